@@ -1,0 +1,33 @@
+package nl.obbetix.custom.booking;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+import nl.obbetix.custom.login.adapter.TextListAdapter;
+import nl.obbetix.res.StringIds;
+
+final class ReloadHandler extends Handler {
+    final CompositionResultHandler owner;
+    
+    ReloadHandler(CompositionResultHandler owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handleMessage(Message resultMessage) {
+        // Loading ends for both outcomes. A non-null list replaces the entry adapter, and null
+        // shows the load-failed message.
+        owner.activity.setLoading(false);
+
+        if (resultMessage.obj != null) {
+            TextListAdapter adapter = owner.activity.data.createEntryView((ArrayList) resultMessage.obj);
+            AppointmentView.access$300(owner.activity, adapter);
+            AppointmentView.access$600(owner.activity);
+        } else {
+            owner.activity.showMessage(owner.activity.context.getString(StringIds.loadFailedMessage));
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+
+final class ResetClickListener implements View.OnClickListener {
+
+    final AppointmentView screen;
+
+    ResetClickListener(AppointmentView appointmentView) {
+        this.screen = appointmentView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Move on with the flow
+        screen.removeAllViews();
+        // Same restart as after exporting an event: login unless the flag is set, otherwise
+        // treatments. The model is reset afterwards.
+        AppointmentView.access$1200(screen);
+
+        if (!AppointmentView.enabledFlag) {
+            screen.startLogin();
+        } else {
+            screen.showTreatments();
+        }
+        screen.data.reset();
+    }
+}

@@ -1,0 +1,18 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+
+final class RetryClickListener implements View.OnClickListener {
+    final AppointmentView activity;
+
+    RetryClickListener(AppointmentView activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.initializeAccountScreen();
+        activity.removeScreenByTag("login");
+    }
+
+}

@@ -1,0 +1,26 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+
+import nl.obbetix.res.StringIds;
+
+final class SaveClickListener implements View.OnClickListener {
+
+    final AppointmentView screen;
+
+    SaveClickListener(AppointmentView screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void onClick(View button) {
+        // An empty selected name means no entry is chosen, so the user is asked to select one
+        // first.
+        if (!screen.data.getSelectedName().equals("")) {
+            AppointmentView.access$400(screen);
+            AppointmentView.access$600(screen);
+        } else {
+            screen.showMessage(screen.context.getString(StringIds.selectionRequiredMessage));
+        }
+    }
+}

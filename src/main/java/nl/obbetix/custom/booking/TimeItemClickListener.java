@@ -1,0 +1,34 @@
+package nl.obbetix.custom.booking;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import nl.obbetix.custom.login.adapter.TimeSlotAdapter;
+
+final class TimeItemClickListener implements AdapterView.OnItemClickListener {
+	final AppointmentView owner;
+	private final TimeSlotAdapter adapter;
+
+	TimeItemClickListener(AppointmentView owner, TimeSlotAdapter adapter) {
+		this.owner = owner;
+		this.adapter = adapter;
+	}
+
+	/**
+	 * The title takes the slot start and is later sent as dtBegin. The label feeds the review
+	 * screen. The end value goes into both selectCode and notes, which later serves as the
+	 * sEmployee fallback.
+	 */
+	public final void onItemClick(AdapterView parent, View view, int index,
+			long l) {
+		adapter.setSelectedPosition(index);
+		owner.data.setTitle(adapter.getSelectedStart());
+		owner.data.setTimeRange(adapter.getSelectedLabel());
+		
+		Log.d("Ide", "" + adapter.getSelectedEnd());
+		
+		owner.data.selectCode(adapter.getSelectedEnd());
+		owner.data.setNotes(adapter.getSelectedEnd());
+	}
+}

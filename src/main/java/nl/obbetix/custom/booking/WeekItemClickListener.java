@@ -1,0 +1,44 @@
+package nl.obbetix.custom.booking;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+
+import nl.obbetix.res.ViewIds;
+import nl.obbetix.custom.login.adapter.CalendarAdapter;
+
+final class WeekItemClickListener implements AdapterView.OnItemClickListener {
+    final AppointmentView screen;
+    private final Calendar calendar;
+    private final CalendarAdapter weekAdapter;
+    private final View rootView;
+
+    WeekItemClickListener(final AppointmentView screen, final CalendarAdapter adapter, final Calendar calendar, final View rootView) {
+        this.screen = screen;
+        this.weekAdapter = adapter;
+        this.calendar = calendar;
+        this.rootView = rootView;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        weekAdapter.setSelectedPosition(position);
+        String formattedDate = weekAdapter.getIsoDate(position);
+        screen.data.setSelectedDate(formattedDate);
+        String weekDate = weekAdapter.getWeekDate(position);
+        screen.data.setSubtitle(weekDate);
+
+        // Field 5 is Calendar.DATE. The shared calendar moves forward by position days to format
+        // the key and moves back, so it ends unchanged.
+        calendar.add(5, position);
+        String key = CalendarAdapter.dayFormat.format(calendar.getTime());
+        calendar.add(5, position * -1);
+
+        // Only the text before the first run of spaces is shown after "Week".
+        key = key.split("[ ]+")[0];
+        TextView cv = (TextView) rootView.findViewById(ViewIds.weekTitle);
+        cv.setText("Week " + key);
+    }
+}

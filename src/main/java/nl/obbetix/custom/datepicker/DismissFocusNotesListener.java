@@ -1,0 +1,20 @@
+package nl.obbetix.custom.datepicker;
+
+import android.content.DialogInterface;
+
+/**
+ * Whichever button was pressed, closes the dialog and then moves focus to meterStandField.
+ */
+final class DismissFocusNotesListener implements DialogInterface.OnClickListener {
+    final BookingFlowView bookingFlowView;
+
+    DismissFocusNotesListener(BookingFlowView datePicker) {
+        this.bookingFlowView = datePicker;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        this.bookingFlowView.meterStandField.requestFocus();
+    }
+}

@@ -1,0 +1,26 @@
+package nl.obbetix.custom.datepicker;
+
+import android.graphics.Color;
+import android.view.View;
+
+import nl.obbetix.base.controls.TimeSelector;
+
+/**
+ * Click handler that puts the time field back to black text, then reopens the time selector at
+ * BookingFlowView.DEFAULT_TIME.
+ */
+final class ResetColorListener implements View.OnClickListener {
+    final BookingFlowView bookingFlowView;
+    private final TimeSelector timeSelector;
+
+    ResetColorListener(BookingFlowView datePicker, TimeSelector timeSelector) {
+        this.bookingFlowView = datePicker;
+        this.timeSelector = timeSelector;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.bookingFlowView.timeField.setTextColor(Color.BLACK);
+        this.timeSelector.show(BookingFlowView.DEFAULT_TIME);
+    }
+}

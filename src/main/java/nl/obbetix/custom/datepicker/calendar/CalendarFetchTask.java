@@ -1,0 +1,75 @@
+package nl.obbetix.custom.datepicker.calendar;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.net.URL;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+/**
+ * Downloads and parses calendar XML off the main thread, then posts a message with what = 2 to the
+ * handler.
+ */
+public final class CalendarFetchTask extends AsyncTask {
+    private Handler handler;
+
+    public CalendarFetchTask(Handler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Only urls[0] is read. Returns null on any failure, including a malformed URL, a network
+     * error or a parse error.
+     */
+    private static DayListener fetch(String... urls) {
+        DayListener parser = null;
+        String urlString = urls[0];
+        Log.d("PlanItCalendarHandle: ", urlString);
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        try {
+            URL url = new URL(urlString);
+            SAXParser parserXML = factory.newSAXParser();
+            parser = new DayListener();
+            XMLReader xReader = parserXML.getXMLReader();
+            try {
+                // Turns off external entity loading. If the first call throws, the second is
+                // skipped and the parser keeps its defaults.
+                xReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                xReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (SAXException ignored) {
+                // the parser does not support switching these features
+            }
+            xReader.setContentHandler(parser);
+            xReader.parse(new InputSource(url.openStream()));
+        } catch (Exception ee) {
+            ee.printStackTrace();
+            parser = null;
+        }
+        return parser;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... objArr) {
+        return fetch((String[]) objArr);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        if (this.handler != null) {
+            // The parsed result is not attached, so the handler gets the same message whether
+            // fetch succeeded or not. A null handler gets nothing.
+            Message message = new Message();
+            message.what = 2;
+            message.setTarget(this.handler);
+            message.sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package nl.obbetix.custom.deal;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+
+/**
+ * Dims the image to half opacity for 100 ms on each touch event. Returning false lets the click
+ * still fire.
+ */
+final class PressFadeListener implements View.OnTouchListener {
+
+	private final ImageView imageView;
+	PressFadeListener(ImageView imageView) {
+        this.imageView = imageView;
+    }
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event) {
+		AlphaAnimation aa = new AlphaAnimation(0.5f, 0.5f);
+        aa.setDuration(100);
+		aa.setFillAfter(false);
+		imageView.startAnimation(aa);
+		return false;
+	}
+	
+}

@@ -1,0 +1,19 @@
+package nl.obbetix.custom.feedback;
+
+import android.content.DialogInterface;
+
+final class DismissListener implements DialogInterface.OnClickListener
+{
+	final EmailSendListener owner;
+
+	DismissListener(EmailSendListener play)
+	{
+		this.owner = play;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package nl.obbetix.custom.feedback;
+
+import android.content.DialogInterface;
+
+final class SendSuccessDismissListener implements DialogInterface.OnClickListener {
+
+    final EmailSendListener owner;
+
+    SendSuccessDismissListener(EmailSendListener email) {
+        owner = email;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        dialog.dismiss();
+       
+    }
+}

@@ -1,0 +1,87 @@
+package nl.obbetix.custom.login.http;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.util.Xml;
+
+import b.a.b.f.b.g;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import nl.obbetix.custom.parser2.StringElementParser;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+import org.xml.sax.SAXException;
+
+/**
+ * Posts params to url in the background, parses the XML reply with StringElementParser and hands
+ * the resulting string to handler as message what 1.
+ */
+public final class StringRequestTask extends AsyncTask {
+    private Handler handler = null;
+    private String url = null;
+    private ArrayList params = null;
+    private boolean done = false;
+    private String result = null;
+
+    public StringRequestTask(Handler handler, String url, ArrayList params) {
+        this.handler = handler;
+        this.url = url;
+        this.params = params;
+    }
+
+    private Void doRequest() {
+        BasicHttpParams httpParameters = new BasicHttpParams();
+        // Both limits are in milliseconds: 30 s to connect and 30 s of silence while reading.
+        HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
+        HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+        b.a.b.b.f httpClient = new g(httpParameters);
+        b.a.b.b.b.d httpPost = new b.a.b.b.b.d(url);
+        try{
+            // With null params the request goes out with no body.
+            if(params != null){
+                httpPost.setEntity(new b.a.b.b.a.a_2(params));
+            }
+            HttpEntity m_entity = httpClient.execute(httpPost).getEntity();
+            String resp = EntityUtils.toString(m_entity);
+            StringElementParser stringHandler = new StringElementParser();
+            Xml.parse(resp, stringHandler);
+            result = stringHandler.getResult();
+            Log.d("apantisi", resp);
+            Log.d("apantisi1", String.valueOf(params));
+        }
+        catch(b.a.b.b.c_2 e) {
+            result = null;
+        }
+        catch(IOException e) {
+            result = null;
+        }
+        catch(SAXException e) {
+            result = null;
+        }
+        return null;
+    }
+
+    protected final Object doInBackground(Object obj[])
+    {
+        return doRequest();
+    }
+
+    protected final void onPostExecute(Object voi)
+    {
+        // With no handler the result is dropped.
+        if (handler != null) {
+            Message message = new Message();
+            message.what = 1;
+            message.obj = result;
+            message.setTarget(handler);
+            message.sendToTarget();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package nl.obbetix.custom.session;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+final class CheckBoxEnabler implements View.OnClickListener {
+  private final CheckBox checkBox;
+  private final View     confirmButton;
+  final TaskView         taskView;
+
+  CheckBoxEnabler(TaskView tV, CheckBox cB, View cB2) {
+    taskView = tV;
+    checkBox = cB;
+    confirmButton = cB2;
+  }
+
+  /**
+   * The box is already toggled when a click reaches here, so isChecked holds the new state.
+   */
+  @Override
+  public void onClick(View v) {
+    if (checkBox.isChecked()) {
+      confirmButton.setEnabled(true);
+    } else {
+      confirmButton.setEnabled(false);
+    }
+  }
+}

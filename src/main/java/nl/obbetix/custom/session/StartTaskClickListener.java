@@ -1,0 +1,37 @@
+package nl.obbetix.custom.session;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+import nl.obbetix.resources.StringIds;
+import nl.obbetix.custom.request.DocumentTask;
+
+final class StartTaskClickListener implements View.OnClickListener {
+	final TaskView owner;
+
+	StartTaskClickListener(TaskView wrapper) {
+		owner = wrapper;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.owner.progressBar.setProgress(0);
+		// Eight steps; StartTaskHandler adds one per step message.
+		this.owner.progressBar.setMax(8);
+
+		// In demo mode this ends the demo and logs out without a request.
+		if (!TaskView.demoMode) {
+			final Handler handler = new StartTaskHandler(this);
+
+			new DocumentTask(handler, this.owner.session).execute();
+			this.owner.setLoading(true);
+		} else {
+			TaskView.demoMode = false;
+			Toast.makeText(this.owner.context, StringIds.loggedOutMessage, Toast.LENGTH_LONG).show();
+			this.owner.removeAllViews();
+			this.owner.showLogin();
+			this.owner.session.clearCache();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package nl.obbetix.facebook.graphapi;
+
+final class LoginListenerImpl implements LoginSuccessListener, LoginFailureListener
+{
+    final FacebookGraphApi graphApi;
+
+    private LoginListenerImpl(final FacebookGraphApi graphApi)
+    {
+        this.graphApi = graphApi;
+    }
+
+    LoginListenerImpl(final FacebookGraphApi graphApi, final byte b)
+    {
+        this(graphApi);
+    }
+
+    @Override
+    public final void onLoginFailure() {}
+
+    @Override
+    public final void onLoginSuccess()
+    {
+        SessionStorage.save(FacebookGraphApi.session, graphApi.context);
+    }
+}

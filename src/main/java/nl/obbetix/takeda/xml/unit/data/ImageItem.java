@@ -1,0 +1,33 @@
+package nl.obbetix.takeda.xml.unit.data;
+
+public final class ImageItem {
+    private String subtitle;
+    private String caption;
+    public String albumId;
+    public String albumTitle;
+    /**
+     * 0 when album_sort was absent or empty.
+     */
+    public int albumSort;
+    private int imageId;
+
+    /**
+     * Subtitle comes from an attribute; the caption is set later from the element text.
+     */
+    public ImageItem(int _imageId, String _subtitle) {
+        imageId = _imageId;
+        subtitle = _subtitle;
+    }
+
+    public final String getSubtitle() {
+        return subtitle;
+    }
+
+    public final void setCaption(String caption) {
+        this.caption = caption;
+    }
+
+    public final String getCaption() {
+        return caption;
+    }
+}

@@ -1,0 +1,198 @@
+package nl.obbetix.twitter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+
+import c.g;
+
+import java.io.File;
+import java.net.URLEncoder;
+
+import nl.obbetix.base.AppConfig;
+import nl.obbetix.base.ImageStorage;
+import nl.obbetix.res.StringIds;
+import nl.obbetix.takeda.R;
+
+public final class TwitterShare {
+
+	private static TwitterShare instance;
+	private String message;
+	private String tweetText;
+	private Context context;
+	private int iconRes;
+	private String pendingMessage;
+	Handler handler = new Handler();
+	String statusText = "";
+	File imageFile;
+	SharedPreferences prefs;
+	static TokenListener listener = null;
+	
+	String consumerKey, consumerSecret;
+	
+	static final Runnable finishTask = new FinishTask();
+
+	private TwitterShare(SharedPreferences prefs) {
+		this.prefs = prefs;
+		
+	}
+
+	/**
+	 * Returns null until init has been called.
+	 */
+	public static TwitterShare getInstance() {
+		return instance;
+	}
+	
+	/**
+	 * Only the first call takes effect; later calls ignore both their prefs and their listener.
+	 */
+	public static void init(SharedPreferences prefs, TokenListener l) {
+		if(instance == null) {
+			instance = new TwitterShare(prefs);
+			listener = l;
+		}
+	}
+	
+	// builds a signed Twitter client and a status update with the current text and image
+	static void buildStatusUpdate(TwitterShare share) {
+		// Missing tokens fall back to empty strings rather than null.
+		String token = share.prefs.getString("oauth_token", "");
+		String tokenSecret = share.prefs.getString("oauth_token_secret", "");
+		c.a.a_2 accessToken = new c.a.a_2(token, tokenSecret);
+		c.e twitter = new g().a();
+		twitter.a(share.consumerKey, share.consumerSecret);
+		twitter.a(accessToken);
+		new c.d(share.statusText).a(share.imageFile);
+	}
+	
+	
+	 private boolean sendSigned(String key, String secret) {
+	        try {
+	            // keeps the catch of c.f reachable
+	            if (false) {
+	                throw (c.f) null;
+	            }
+	            // get the access token and secret
+	            String token = prefs.getString("oauth_token", "");
+	            String secret1 = prefs.getString("oauth_token_secret", "");
+	            c.a.a_2 accessToken = new c.a.a_2(token, secret1);
+
+	            // create a Twitter client and configure it with the consumer
+	            // key and secret and the access token
+	            c.e consumer = new g().a();
+	            consumer.a(key, secret);
+	            consumer.a(accessToken);
+	            // True whenever the client is configured without an exception; the c.f catch and
+	            // any other exception lead share to the authorization activity instead.
+	            return true;
+	                  
+	       
+	          
+	        } catch (c.f e) {
+	            // an error mentioning time_zone still counts as success
+	        	if(e.getMessage().contains("time_zone")) return true;
+	            return false;
+	        } catch (Exception e) {
+	            e.printStackTrace();
+	            return false;
+	        }
+
+	    }
+	
+	/**
+	 * This must run before share or shareWithStatus, which read the context, consumer key and
+	 * consumer secret set here.
+	 */
+	public final void setup(Context parentContext, String text, String key, String secret) {
+		this.context = parentContext;
+		this.message = text;		
+		this.consumerKey = key;
+		this.consumerSecret = secret;
+		this.iconRes = R.drawable.base_icon;
+	}
+	
+	public final void share(File image, String tweet) {		
+		pendingMessage = message;
+		// With no image, or a missing file, the bundled base_icon image from ImageStorage is
+		// attached.
+		if (image != null && image.exists()) {
+			this.imageFile = image;
+		} else {
+			this.imageFile = new File(ImageStorage.getImagePath(context, "obbetix",
+					iconRes));
+		}
+		
+		// The icon URL and the text are each URL-encoded because they sit inside the proxy query;
+		// appId is appended unencoded.
+		String imgfile = "http://app-cms.example/proxy.php?img="+ URLEncoder.encode(String.format("http://app-cms.example/cms/applications/%s/Icon.png", AppConfig.appId));
+		imgfile +="&text=" + URLEncoder.encode(String.format(AppConfig.shareTextFormat, context.getResources().getString(StringIds.shareLabel)));
+		imgfile += "&app=" + AppConfig.appId;
+
+		// Only whether tweet is null matters; a non-null value is replaced by the formatted
+		// message plus the proxy link.
+		if (tweet == null) {
+			statusText = tweetText;
+		}
+		else statusText = String.format(AppConfig.tweetFormat, message) + " " + imgfile;
+		
+		if(sendSigned(consumerKey, consumerSecret)) startWorker();
+		else {
+			 // The activity receives tweetText, not the statusText built above.
+			 Intent intent = new Intent(context, PrepareRequestTokenActivity.class);
+ 	         intent.putExtra("tweet_msg", tweetText); 
+ 	        context.startActivity(intent);
+		}
+	}
+
+	public final String getConsumerKey() {
+		return consumerKey;
+	}
+	
+
+	/**
+	 * Unlike share, a non-null tweet is used verbatim as the status.
+	 */
+	public final void shareWithStatus(File image, String tweet) {		
+		pendingMessage = message;
+		if (image != null && image.exists()) {
+			this.imageFile = image;
+		} else {
+			this.imageFile = new File(ImageStorage.getImagePath(context, "obbetix",
+					iconRes));
+		}
+		
+		// built but not used for the status here
+		String imgfile = "http://app-cms.example/proxy.php?img="+ URLEncoder.encode(String.format("http://app-cms.example/cms/applications/%s/Icon.png", AppConfig.appId));
+		imgfile +="&text=" + URLEncoder.encode(String.format(AppConfig.shareTextFormat, context.getResources().getString(StringIds.shareLabel)));
+		imgfile += "&app=" + AppConfig.appId;
+
+		if (tweet == null) {
+			statusText = tweetText;
+		}
+		else statusText = tweet;
+		
+		if(sendSigned(consumerKey, consumerSecret)) startWorker();
+		else {
+			 Intent intent = new Intent(context, PrepareRequestTokenActivity.class);
+ 	         intent.putExtra("tweet_msg", tweetText); 
+ 	        context.startActivity(intent);
+		}
+	}
+
+	public final String getConsumerSecret() {
+		return consumerSecret;
+	}
+	
+	public final void shareDefault() {
+		share(null, message);
+	}
+	
+	public final void startWorker() {
+		new UploadThread(this).start();
+	}
+
+
+
+}
