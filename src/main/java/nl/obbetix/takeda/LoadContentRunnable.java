@@ -11,22 +11,22 @@ import java.net.URLEncoder;
 
 import nl.obbetix.base.AppConfig;
 import nl.obbetix.base.ContentHandler;
-import nl.obbetix.facebook.FacebookShare;
-import nl.obbetix.facebook.graphapi.FacebookGraphApi;
-import nl.obbetix.facebook.graphapi.FacebookHelper;
-import nl.obbetix.icq.CardUnit;
-import nl.obbetix.icq.FacebookUnit;
-import nl.obbetix.icq.HexonUnit;
-import nl.obbetix.icq.HomeUnit;
-import nl.obbetix.icq.NewsUnit;
-import nl.obbetix.icq.PdfUnit;
-import nl.obbetix.icq.PlanitplanUnit;
+//[facebook] import nl.obbetix.facebook.FacebookShare;
+//[facebook] import nl.obbetix.facebook.graphapi.FacebookGraphApi;
+//[facebook] import nl.obbetix.facebook.graphapi.FacebookHelper;
+//[card] import nl.obbetix.icq.CardUnit;
+//[facebook] import nl.obbetix.icq.FacebookUnit;
+//[hexon] import nl.obbetix.icq.HexonUnit;
+//[home] import nl.obbetix.icq.HomeUnit;
+//[news] import nl.obbetix.icq.NewsUnit;
+//[pdfs] import nl.obbetix.icq.PdfUnit;
+//[planitplan] import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.takeda.functions.SplashFadeListener;
 import nl.obbetix.takeda.unit.UnitBase;
-import nl.obbetix.takeda.unit.units.ContactsUnit;
+//[contacts] import nl.obbetix.takeda.unit.units.ContactsUnit;
 import nl.obbetix.takeda.unit.units.DefaultUnit;
-import nl.obbetix.takeda.unit.units.GraphicsUnit;
-import nl.obbetix.takeda.unit.units.VideoUnit;
+//[graphics] import nl.obbetix.takeda.unit.units.GraphicsUnit;
+//[videos] import nl.obbetix.takeda.unit.units.VideoUnit;
 
 	/**
 	 * Runnable that will be fired after application configuration is loaded. It creates a unit for
@@ -56,9 +56,9 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 						// "true" counts as false.
 						Boolean newDesign = Boolean.parseBoolean(activity.getBaseContext().getResources().getString(R.bool.facebook_new_design));
 						if (info.getName().equals("facebook") && newDesign) {
-							unit = new FacebookUnit(activity, i);
+							//[facebook] unit = new FacebookUnit(activity, i);
 						} else if (info.getName().equals("nieuws")) {
-							unit = new NewsUnit(activity, i);
+							//[news] unit = new NewsUnit(activity, i);
 						} else {
 							unit = new DefaultUnit(activity, i);
 						}
@@ -66,22 +66,22 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 						// Config URL for the home unit, built from base url, application url and
 						// name, and ending in "/".
 						String configUrl = this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url) + this.activity.getString(R.string.application_url_name) + "/";
-						unit = new HomeUnit(this.activity, i, configUrl);
+						//[home] unit = new HomeUnit(this.activity, i, configUrl);
 					} else if (info.getType().equals("graphics")) {
-						unit = new GraphicsUnit(activity, i);
+						//[graphics] unit = new GraphicsUnit(activity, i);
 					} else if (info.getType().equals("video")) {
-						unit = new VideoUnit(activity, i);
+						//[videos] unit = new VideoUnit(activity, i);
 					} else if (info.getType().equals("contacts")) {
-						unit = new ContactsUnit(this.activity, i);
+						//[contacts] unit = new ContactsUnit(this.activity, i);
 					} else if (info.getType().equals("pdfs")) {
-						unit = new PdfUnit(this.activity, i);
+						//[pdfs] unit = new PdfUnit(this.activity, i);
 					} else if (info.getType().equals("card")) {
 						String url = this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url) + this.activity.getString(R.string.application_url_name) + "/";
-						unit = new CardUnit(this.activity, i, url);
+						//[card] unit = new CardUnit(this.activity, i, url);
 					} else if (info.getType().equals("hexon")) {
-						unit = new HexonUnit(this.activity, i);
+						//[hexon] unit = new HexonUnit(this.activity, i);
 					} else if (info.getType().equals("planitplan")) {
-						unit = new PlanitplanUnit(this.activity, i);
+						//[planitplan] unit = new PlanitplanUnit(this.activity, i);
 					}
 
 					// Each unit is initialised before it is added, so loadedUnits only holds
@@ -105,10 +105,10 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 
 			// facebook posts
 			String fbAppId = this.activity.getString(R.string.facebook_app_id);
-			this.activity.facebookSession = new FacebookGraphApi(fbAppId, this.activity, activity.getApplicationContext(), new String[] { "publish_stream" });
+			//[facebook] this.activity.facebookSession = new FacebookGraphApi(fbAppId, this.activity, activity.getApplicationContext(), new String[] { "publish_stream" });
 			// Shared through FacebookHelper and also kept on the activity for authorisation
 			// results.
-			FacebookHelper.setGraphApi(this.activity.facebookSession);
+			//[facebook] FacebookHelper.setGraphApi(this.activity.facebookSession);
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			String fullname = this.activity.getString(R.string.app_full_name);
@@ -119,8 +119,8 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 			// is.
 			String appjumpURL = "http://appmaker.example/proxy.php?img=" + URLEncoder.encode(imageUrl) + "&text= " + "&app=" + (AppConfig.applicationUrl);
 
-			FacebookShare
-			.configure(this.activity, connectivityManager, fbAppId, titleName, captionName, appjumpURL, imageUrl, "");
+			//[facebook] FacebookShare
+			//[facebook] .configure(this.activity, connectivityManager, fbAppId, titleName, captionName, appjumpURL, imageUrl, "");
 
 		} else {
 			new AlertDialog.Builder(this.activity)

@@ -30,11 +30,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import nl.obbetix.base.AppConfig;
-import nl.obbetix.base.controls.camera.CameraController;
-import nl.obbetix.custom.card.CardHolder;
-import nl.obbetix.facebook.graphapi.FacebookGraphApi;
+//[camera] import nl.obbetix.base.controls.camera.CameraController;
+//[card] import nl.obbetix.custom.card.CardHolder;
+//[facebook] import nl.obbetix.facebook.graphapi.FacebookGraphApi;
 import nl.obbetix.takeda.unit.UnitBase;
-import nl.obbetix.twitter.TwitterShare;
+//[twitter] import nl.obbetix.twitter.TwitterShare;
 
 /**
  * Main controller and activity of the application
@@ -112,6 +112,8 @@ public class ObbeTix extends MapActivity {
 
 		try {
 			PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_SIGNATURES);
+			// The host may give no signatures (Robolectric does); then there is nothing to digest.
+			if (info.signatures != null)
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 			    md.update(signature.toByteArray());
@@ -178,29 +180,29 @@ public class ObbeTix extends MapActivity {
 		// it.
 		configThread.start();
 		
-		TwitterShare.init(PreferenceManager.getDefaultSharedPreferences(this), new TwitterErrorListener(this));
-		TwitterShare.getInstance().setup(this,
-				getResources().getString(R.string.app_full_name),
-				getResources().getString(R.string.twitter_oauth_consumer_key),
-				getResources().getString(R.string.twitter_oauth_consumer_secret));
+		//[twitter] TwitterShare.init(PreferenceManager.getDefaultSharedPreferences(this), new TwitterErrorListener(this));
+		//[twitter] TwitterShare.getInstance().setup(this,
+				//[twitter] getResources().getString(R.string.app_full_name),
+				//[twitter] getResources().getString(R.string.twitter_oauth_consumer_key),
+				//[twitter] getResources().getString(R.string.twitter_oauth_consumer_secret));
 		 
 		
 
 		// cameracontroller
-		this.camera = new CameraController(this, this.dialog);
+		//[camera] this.camera = new CameraController(this, this.dialog);
 	}
 	
-	private CameraController camera;
+	//[camera] private CameraController camera;
 	private KeyDownListener keyDownListener;
-	private CardHolder card;
+	//[card] private CardHolder card;
 	
-	public final CameraController getCamera() {
-		return camera;
-	}
+	//[camera] public final CameraController getCamera() {
+		//[camera] return camera;
+	//[camera] }
 
-	public final void setCard(final CardHolder card) {
-		this.card = card;
-	}
+	//[card] public final void setCard(final CardHolder card) {
+		//[card] this.card = card;
+	//[card] }
 	
 	public final void setKeyListener(final KeyDownListener listener) {
 		keyDownListener = listener;
@@ -218,12 +220,12 @@ public class ObbeTix extends MapActivity {
 		// beforehand.
 		Log.d("camera", "ObbeTix result");
 
-		camera.onActivityResult(requestCode, resultCode, data);
+		//[camera] camera.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK.
 		if (resultCode == -1 && requestCode == 2) {
-			card.onImageResult();
+			//[card] card.onImageResult();
 		} else if (requestCode == 32665) { // Facebook authorisation result
-		FacebookGraphApi.getSession().authorizeCallback(requestCode, resultCode, data);
+		//[facebook] FacebookGraphApi.getSession().authorizeCallback(requestCode, resultCode, data);
 	}
 	}
 	
@@ -284,7 +286,7 @@ public class ObbeTix extends MapActivity {
 	}
 
 
-	FacebookGraphApi facebookSession;
+	//[facebook] FacebookGraphApi facebookSession;
 
 	/**
 	 * Called when the application is closed - the alarm is cancelled unless the app restarts itself

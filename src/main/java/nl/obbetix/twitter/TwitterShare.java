@@ -125,10 +125,10 @@ public final class TwitterShare {
 		}
 		
 		// The icon URL and the text are each URL-encoded because they sit inside the proxy query;
-		// appId is appended unencoded.
-		String imgfile = "http://app-cms.example/proxy.php?img="+ URLEncoder.encode(String.format("http://app-cms.example/cms/applications/%s/Icon.png", AppConfig.appId));
+		// applicationUrl is appended unencoded.
+		String imgfile = "http://app-cms.example/proxy.php?img="+ URLEncoder.encode(String.format("http://app-cms.example/cms/applications/%s/Icon.png", AppConfig.applicationUrl));
 		imgfile +="&text=" + URLEncoder.encode(String.format(AppConfig.shareTextFormat, context.getResources().getString(StringIds.shareLabel)));
-		imgfile += "&app=" + AppConfig.appId;
+		imgfile += "&app=" + AppConfig.applicationUrl;
 
 		// Only whether tweet is null matters; a non-null value is replaced by the formatted
 		// message plus the proxy link.
@@ -164,9 +164,9 @@ public final class TwitterShare {
 		}
 		
 		// built but not used for the status here
-		String imgfile = "http://app-cms.example/proxy.php?img="+ URLEncoder.encode(String.format("http://app-cms.example/cms/applications/%s/Icon.png", AppConfig.appId));
+		String imgfile = "http://app-cms.example/proxy.php?img="+ URLEncoder.encode(String.format("http://app-cms.example/cms/applications/%s/Icon.png", AppConfig.applicationUrl));
 		imgfile +="&text=" + URLEncoder.encode(String.format(AppConfig.shareTextFormat, context.getResources().getString(StringIds.shareLabel)));
-		imgfile += "&app=" + AppConfig.appId;
+		imgfile += "&app=" + AppConfig.applicationUrl;
 
 		if (tweet == null) {
 			statusText = tweetText;

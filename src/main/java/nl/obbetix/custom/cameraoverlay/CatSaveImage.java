@@ -70,11 +70,11 @@ public class CatSaveImage extends Activity
 					"http://appbuilder.example/proxy.php?img="
 							.concat(URLEncoder.encode(String.format(
 									"http://appbuilder.example/cms/applications/%s/Icon.png",
-									AppConfig.appId)))
+									AppConfig.applicationUrl)))
 							.concat("&text="
 									+ String.format(AppConfig.shareTextFormat,
 											getResources().getString(StringIds.appName)))
-							.concat("&app=" + AppConfig.appId));
+							.concat("&app=" + AppConfig.applicationUrl));
 			Uri uri = Uri.fromFile(imageFile);
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/html");

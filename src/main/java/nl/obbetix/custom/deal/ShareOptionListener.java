@@ -72,9 +72,9 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
 			    String dealPeriod = new StringBuilder(String.valueOf(DealView.currentDeal.getPeriod().substring(0, 1).toUpperCase(Locale.ENGLISH))).append(DealView.currentDeal.getPeriod().substring(1)).toString();
 			    
 			    // Create the redirect url
-			    String redirectUrl = "http://deals.example/proxy.php?img=".concat(URLEncoder.encode(String.format("http://deals.example/cms/applications/%s/Icon.png", AppConfig.appCode)));
+			    String redirectUrl = "http://deals.example/proxy.php?img=".concat(URLEncoder.encode(String.format("http://deals.example/cms/applications/%s/Icon.png", AppConfig.applicationUrl)));
 			    redirectUrl = redirectUrl.concat("&text=" + URLEncoder.encode(String.format(AppConfig.shareTextFormat, parentListener.dealView.getResources().getString(StringIds.appName))));
-			    redirectUrl = redirectUrl.concat("&app=" + AppConfig.appCode);
+			    redirectUrl = redirectUrl.concat("&app=" + AppConfig.applicationUrl);
 			    
 			    // Create the template
 			    String qryString = DealView.appName.concat(AppConfig.mailSubjectInfix).concat(dealPeriod).concat(": ").concat(DealView.currentDeal.getPrice()).concat(" ").concat(discountString);

@@ -66,6 +66,9 @@ public final class SessionManager {
 		FormData form = null;
 		if(page != null) {
 			SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+			// The handlers compare localName, which a parser reports only when namespace-aware
+			// (Android's by default, the JDK's not).
+			parserFactory.setNamespaceAware(true);
 			try {
 				if(page.contains("<form") || page.contains("</form>")) {
 			    	// Keeps only the last form; with two forms on the page, only the second is

@@ -35,7 +35,11 @@ public final class ApplicationXmlLoader {
             // The three string resources are joined in this order with nothing in between, so any
             // slashes must be part of the resources themselves.
             URL url = new URL((new StringBuilder(String.valueOf(currentActivity.getString(R.string.base_url)))).append(currentActivity.getString(R.string.application_url_xml)).append(currentActivity.getString(R.string.application_url_name)).toString());
-            XMLReader xmlreader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The handlers compare localName, which a parser reports only when namespace-aware
+            // (Android's by default, the JDK's not).
+            factory.setNamespaceAware(true);
+            XMLReader xmlreader = factory.newSAXParser().getXMLReader();
             // The downloaded document must not pull in external entities.
             xmlreader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlreader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 
 import nl.obbetix.base.AppConfig;
 import nl.obbetix.base.ContentHandler;
-import nl.obbetix.custom.card.CardUnitParser;
-import nl.obbetix.custom.datepicker.parser.PlanitPlanUnitParser;
+//[card] import nl.obbetix.custom.card.CardUnitParser;
+//[planitplan] import nl.obbetix.custom.datepicker.parser.PlanitPlanUnitParser;
 import nl.obbetix.custom.deal.ImageXmlHandler;
 import nl.obbetix.custom.feedback.parser.ContentXmlHandler;
-import nl.obbetix.pdf.PdfUnitParser;
+//[pdfs] import nl.obbetix.pdf.PdfUnitParser;
 import nl.obbetix.takeda.xml.unit.ContactUnit;
 import nl.obbetix.takeda.xml.unit.ContentUnit;
 import nl.obbetix.takeda.xml.unit.GraphicsUnit;
@@ -102,14 +102,14 @@ public final class UnitXmlHandler extends DefaultHandler {
                     contenthandler = new VideoUnit(id, menu_id, name);
                 else if (type.equals("contacts"))
                     contenthandler = new ContactUnit(id, menu_id, name);
-                else if (type.equals("pdfs"))
-                    contenthandler = new PdfUnitParser(id, menu_id, name);
+                //[pdfs] else if (type.equals("pdfs"))
+                    //[pdfs] contenthandler = new PdfUnitParser(id, menu_id, name);
                 else if (type.equals("hexon"))
                     contenthandler = new ContentXmlHandler(id, menu_id, name);
-                else if (type.equals("planitplan"))
-                    contenthandler = new PlanitPlanUnitParser(id, menu_id, name);
-                else if (type.equals("card"))
-                    contenthandler = new CardUnitParser(id, menu_id, name);
+                //[planitplan] else if (type.equals("planitplan"))
+                    //[planitplan] contenthandler = new PlanitPlanUnitParser(id, menu_id, name);
+                //[card] else if (type.equals("card"))
+                    //[card] contenthandler = new CardUnitParser(id, menu_id, name);
                 else
                     contenthandler = null;
                 // Unknown types are logged and skipped, and their nested elements are dropped

@@ -34,6 +34,9 @@ public final class CalendarFetchTask extends AsyncTask {
         String urlString = urls[0];
         Log.d("PlanItCalendarHandle: ", urlString);
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // The handlers compare localName, which a parser reports only when namespace-aware
+        // (Android's by default, the JDK's not).
+        factory.setNamespaceAware(true);
         try {
             URL url = new URL(urlString);
             SAXParser parserXML = factory.newSAXParser();

@@ -1,0 +1,5 @@
+package nl.obbetix.base;
+
+public interface MenuListener {
+	void onMenuSelected(int index);
+}

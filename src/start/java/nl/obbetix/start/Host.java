@@ -1,0 +1,103 @@
+package nl.obbetix.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import nl.obbetix.stub.StubServer;
+import nl.obbetix.takeda.ObbeTix;
+import nl.obbetix.takeda.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Runs the app in its host, Robolectric, against the stand-in server: the start and the tests
+ * go through here.
+ */
+public final class Host {
+	private Host() {
+	}
+
+	/**
+	 * The stand-in server, at the port of the app's base_url, serving stubs/data.
+	 */
+	public static StubServer startServer() throws IOException {
+		URL base = new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url));
+		return new StubServer(base.getPort(), new File("stubs/data"));
+	}
+
+	/**
+	 * Starts the manifest's launcher activity and waits until its units are loaded, or the load
+	 * has failed, and the splash has faded out.
+	 */
+	public static ObbeTix launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ObbeTix activity = (ObbeTix) Robolectric.buildActivity(launcher, intent).setup().get();
+		for (int i = 0; i < 200 && activity.getMenuController().getSelectedIndex() < 0
+				&& ShadowDialog.getLatestDialog() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		settle();
+		return activity;
+	}
+
+	/**
+	 * Lets the running animations end.
+	 */
+	public static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	/**
+	 * The texts of the visible text views under view, in tree order.
+	 */
+	public static List<String> texts(final View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString().trim());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	/**
+	 * Draws the view into a PNG file (native graphics mode).
+	 */
+	public static void screenshot(final View view, final File file) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package nl.obbetix.stub;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+/**
+ * Stand-in for the content server and the back ends that the app reads (none can be had here).
+ * Listens on 127.0.0.1 at the port of the app's base_url; each part of the app has its own
+ * handler class beside this one.
+ *
+ * Alone: java stubs/server/nl/obbetix/stub/*.java PORT [DATA-DIR]
+ */
+public final class StubServer {
+	private final HttpServer server;
+
+	public StubServer(final int port, final File data) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", new FileHandler(data));
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public static void main(final String[] args) throws IOException {
+		new StubServer(Integer.parseInt(args[0]), new File(args.length > 1 ? args[1] : "stubs/data"));
+	}
+}
