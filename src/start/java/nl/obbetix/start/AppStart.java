@@ -31,7 +31,7 @@ public final class AppStart {
 	public void start() throws Exception {
 		StubServer server = Host.startServer();
 		try {
-			ObbeTix app = Host.launch();
+			ObbeTix app = Host.load(Host.create());
 			File shot = new File(System.getProperty("shot", "target/screenshot.png"));
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing()) {

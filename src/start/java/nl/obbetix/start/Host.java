@@ -2,7 +2,6 @@ package nl.obbetix.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +26,7 @@ import nl.obbetix.takeda.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -46,14 +46,20 @@ public final class Host {
 	}
 
 	/**
-	 * Starts the manifest's launcher activity and waits until its units are loaded, or the load
-	 * has failed, and the splash has faded out.
+	 * Starts the manifest's launcher activity; its units load in the background.
 	 */
-	public static ObbeTix launch() throws Exception {
+	public static ActivityController<? extends ObbeTix> create() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		ObbeTix activity = (ObbeTix) Robolectric.buildActivity(launcher, intent).setup().get();
+		Class<? extends ObbeTix> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(ObbeTix.class);
+		return Robolectric.buildActivity(launcher, intent).setup();
+	}
+
+	/**
+	 * Waits until the units are loaded, or the load has failed, and the splash has faded out.
+	 */
+	public static ObbeTix load(final ActivityController<? extends ObbeTix> controller) throws Exception {
+		ObbeTix activity = controller.get();
 		for (int i = 0; i < 200 && activity.getMenuController().getSelectedIndex() < 0
 				&& ShadowDialog.getLatestDialog() == null; i++) {
 			Thread.sleep(50);
