@@ -152,7 +152,7 @@ final class EmailSendListener implements View.OnClickListener {
                  Log.d("asd", (new StringBuilder("ContactUnit onClick NoSuchAlgorithmException")).append(nsae).toString(), nsae);
 
              }
-             b.a.b.b.b.d httppost = new b.a.b.b.b.d((new StringBuilder(String.valueOf(owner.context.getString(StringIds.baseUrl)))).append(owner.context.getString(StringIds.mailPath)).toString());
+             org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost((new StringBuilder(String.valueOf(owner.context.getString(StringIds.baseUrl)))).append(owner.context.getString(StringIds.mailPath)).toString());
              Log.d("MorganDbg LINK", (new StringBuilder(String.valueOf(owner.context.getString(StringIds.baseUrl)))).append(owner.context.getString(StringIds.mailPath)).append("   => email:").append(email2).toString());
              
              List nameValuePairs = new ArrayList();
@@ -188,8 +188,8 @@ final class EmailSendListener implements View.OnClickListener {
                                    Log.d("MorganDBG","subject:" + title2);
             try
             {
-            httppost.setEntity(new b.a.b.b.a.a_2(nameValuePairs));
-            HttpResponse response = (new b.a.b.f.b.g()).execute(httppost);
+            httppost.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
+            HttpResponse response = (new org.apache.http.impl.client.DefaultHttpClient()).execute(httppost);
             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             boolean success = false;
             String line = null;

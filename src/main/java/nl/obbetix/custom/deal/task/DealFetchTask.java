@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import b.a.b.b.f;
-import b.a.b.f.b.g;
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -43,8 +43,8 @@ public final class DealFetchTask extends AsyncTask {
         // Connect and read each time out after 10000 ms, which is 10 seconds.
         HttpConnectionParams.setConnectionTimeout(basicHttpParams, 10000);
         HttpConnectionParams.setSoTimeout(basicHttpParams, 10000);
-        f client = new g(basicHttpParams);
-        b.a.b.b.b.c_2 httpget = new b.a.b.b.b.c_2(requestData);
+        HttpClient client = new DefaultHttpClient(basicHttpParams);
+        org.apache.http.client.methods.HttpGet httpget = new org.apache.http.client.methods.HttpGet(requestData);
 
         // The listed exceptions are swallowed silently and only other exceptions are printed.
         // Either way the empty Deal is returned.
@@ -55,7 +55,7 @@ public final class DealFetchTask extends AsyncTask {
             deal = new DealParser().parse(decodedResponse);
             Log.w("dealasynctask", decodedResponse);
         } catch (UnsupportedEncodingException e) {
-        } catch (b.a.b.b.c_2 e) {
+        } catch (org.apache.http.client.ClientProtocolException e) {
         } catch (IOException e) {
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
-import b.a.b.f.b.g;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -41,12 +41,12 @@ public final class EncodedListRequestTask extends AsyncTask {
         // Milliseconds: 30 s to connect, 30 s of read inactivity.
         HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
         HttpConnectionParams.setSoTimeout(httpParameters, 30000);
-        b.a.b.b.f httpClient = new g(httpParameters);
-        b.a.b.b.b.d httpPost = new b.a.b.b.b.d(url);
+        org.apache.http.client.HttpClient httpClient = new DefaultHttpClient(httpParameters);
+        org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(url);
         try{
             // Null params sends the post without a body.
             if(params != null){
-                httpPost.setEntity(new b.a.b.b.a.a_2(params));
+                httpPost.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(params));
             }
             HttpEntity m_entity = httpClient.execute(httpPost).getEntity();
             String resp = EntityUtils.toString(m_entity);
@@ -57,7 +57,7 @@ public final class EncodedListRequestTask extends AsyncTask {
         catch(UnsupportedEncodingException e) {
             result = null;
         }
-        catch(b.a.b.b.c_2 e) {
+        catch(org.apache.http.client.ClientProtocolException e) {
             result = null;
         }
         catch(IOException e) {

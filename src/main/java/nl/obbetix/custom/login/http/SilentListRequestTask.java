@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Xml;
 
-import b.a.b.f.b.g;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ public final class SilentListRequestTask extends AsyncTask {
         // 30 s limit for connecting and 30 s for each read, in milliseconds.
         HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
         HttpConnectionParams.setSoTimeout(httpParameters, 30000);
-        b.a.b.b.f httpClient = new g(httpParameters);
-        b.a.b.b.b.d httpPost = new b.a.b.b.b.d(url);
+        org.apache.http.client.HttpClient httpClient = new DefaultHttpClient(httpParameters);
+        org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(url);
         try{
             // No body is sent when params is null.
             if(params != null){
-                httpPost.setEntity(new b.a.b.b.a.a_2(params));
+                httpPost.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(params));
             }
             HttpEntity m_entity = httpClient.execute(httpPost).getEntity();
             String resp = EntityUtils.toString(m_entity);
@@ -53,7 +53,7 @@ public final class SilentListRequestTask extends AsyncTask {
             Xml.parse(resp, parser);
             result = parser.getItems();
         }
-        catch(b.a.b.b.c_2 e) {
+        catch(org.apache.http.client.ClientProtocolException e) {
             result = null;
         }
         catch(IOException e) {

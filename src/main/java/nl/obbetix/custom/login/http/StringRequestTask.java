@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.util.Xml;
 
-import b.a.b.f.b.g;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,12 +41,12 @@ public final class StringRequestTask extends AsyncTask {
         // Both limits are in milliseconds: 30 s to connect and 30 s of silence while reading.
         HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
         HttpConnectionParams.setSoTimeout(httpParameters, 30000);
-        b.a.b.b.f httpClient = new g(httpParameters);
-        b.a.b.b.b.d httpPost = new b.a.b.b.b.d(url);
+        org.apache.http.client.HttpClient httpClient = new DefaultHttpClient(httpParameters);
+        org.apache.http.client.methods.HttpPost httpPost = new org.apache.http.client.methods.HttpPost(url);
         try{
             // With null params the request goes out with no body.
             if(params != null){
-                httpPost.setEntity(new b.a.b.b.a.a_2(params));
+                httpPost.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(params));
             }
             HttpEntity m_entity = httpClient.execute(httpPost).getEntity();
             String resp = EntityUtils.toString(m_entity);
@@ -56,7 +56,7 @@ public final class StringRequestTask extends AsyncTask {
             Log.d("apantisi", resp);
             Log.d("apantisi1", String.valueOf(params));
         }
-        catch(b.a.b.b.c_2 e) {
+        catch(org.apache.http.client.ClientProtocolException e) {
             result = null;
         }
         catch(IOException e) {
