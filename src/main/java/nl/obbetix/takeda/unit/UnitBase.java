@@ -23,7 +23,6 @@ public abstract class UnitBase {
 	private final int[] insets = { 24, 24, 24, 24 };
 	private LinearLayout page;
 	private RelativeLayout container;
-	private boolean prepared = false;
 	private boolean attached = false;
 
 	public UnitBase(final ObbeTix app, final int unitId, final String type) {
@@ -67,13 +66,9 @@ public abstract class UnitBase {
 	}
 
 	/**
-	 * Builds the top and main views and puts them in the page, once.
+	 * Builds the top and main views and puts them in the page; attachView calls it, once.
 	 */
 	protected final void prepare() {
-		if (prepared) {
-			return;
-		}
-		prepared = true;
 		View top = createTopView();
 		if (top != null) {
 			page.addView(top, 0);
