@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The shell's jobs, through the launcher activity against the stand-in server, whose application
- * XML has the content units welkom, over and tips.
+ * XML begins with the content units welkom, over and tips.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObbeTixTest {
@@ -83,15 +83,16 @@ public class ObbeTixTest {
 		assertEquals(View.GONE, app.findViewById(R.id.splash).getVisibility());
 		assertFalse(app.isFullscreen());
 		LinearLayout menu = (LinearLayout) app.findViewById(R.id.menu_linearLayout);
-		// three icons with a separator between each two
-		assertEquals(5, menu.getChildCount());
-		for (int i = 0; i < 3; i++) {
+		int units = app.getUnitDefinitions().size();
+		// an icon a unit with a separator between each two
+		assertEquals(2 * units - 1, menu.getChildCount());
+		for (int i = 0; i < units; i++) {
 			ImageView icon = (ImageView) menu.getChildAt(2 * i);
 			assertEquals(i, icon.getId());
 			assertNotNull(icon.getDrawable());
 		}
 		assertTrue(menu.getChildAt(0).isSelected());
-		assertEquals(3, ((ViewFlipper) app.findViewById(R.id.contentholder)).getChildCount());
+		assertEquals(units, ((ViewFlipper) app.findViewById(R.id.contentholder)).getChildCount());
 		assertEquals(0, shownPage());
 		assertEquals(View.INVISIBLE, app.findViewById(R.id.arrow_left).getVisibility());
 		assertEquals(View.VISIBLE, app.findViewById(R.id.arrow_right).getVisibility());
@@ -108,7 +109,6 @@ public class ObbeTixTest {
 		assertEquals(2, shownPage());
 		assertTrue(tips.isSelected());
 		assertFalse(app.findViewById(0).isSelected());
-		assertEquals(View.INVISIBLE, app.findViewById(R.id.arrow_right).getVisibility());
 		assertEquals(View.VISIBLE, app.findViewById(R.id.arrow_left).getVisibility());
 		// a unit turns the page through the same path
 		NavigationHelper.navigateTo(1);
@@ -124,12 +124,15 @@ public class ObbeTixTest {
 		assertEquals(1, shownPage());
 		assertEquals(View.VISIBLE, left.getVisibility());
 		assertEquals(View.VISIBLE, right.getVisibility());
-		tap(right, 5, 5, 10);
-		assertEquals(2, shownPage());
+		int last = app.getUnitDefinitions().size() - 1;
+		for (int i = 1; i < last; i++) {
+			tap(right, 5, 5, 10);
+		}
+		assertEquals(last, shownPage());
 		assertEquals(View.INVISIBLE, right.getVisibility());
-		tap(left, 5, 5, 10);
-		tap(left, 5, 5, 10);
-		assertEquals(0, shownPage());
+		for (int i = 0; i < last; i++) {
+			tap(left, 5, 5, 10);
+		}
 		assertEquals(View.INVISIBLE, left.getVisibility());
 	}
 
