@@ -1,0 +1,6 @@
+package nl.obbetix.res;
+
+import nl.obbetix.takeda.R;
+
+public final class ColorIds {
+}

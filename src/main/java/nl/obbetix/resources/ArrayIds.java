@@ -1,0 +1,6 @@
+package nl.obbetix.resources;
+
+import nl.obbetix.takeda.R;
+
+public final class ArrayIds {
+}
