@@ -19,7 +19,7 @@ import nl.obbetix.base.ContentHandler;
 //[hexon] import nl.obbetix.icq.HexonUnit;
 //[home] import nl.obbetix.icq.HomeUnit;
 //[news] import nl.obbetix.icq.NewsUnit;
-//[pdfs] import nl.obbetix.icq.PdfUnit;
+import nl.obbetix.icq.PdfUnit;
 //[planitplan] import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.takeda.functions.SplashFadeListener;
 import nl.obbetix.takeda.unit.UnitBase;
@@ -74,7 +74,7 @@ import nl.obbetix.takeda.unit.units.DefaultUnit;
 					} else if (info.getType().equals("contacts")) {
 						//[contacts] unit = new ContactsUnit(this.activity, i);
 					} else if (info.getType().equals("pdfs")) {
-						//[pdfs] unit = new PdfUnit(this.activity, i);
+						unit = new PdfUnit(this.activity, i);
 					} else if (info.getType().equals("card")) {
 						String url = this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url) + this.activity.getString(R.string.application_url_name) + "/";
 						//[card] unit = new CardUnit(this.activity, i, url);

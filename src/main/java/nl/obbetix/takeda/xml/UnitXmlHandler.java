@@ -10,7 +10,7 @@ import nl.obbetix.base.ContentHandler;
 //[planitplan] import nl.obbetix.custom.datepicker.parser.PlanitPlanUnitParser;
 import nl.obbetix.custom.deal.ImageXmlHandler;
 import nl.obbetix.custom.feedback.parser.ContentXmlHandler;
-//[pdfs] import nl.obbetix.pdf.PdfUnitParser;
+import nl.obbetix.pdf.PdfUnitParser;
 import nl.obbetix.takeda.xml.unit.ContactUnit;
 import nl.obbetix.takeda.xml.unit.ContentUnit;
 import nl.obbetix.takeda.xml.unit.GraphicsUnit;
@@ -102,8 +102,8 @@ public final class UnitXmlHandler extends DefaultHandler {
                     contenthandler = new VideoUnit(id, menu_id, name);
                 else if (type.equals("contacts"))
                     contenthandler = new ContactUnit(id, menu_id, name);
-                //[pdfs] else if (type.equals("pdfs"))
-                    //[pdfs] contenthandler = new PdfUnitParser(id, menu_id, name);
+                else if (type.equals("pdfs"))
+                    contenthandler = new PdfUnitParser(id, menu_id, name);
                 else if (type.equals("hexon"))
                     contenthandler = new ContentXmlHandler(id, menu_id, name);
                 //[planitplan] else if (type.equals("planitplan"))
