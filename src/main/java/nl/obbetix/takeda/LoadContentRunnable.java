@@ -23,10 +23,10 @@ import nl.obbetix.base.ContentHandler;
 //[planitplan] import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.takeda.functions.SplashFadeListener;
 import nl.obbetix.takeda.unit.UnitBase;
-//[contacts] import nl.obbetix.takeda.unit.units.ContactsUnit;
+import nl.obbetix.takeda.unit.units.ContactsUnit;
 import nl.obbetix.takeda.unit.units.DefaultUnit;
-//[graphics] import nl.obbetix.takeda.unit.units.GraphicsUnit;
-//[videos] import nl.obbetix.takeda.unit.units.VideoUnit;
+import nl.obbetix.takeda.unit.units.GraphicsUnit;
+import nl.obbetix.takeda.unit.units.VideoUnit;
 
 	/**
 	 * Runnable that will be fired after application configuration is loaded. It creates a unit for
@@ -68,11 +68,11 @@ import nl.obbetix.takeda.unit.units.DefaultUnit;
 						String configUrl = this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url) + this.activity.getString(R.string.application_url_name) + "/";
 						//[home] unit = new HomeUnit(this.activity, i, configUrl);
 					} else if (info.getType().equals("graphics")) {
-						//[graphics] unit = new GraphicsUnit(activity, i);
+						unit = new GraphicsUnit(activity, i);
 					} else if (info.getType().equals("video")) {
-						//[videos] unit = new VideoUnit(activity, i);
+						unit = new VideoUnit(activity, i);
 					} else if (info.getType().equals("contacts")) {
-						//[contacts] unit = new ContactsUnit(this.activity, i);
+						unit = new ContactsUnit(this.activity, i);
 					} else if (info.getType().equals("pdfs")) {
 						//[pdfs] unit = new PdfUnit(this.activity, i);
 					} else if (info.getType().equals("card")) {

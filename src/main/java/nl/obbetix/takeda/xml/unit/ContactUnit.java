@@ -30,7 +30,7 @@ public final class ContactUnit extends ContentHandler {
         buffer = "";
     }
 
-    private Boolean commentAllowed;
+    private Boolean commentAllowed = false;
     private String contactText;
     private String contactEmail;
     private Contact currentContact;
