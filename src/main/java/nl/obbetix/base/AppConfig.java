@@ -19,6 +19,11 @@ public final class AppConfig {
 	 */
 	public static String shareTitleFormat;
 	public static String shareCaptionFormat;
+	/**
+	 * Share text, with one %s for the share label; tweet, with one %s for the app's full name.
+	 */
+	public static String shareTextFormat;
+	public static String tweetFormat;
 
 	/**
 	 * Fills the interface texts. The app ships its Dutch texts ("nl") only.
@@ -29,5 +34,7 @@ public final class AppConfig {
 		loadErrorMessage = "De gegevens konden niet worden geladen. Controleer de internetverbinding en probeer het later opnieuw.";
 		shareTitleFormat = "%s";
 		shareCaptionFormat = "Bekijk de app %s";
+		shareTextFormat = "Gedeeld via %s";
+		tweetFormat = "Bekijk de %s:";
 	}
 }

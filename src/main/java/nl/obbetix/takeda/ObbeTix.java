@@ -34,7 +34,7 @@ import nl.obbetix.base.AppConfig;
 //[card] import nl.obbetix.custom.card.CardHolder;
 //[facebook] import nl.obbetix.facebook.graphapi.FacebookGraphApi;
 import nl.obbetix.takeda.unit.UnitBase;
-//[twitter] import nl.obbetix.twitter.TwitterShare;
+import nl.obbetix.twitter.TwitterShare;
 
 /**
  * Main controller and activity of the application
@@ -180,11 +180,11 @@ public class ObbeTix extends MapActivity {
 		// it.
 		configThread.start();
 		
-		//[twitter] TwitterShare.init(PreferenceManager.getDefaultSharedPreferences(this), new TwitterErrorListener(this));
-		//[twitter] TwitterShare.getInstance().setup(this,
-				//[twitter] getResources().getString(R.string.app_full_name),
-				//[twitter] getResources().getString(R.string.twitter_oauth_consumer_key),
-				//[twitter] getResources().getString(R.string.twitter_oauth_consumer_secret));
+		TwitterShare.init(PreferenceManager.getDefaultSharedPreferences(this), new TwitterErrorListener(this));
+		TwitterShare.getInstance().setup(this,
+				getResources().getString(R.string.app_full_name),
+				getResources().getString(R.string.twitter_oauth_consumer_key),
+				getResources().getString(R.string.twitter_oauth_consumer_secret));
 		 
 		
 

@@ -1,6 +1,9 @@
 package nl.obbetix.twitter;
 
-import a.a.d_2;
+import oauth.signpost.OAuthConsumer;
+import oauth.signpost.OAuthProvider;
+import oauth.signpost.commonshttp.CommonsHttpOAuthConsumer;
+import oauth.signpost.commonshttp.CommonsHttpOAuthProvider;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,24 +13,30 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import twitter4j.conf.Configuration;
+import twitter4j.conf.ConfigurationContext;
+
 public class PrepareRequestTokenActivity extends Activity {
 
     final String tag = getClass().getName();
 
-    private a.a.e provider;
-    private d_2 consumer;
+    private OAuthProvider provider;
+    private OAuthConsumer consumer;
     String pendingTweet;
 
     @Override
     public void onCreate(Bundle b) {
         super.onCreate(b);
+        pendingTweet = getIntent().getStringExtra("tweet_msg");
+        // the service's addresses are twitter4j's settings (twitter4j.properties)
+        final Configuration conf = ConfigurationContext.getInstance();
 
         try {
-            provider = new a.a.a.b_2("https://api.twitter.com/oauth/request_token",
-                    "https://api.twitter.com/oauth/access_token",
-                    "https://api.twitter.com/oauth/authorize");
+            provider = new CommonsHttpOAuthProvider(conf.getOAuthRequestTokenURL(),
+                    conf.getOAuthAccessTokenURL(),
+                    conf.getOAuthAuthorizationURL());
 
-            consumer = new a.a.a.a_2(TwitterShare.getInstance().getConsumerKey(),
+            consumer = new CommonsHttpOAuthConsumer(TwitterShare.getInstance().getConsumerKey(),
                     TwitterShare.getInstance().getConsumerSecret());
 
         } catch (Exception e) {

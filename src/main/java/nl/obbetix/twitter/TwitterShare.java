@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
-import c.g;
+import twitter4j.TwitterException;
+import twitter4j.TwitterFactory;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -55,42 +56,39 @@ public final class TwitterShare {
 		}
 	}
 	
-	// builds a signed Twitter client and a status update with the current text and image
-	static void buildStatusUpdate(TwitterShare share) {
+	// builds a signed Twitter client and posts a status update with the current text and image
+	static void buildStatusUpdate(TwitterShare share) throws TwitterException {
 		// Missing tokens fall back to empty strings rather than null.
 		String token = share.prefs.getString("oauth_token", "");
 		String tokenSecret = share.prefs.getString("oauth_token_secret", "");
-		c.a.a_2 accessToken = new c.a.a_2(token, tokenSecret);
-		c.e twitter = new g().a();
-		twitter.a(share.consumerKey, share.consumerSecret);
-		twitter.a(accessToken);
-		new c.d(share.statusText).a(share.imageFile);
+		twitter4j.auth.AccessToken accessToken = new twitter4j.auth.AccessToken(token, tokenSecret);
+		twitter4j.Twitter twitter = new TwitterFactory().getInstance();
+		twitter.setOAuthConsumer(share.consumerKey, share.consumerSecret);
+		twitter.setOAuthAccessToken(accessToken);
+		twitter.updateStatus(new twitter4j.StatusUpdate(share.statusText).media(share.imageFile));
 	}
 	
 	
 	 private boolean sendSigned(String key, String secret) {
 	        try {
-	            // keeps the catch of c.f reachable
-	            if (false) {
-	                throw (c.f) null;
-	            }
 	            // get the access token and secret
 	            String token = prefs.getString("oauth_token", "");
 	            String secret1 = prefs.getString("oauth_token_secret", "");
-	            c.a.a_2 accessToken = new c.a.a_2(token, secret1);
+	            twitter4j.auth.AccessToken accessToken = new twitter4j.auth.AccessToken(token, secret1);
 
 	            // create a Twitter client and configure it with the consumer
 	            // key and secret and the access token
-	            c.e consumer = new g().a();
-	            consumer.a(key, secret);
-	            consumer.a(accessToken);
-	            // True whenever the client is configured without an exception; the c.f catch and
+	            twitter4j.Twitter consumer = new TwitterFactory().getInstance();
+	            consumer.setOAuthConsumer(key, secret);
+	            consumer.setOAuthAccessToken(accessToken);
+	            // True when the service accepts the stored tokens; the TwitterException catch and
 	            // any other exception lead share to the authorization activity instead.
+	            consumer.verifyCredentials();
 	            return true;
 	                  
 	       
 	          
-	        } catch (c.f e) {
+	        } catch (TwitterException e) {
 	            // an error mentioning time_zone still counts as success
 	        	if(e.getMessage().contains("time_zone")) return true;
 	            return false;
@@ -120,7 +118,7 @@ public final class TwitterShare {
 		if (image != null && image.exists()) {
 			this.imageFile = image;
 		} else {
-			this.imageFile = new File(ImageStorage.getImagePath(context, "obbetix",
+			this.imageFile = new File(ImageStorage.getCachedFilePath(context, "obbetix",
 					iconRes));
 		}
 		
@@ -136,10 +134,11 @@ public final class TwitterShare {
 			statusText = tweetText;
 		}
 		else statusText = String.format(AppConfig.tweetFormat, message) + " " + imgfile;
+		// a later share without text posts this one again
+		tweetText = statusText;
 		
 		if(sendSigned(consumerKey, consumerSecret)) startWorker();
 		else {
-			 // The activity receives tweetText, not the statusText built above.
 			 Intent intent = new Intent(context, PrepareRequestTokenActivity.class);
  	         intent.putExtra("tweet_msg", tweetText); 
  	        context.startActivity(intent);
@@ -154,12 +153,12 @@ public final class TwitterShare {
 	/**
 	 * Unlike share, a non-null tweet is used verbatim as the status.
 	 */
-	public final void shareWithStatus(File image, String tweet) {		
+	public final void postImage(File image, String tweet) {		
 		pendingMessage = message;
 		if (image != null && image.exists()) {
 			this.imageFile = image;
 		} else {
-			this.imageFile = new File(ImageStorage.getImagePath(context, "obbetix",
+			this.imageFile = new File(ImageStorage.getCachedFilePath(context, "obbetix",
 					iconRes));
 		}
 		
@@ -172,6 +171,7 @@ public final class TwitterShare {
 			statusText = tweetText;
 		}
 		else statusText = tweet;
+		tweetText = statusText;
 		
 		if(sendSigned(consumerKey, consumerSecret)) startWorker();
 		else {
