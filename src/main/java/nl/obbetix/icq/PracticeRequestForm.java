@@ -2,6 +2,7 @@ package nl.obbetix.icq;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -96,7 +97,7 @@ public final class PracticeRequestForm
             // User input seems to be valid
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(
-                    "https://apps.example/cms/applications/"
+                    app.getString(R.string.base_url) + "cms/applications/"
                             + "client/email_vragenlijst.php");
             // On a protocol or I/O failure no dialog is shown, and the fields keep their text.
             try {
@@ -135,5 +136,13 @@ public final class PracticeRequestForm
                 // Nothing to be done
             }
         }
+    }
+
+    /**
+     * The form has no pages of its own, so every key is left to the app.
+     */
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.text.style.UnderlineSpan;
 import android.util.DisplayMetrics;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -244,17 +245,24 @@ public final class QuestionnaireView extends LinearLayout implements KeyDownList
 	}
 
 	/**
-	 * Enabled only once every entry of answers is non-null. Only ScoreSelectListener fills those
-	 * entries.
+	 * Stays enabled while questions are unanswered, so that ResultClickListener can name them.
 	 */
 	protected final void updateResultButton() {
 		resultButton.setEnabled(true);
-		String[] currentAnswers = this.answers;
-		for (String answer : currentAnswers) {
-			if (answer == null) {
-				resultButton.setEnabled(false);
-			}
+	}
+
+	/**
+	 * Back leaves the question list, the picker or the result for the start page; the answers
+	 * stay. On the start page the key is left to the app.
+	 */
+	@Override
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK || findViewById(R.id.btn_start_test) != null) {
+			return false;
 		}
+		((View) getParent()).setPadding(24, 24, 24, 24);
+		showStartPage();
+		return true;
 	}
 
 }

@@ -20,6 +20,8 @@ import nl.obbetix.base.ContentHandler;
 //[home] import nl.obbetix.icq.HomeUnit;
 //[news] import nl.obbetix.icq.NewsUnit;
 import nl.obbetix.icq.PdfUnit;
+import nl.obbetix.icq.PracticeRequestUnit;
+import nl.obbetix.icq.QuestionnaireUnit;
 //[planitplan] import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.takeda.functions.SplashFadeListener;
 import nl.obbetix.takeda.unit.UnitBase;
@@ -59,6 +61,10 @@ import nl.obbetix.takeda.unit.units.DefaultUnit;
 							//[facebook] unit = new FacebookUnit(activity, i);
 						} else if (info.getName().equals("nieuws")) {
 							//[news] unit = new NewsUnit(activity, i);
+						} else if (info.getName().equals("vragenlijst")) {
+							unit = new QuestionnaireUnit(activity, i);
+						} else if (info.getName().equals("aanvraag")) {
+							unit = new PracticeRequestUnit(activity, i);
 						} else {
 							unit = new DefaultUnit(activity, i);
 						}

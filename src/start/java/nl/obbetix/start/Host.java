@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.obbetix.stub.MediaStoreProvider;
 import nl.obbetix.stub.StubServer;
 import nl.obbetix.takeda.ObbeTix;
 import nl.obbetix.takeda.R;
@@ -49,6 +50,7 @@ public final class Host {
 	 * Starts the manifest's launcher activity; its units load in the background.
 	 */
 	public static ActivityController<? extends ObbeTix> create() throws Exception {
+		MediaStoreProvider.install();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends ObbeTix> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(ObbeTix.class);

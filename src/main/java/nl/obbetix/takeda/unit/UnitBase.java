@@ -91,7 +91,11 @@ public abstract class UnitBase {
 	public void activate() {
 	}
 
+	/**
+	 * A key listener of the page before is dropped; activate registers this page's own.
+	 */
 	public void start() {
+		obbeTix.setKeyListener(null);
 		if (!attached) {
 			attached = true;
 			attachView();
