@@ -20,6 +20,7 @@ public final class StubServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", new FileHandler(data));
 		server.createContext("/twitter/", new TwitterHandler());
+		server.createContext("/cms/applications/client/email_vragenlijst.php", new PracticeRequestHandler());
 		server.start();
 	}
 
