@@ -18,7 +18,7 @@ import nl.obbetix.base.ContentHandler;
 //[facebook] import nl.obbetix.icq.FacebookUnit;
 //[hexon] import nl.obbetix.icq.HexonUnit;
 //[home] import nl.obbetix.icq.HomeUnit;
-//[news] import nl.obbetix.icq.NewsUnit;
+import nl.obbetix.icq.NewsUnit;
 //[pdfs] import nl.obbetix.icq.PdfUnit;
 //[planitplan] import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.takeda.functions.SplashFadeListener;
@@ -58,7 +58,7 @@ import nl.obbetix.takeda.unit.units.DefaultUnit;
 						if (info.getName().equals("facebook") && newDesign) {
 							//[facebook] unit = new FacebookUnit(activity, i);
 						} else if (info.getName().equals("nieuws")) {
-							//[news] unit = new NewsUnit(activity, i);
+							unit = new NewsUnit(activity, i);
 						} else {
 							unit = new DefaultUnit(activity, i);
 						}

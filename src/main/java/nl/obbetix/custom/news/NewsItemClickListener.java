@@ -34,9 +34,9 @@ final class NewsItemClickListener implements OnItemClickListener
         StringBuilder html = new StringBuilder();
         html.append(owner.headerHtml);
 
-        if (item.getDate() != null)
+        Date date = item.getDate() != null ? NewsView.parseDate(item.getDate()) : null;
+        if (date != null)
         {
-            Date date = NewsView.parseDate(item.getDate());
             html.append(String.format("<p class=\"date\">%s</p>", owner.dateFormat.format(date)));
         }
         else

@@ -165,9 +165,11 @@ public final class NewsView extends LinearLayout
                 NewsEntry entry = new NewsEntry();
                 entry.setTitle(((NewsItem) this.newsItems.get(i)).getTitle().trim());
 
-                Date date = parseDate(((NewsItem)newsItems.get(i)).getDate().trim());
-                
-                entry.setDate(dateFormat.format(date));
+                String dateText = ((NewsItem) newsItems.get(i)).getDate();
+                Date date = dateText != null ? parseDate(dateText) : null;
+
+                // An item without a readable date is listed without one.
+                entry.setDate(date != null ? dateFormat.format(date) : "");
                 entries.add(entry);
             }
 
