@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The nieuws page against the stand-in feed, whose items are dated in the RFC 822 form with an
- * offset, in the yyyy-MM-dd form and unreadably, in that order.
+ * offset, in the yyyy-MM-dd form, unreadably and not at all, in that order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsUnitTest {
@@ -78,8 +78,8 @@ public class NewsUnitTest {
 	}
 
 	@Test
-	public void listShowsTitlesAndDatesInFeedOrderAndAnUnreadableDateEmpty() {
-		assertEquals("[Griepprik in november, 10-11-2026 09:30, Nieuwe openingstijden, 01-10-2026 00:00, Zomervakantie]",
+	public void listShowsTitlesAndDatesInFeedOrderAndAnUnreadableOrMissingDateEmpty() {
+		assertEquals("[Griepprik in november, 10-11-2026 09:30, Nieuwe openingstijden, 01-10-2026 00:00, Zomervakantie, Parkeren]",
 				Host.texts(news).toString());
 		// the normal row layout puts the title above the date
 		View row = ((ListView) news.getCurrentView()).getChildAt(0);
