@@ -22,6 +22,8 @@ import nl.obbetix.base.ContentHandler;
 import nl.obbetix.icq.PdfUnit;
 import nl.obbetix.icq.PracticeRequestUnit;
 import nl.obbetix.icq.QuestionnaireUnit;
+import nl.obbetix.icq.NewsUnit;
+//[pdfs] import nl.obbetix.icq.PdfUnit;
 //[planitplan] import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.takeda.functions.SplashFadeListener;
 import nl.obbetix.takeda.unit.UnitBase;
@@ -65,6 +67,7 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 							unit = new QuestionnaireUnit(activity, i);
 						} else if (info.getName().equals("aanvraag")) {
 							unit = new PracticeRequestUnit(activity, i);
+							unit = new NewsUnit(activity, i);
 						} else {
 							unit = new DefaultUnit(activity, i);
 						}
