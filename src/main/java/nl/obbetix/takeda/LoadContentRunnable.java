@@ -18,12 +18,10 @@ import nl.obbetix.base.ContentHandler;
 //[facebook] import nl.obbetix.icq.FacebookUnit;
 //[hexon] import nl.obbetix.icq.HexonUnit;
 //[home] import nl.obbetix.icq.HomeUnit;
-//[news] import nl.obbetix.icq.NewsUnit;
+import nl.obbetix.icq.NewsUnit;
 import nl.obbetix.icq.PdfUnit;
 import nl.obbetix.icq.PracticeRequestUnit;
 import nl.obbetix.icq.QuestionnaireUnit;
-import nl.obbetix.icq.NewsUnit;
-//[pdfs] import nl.obbetix.icq.PdfUnit;
 //[planitplan] import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.takeda.functions.SplashFadeListener;
 import nl.obbetix.takeda.unit.UnitBase;
@@ -62,12 +60,11 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 						if (info.getName().equals("facebook") && newDesign) {
 							//[facebook] unit = new FacebookUnit(activity, i);
 						} else if (info.getName().equals("nieuws")) {
-							//[news] unit = new NewsUnit(activity, i);
+							unit = new NewsUnit(activity, i);
 						} else if (info.getName().equals("vragenlijst")) {
 							unit = new QuestionnaireUnit(activity, i);
 						} else if (info.getName().equals("aanvraag")) {
 							unit = new PracticeRequestUnit(activity, i);
-							unit = new NewsUnit(activity, i);
 						} else {
 							unit = new DefaultUnit(activity, i);
 						}
