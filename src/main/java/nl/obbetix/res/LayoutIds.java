@@ -3,4 +3,11 @@ package nl.obbetix.res;
 import nl.obbetix.takeda.R;
 
 public final class LayoutIds {
+	public static final int bookingFlow = R.layout.planit_flow;
+	public static final int screenOne = R.layout.planit_one;
+	public static final int screenTwo = R.layout.planit_two;
+	public static final int optionScreen = R.layout.planit_options;
+	public static final int screenFour = R.layout.planit_four;
+	public static final int screenFive = R.layout.planit_five;
+	public static final int replacementItem = R.layout.planit_replacement_item;
 }

@@ -3,4 +3,20 @@ package nl.obbetix.res;
 import nl.obbetix.takeda.R;
 
 public final class StringIds {
+	public static final int planitSendPath = R.string.planit_send_path;
+	public static final int compactScreenTwoTitle = R.string.planit_compact_title;
+	public static final int timeHint = R.string.planit_time_hint;
+	public static final int costEstimateDefault = R.string.planit_cost_default;
+	public static final int compactMaintenanceTitle = R.string.planit_compact_maintenance;
+	public static final int alertTitle = R.string.planit_alert_title;
+	public static final int timeRequiredMessage = R.string.planit_time_required;
+	public static final int meterStandRequiredMessage = R.string.planit_meter_required;
+	public static final int stepFormat = R.string.planit_step;
+	public static final int nameRequiredMessage = R.string.planit_name_required;
+	public static final int phoneRequiredMessage = R.string.planit_phone_required;
+	public static final int emailMissingMessage = R.string.planit_email_missing;
+	public static final int emailInvalidMessage = R.string.planit_email_invalid;
+	public static final int plateRequiredMessage = R.string.planit_plate_required;
+	public static final int brandRequiredMessage = R.string.planit_brand_required;
+	public static final int currentMeterRequiredMessage = R.string.planit_current_meter_required;
 }

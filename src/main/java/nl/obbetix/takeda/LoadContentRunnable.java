@@ -20,7 +20,7 @@ import nl.obbetix.base.ContentHandler;
 //[home] import nl.obbetix.icq.HomeUnit;
 //[news] import nl.obbetix.icq.NewsUnit;
 //[pdfs] import nl.obbetix.icq.PdfUnit;
-//[planitplan] import nl.obbetix.icq.PlanitplanUnit;
+import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.takeda.functions.SplashFadeListener;
 import nl.obbetix.takeda.unit.UnitBase;
 //[contacts] import nl.obbetix.takeda.unit.units.ContactsUnit;
@@ -81,7 +81,7 @@ import nl.obbetix.takeda.unit.units.DefaultUnit;
 					} else if (info.getType().equals("hexon")) {
 						//[hexon] unit = new HexonUnit(this.activity, i);
 					} else if (info.getType().equals("planitplan")) {
-						//[planitplan] unit = new PlanitplanUnit(this.activity, i);
+						unit = new PlanitplanUnit(this.activity, i);
 					}
 
 					// Each unit is initialised before it is added, so loadedUnits only holds

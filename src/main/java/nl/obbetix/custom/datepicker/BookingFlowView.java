@@ -108,8 +108,41 @@ public final class BookingFlowView extends LinearLayout {
 	//Sends the finished request
 	RequestSender requestSender;
 
-	protected BookingFlowView() {
-		super(null);
+	//Time the time selector opens at when the current time is outside the opening hours
+	static final String DEFAULT_TIME = "08:00";
+
+	public BookingFlowView(final Context context, final String serviceUrl, final RequestSender requestSender) {
+		super(context);
+		BookingFlowView.context = context;
+		this.serviceUrl = serviceUrl;
+		this.requestSender = requestSender;
+		inflater = LayoutInflater.from(context);
+		inflater.inflate(LayoutIds.bookingFlow, this);
+		flipper = (ViewFlipper) findViewById(ViewIds.bookingFlipper);
+		progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
+		progressOverlay = (RelativeLayout) findViewById(ViewIds.progressOverlay);
+		calendarContainer = (RelativeLayout) findViewById(ViewIds.calendarContainer);
+		booking = new BookingData();
+		radioListener = new CostEstimateListener();
+		startHour = 8;
+		startMinute = 0;
+		endHour = 17;
+		endMinute = 0;
+		timeRequired = true;
+		screen2Shown = screen3Shown = screen3ExtraShown = screen4Shown = screen5Shown = false;
+		isCompact = isOther = hasOptions = false;
+	}
+
+	final boolean isFormValid() {
+		return validateScreenFive(this);
+	}
+
+	final void submitBooking() {
+		submitRequest(this);
+	}
+
+	final void showNextScreen() {
+		showNextScreen(this);
 	}
 
 	static void showNextScreen(BookingFlowView view) {
@@ -129,7 +162,7 @@ public final class BookingFlowView extends LinearLayout {
 		backButton = (ImageButton) screenTwo.findViewById(ViewIds.screenTwoBackButton);
 		backButton.setEnabled(true);
 		backButton.setClickable(true);
-		backButton.setOnClickListener(new ScreenTwoBackListener(view));
+		backButton.setOnClickListener(new ScreenThreeBackListener(view));
 		if (view.isCompact) {
 			TextView flipper_text = (TextView) screenTwo.findViewById(ViewIds.screenTwoTitle);
 			ImageView flipper_image = (ImageView) screenTwo.findViewById(ViewIds.screenTwoImage);
@@ -141,7 +174,7 @@ public final class BookingFlowView extends LinearLayout {
 		((ImageButton) screenTwo.findViewById(ViewIds.screenTwoNextButton)).setOnClickListener(new ScreenTwoNextListener(view));
 
 		//Listen to when a user selects a new date so we can check for free times
-		calendar.setSelectionListener(new DaySelectionListener(view));
+		calendar.setOnDateSelectedListener(new DaySelectionListener(view));
 
 		screenTwo.setTag("screen2");
 		progressBar.setIndeterminate(true);
@@ -280,7 +313,7 @@ public final class BookingFlowView extends LinearLayout {
 
 		Calendar cal = Calendar.getInstance();
 
-		final TimeSelector timeSelector = new TimeSelector();
+		final TimeSelector timeSelector = new TimeSelector(context);
 
 		timeSelector.setStart(view.startHour, view.startMinute);
 		timeSelector.setEnd(view.endHour, view.endMinute);
@@ -326,7 +359,7 @@ public final class BookingFlowView extends LinearLayout {
 		}
 
 		ImageButton ButtonBack = (ImageButton) screenFour.findViewById(ViewIds.screenFourBackButton);
-		ButtonBack.setOnClickListener(new ScreenFourBackListener(view));
+		ButtonBack.setOnClickListener(new ScreenThreeBackListener(view));
 
 		ImageButton ButtonNext = (ImageButton) screenFour.findViewById(ViewIds.screenFourNextButton);
 		ButtonNext.setEnabled(true);
@@ -352,7 +385,7 @@ public final class BookingFlowView extends LinearLayout {
 			String message = context.getString(StringIds.timeRequiredMessage);
 			new AlertDialog.Builder(context).setTitle(title).setMessage(
 					message).setCancelable(false).setPositiveButton("OK",
-					new TimeRequiredAlertListener(view)).show();
+					new DismissFocusTextListener(view)).show();
 			isEnough = false;
 
 		} else {
@@ -362,13 +395,12 @@ public final class BookingFlowView extends LinearLayout {
 					String message = context.getString(StringIds.meterStandRequiredMessage);
 					new AlertDialog.Builder(context).setTitle(title).setMessage(
 							message).setCancelable(false).setPositiveButton("OK",
-							new MeterStandAlertListener(view)).show();
+							new DismissFocusNotesListener(view)).show();
 					return false;
 				}
-			} else {
-				booking.getMaintenance().setMeterStand(view.meterStandField.getText().toString());
-				booking.getMaintenance().setOtherActivities(view.otherActivitiesField.getText().toString());
 			}
+			booking.getMaintenance().setMeterStand(view.meterStandField.getText().toString());
+			booking.getMaintenance().setOtherActivities(view.otherActivitiesField.getText().toString());
 			isEnough = true;
 		}
 
@@ -397,10 +429,10 @@ public final class BookingFlowView extends LinearLayout {
 		prenameSpinner.setOnItemSelectedListener(new ScreenFiveSelectedListener(view, finalPrenames));
 
 		ImageButton ButtonBack = (ImageButton) screenFive.findViewById(ViewIds.screenFiveBackButton);
-		ButtonBack.setOnClickListener(new ScreenFiveBackListener(view));
+		ButtonBack.setOnClickListener(new ScreenThreeBackListener(view));
 
 		ImageButton ButtonNext = (ImageButton) screenFive.findViewById(ViewIds.screenFiveNextButton);
-		ButtonNext.setOnClickListener(new ScreenFiveNextListener(view));
+		ButtonNext.setOnClickListener(new ToggleClickListener(view));
 
 		screenFive.setTag("screen5");
 		progressBar.setIndeterminate(true);
@@ -460,7 +492,7 @@ public final class BookingFlowView extends LinearLayout {
 		if (this.isCompact) {
 			reloading = false;
 
-			calendar.setEvents(calendarSettings);
+			calendar.setCalendarSettings(calendarSettings);
 			calendar.refresh();
 		} else {
 			calendarContainer.setVisibility(View.INVISIBLE);
@@ -524,12 +556,11 @@ public final class BookingFlowView extends LinearLayout {
 		//Email address
 		if (isEnough) {
 
+			String emailadres = view.emailField.getText().toString().trim();
 
-			if (TextUtils.isEmpty(view.emailField.getText().toString().trim())) {
+			if (TextUtils.isEmpty(emailadres) || !Patterns.EMAIL_ADDRESS.matcher(emailadres).matches()) {
 
-				String emailadres = view.emailField.getText().toString().trim();
-
-				if (emailadres == null || !Patterns.EMAIL_ADDRESS.matcher(emailadres).matches()) {
+				if (TextUtils.isEmpty(emailadres)) {
 
 					isEnough = false;
 					message = context.getString(StringIds.emailMissingMessage);
@@ -622,7 +653,7 @@ public final class BookingFlowView extends LinearLayout {
 			result += jsonPair("selectedDate", date) + ",";
 
 			//Time
-			SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+			SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
 			String time = timeFormat.format(booking.getDateTime());
 			result += jsonPair("time", time) + ",";
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import nl.obbetix.base.AppConfig;
 import nl.obbetix.base.ContentHandler;
 //[card] import nl.obbetix.custom.card.CardUnitParser;
-//[planitplan] import nl.obbetix.custom.datepicker.parser.PlanitPlanUnitParser;
+import nl.obbetix.custom.datepicker.parser.PlanitPlanUnitParser;
 import nl.obbetix.custom.deal.ImageXmlHandler;
 import nl.obbetix.custom.feedback.parser.ContentXmlHandler;
 //[pdfs] import nl.obbetix.pdf.PdfUnitParser;
@@ -106,8 +106,8 @@ public final class UnitXmlHandler extends DefaultHandler {
                     //[pdfs] contenthandler = new PdfUnitParser(id, menu_id, name);
                 else if (type.equals("hexon"))
                     contenthandler = new ContentXmlHandler(id, menu_id, name);
-                //[planitplan] else if (type.equals("planitplan"))
-                    //[planitplan] contenthandler = new PlanitPlanUnitParser(id, menu_id, name);
+                else if (type.equals("planitplan"))
+                    contenthandler = new PlanitPlanUnitParser(id, menu_id, name);
                 //[card] else if (type.equals("card"))
                     //[card] contenthandler = new CardUnitParser(id, menu_id, name);
                 else

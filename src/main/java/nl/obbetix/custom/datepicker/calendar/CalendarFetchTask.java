@@ -67,10 +67,11 @@ public final class CalendarFetchTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         if (this.handler != null) {
-            // The parsed result is not attached, so the handler gets the same message whether
-            // fetch succeeded or not. A null handler gets nothing.
+            // The parsed DayListener goes along as obj, null when fetch failed. A null handler
+            // gets nothing.
             Message message = new Message();
             message.what = 2;
+            message.obj = result;
             message.setTarget(this.handler);
             message.sendToTarget();
         }

@@ -59,8 +59,8 @@ public final class CalendarView {
     }
 
     /**
-     * Returns the status of the settings day whose day of month equals day - 1; for example, an
-     * entry dated the 4th sets button 5. Month and year are not compared. Returns -1 with no
+     * Returns the status of the settings day whose day of month equals day. Month and year are not
+     * compared, since the settings hold the displayed month. Returns -1 with no
      * settings or no match, and a non-numeric status throws NumberFormatException.
      */
     private int getDayStatus(int day) {
@@ -72,7 +72,7 @@ public final class CalendarView {
             CalendarDay calendarDay = (CalendarDay) it.next();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(calendarDay.getDate());
-            if (calendar.get(5) == day - 1) {
+            if (calendar.get(5) == day) {
                 return Integer.parseInt(calendarDay.getStatus());
             }
         }

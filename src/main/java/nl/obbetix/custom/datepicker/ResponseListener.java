@@ -1,0 +1,43 @@
+package nl.obbetix.custom.datepicker;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import nl.obbetix.custom.datepicker.calendar.DayListener;
+import nl.obbetix.custom.datepicker.service.DataLoader;
+
+/**
+ * Takes the answers of the background loads on the UI thread: what 1 is the service data
+ * (a DataLoader, or null when it failed), which fills the type spinner; what 2 the month's
+ * availability (a DayListener, or null), which the calendar is redrawn with.
+ */
+final class ResponseListener extends Handler {
+
+    ResponseListener() {
+        super(Looper.getMainLooper());
+    }
+
+    @Override
+    public final void handleMessage(final Message msg) {
+        if (msg.what == 1) {
+            BookingFlowView.dataLoader = (DataLoader) msg.obj;
+            if (BookingFlowView.dataLoader != null) {
+                ArrayAdapter<BookingData.Location> adapter = new ArrayAdapter<BookingData.Location>(BookingFlowView.context,
+                        android.R.layout.simple_spinner_item, BookingFlowView.dataLoader.getLocations());
+                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                BookingFlowView.typeSpinner.setAdapter(adapter);
+            }
+        } else if (msg.what == 2) {
+            BookingFlowView.dayListener = (DayListener) msg.obj;
+            BookingFlowView.calendarSettings = BookingFlowView.dayListener == null ? null
+                    : BookingFlowView.dayListener.getSettings();
+            BookingFlowView.calendar.setCalendarSettings(BookingFlowView.calendarSettings);
+            BookingFlowView.calendar.refresh();
+        }
+        BookingFlowView.calendarContainer.setVisibility(View.VISIBLE);
+        BookingFlowView.setProgressVisible(false);
+    }
+}

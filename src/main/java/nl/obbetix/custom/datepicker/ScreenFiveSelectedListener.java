@@ -1,0 +1,23 @@
+package nl.obbetix.custom.datepicker;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ScreenFiveSelectedListener implements AdapterView.OnItemSelectedListener {
+    final BookingFlowView flowView;
+    private final CharSequence[] prenames;
+
+    ScreenFiveSelectedListener(final BookingFlowView view, final CharSequence[] finalPrenames) {
+        this.flowView = view;
+        this.prenames = finalPrenames;
+    }
+
+    @Override
+    public final void onItemSelected(final AdapterView parent, final View view, final int position, final long id) {
+        BookingFlowView.booking.getContact().setPrename(prenames[position].toString());
+    }
+
+    @Override
+    public final void onNothingSelected(final AdapterView parent) {
+    }
+}
