@@ -295,4 +295,21 @@ public class PlanitplanUnitTest {
 		click(ViewIds.screenFiveNextButton);
 		assertEquals("Fout", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void fixedTimesVariantTakesTheTimeFromItsList() throws Exception {
+		chooseDay(2);
+		click(ViewIds.optionNextButton);
+		Spinner times = (Spinner) screen().findViewById(ViewIds.timeSpinner);
+		assertEquals(View.VISIBLE, times.getVisibility());
+		times.setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Calendar chosen = Calendar.getInstance();
+		chosen.setTime(BookingFlowView.booking.getDateTime());
+		assertEquals(13, chosen.get(Calendar.HOUR_OF_DAY));
+		assertEquals(0, chosen.get(Calendar.MINUTE));
+		// no time is asked for: the next screen comes
+		click(ViewIds.screenFourNextButton);
+		assertEquals("Stap 6/6", ((TextView) screen().findViewById(ViewIds.stepLabel)).getText().toString());
+	}
 }
