@@ -20,9 +20,9 @@ import nl.obbetix.base.ContentHandler;
 //[home] import nl.obbetix.icq.HomeUnit;
 import nl.obbetix.icq.NewsUnit;
 import nl.obbetix.icq.PdfUnit;
+import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.icq.PracticeRequestUnit;
 import nl.obbetix.icq.QuestionnaireUnit;
-//[planitplan] import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.takeda.functions.SplashFadeListener;
 import nl.obbetix.takeda.unit.UnitBase;
 import nl.obbetix.takeda.unit.units.ContactsUnit;
@@ -87,7 +87,7 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 					} else if (info.getType().equals("hexon")) {
 						//[hexon] unit = new HexonUnit(this.activity, i);
 					} else if (info.getType().equals("planitplan")) {
-						//[planitplan] unit = new PlanitplanUnit(this.activity, i);
+						unit = new PlanitplanUnit(this.activity, i);
 					}
 
 					// Each unit is initialised before it is added, so loadedUnits only holds
