@@ -19,6 +19,10 @@ public final class AppConfig {
 	 */
 	public static String shareTitleFormat;
 	public static String shareCaptionFormat;
+	/**
+	 * Hides the contact button of a vehicle's detail page.
+	 */
+	public static boolean contactButtonHidden;
 
 	/**
 	 * Fills the interface texts. The app ships its Dutch texts ("nl") only.

@@ -9,6 +9,7 @@ import nl.obbetix.custom.feedback.VehicleListView;
 import nl.obbetix.custom.feedback.parser.ContentXmlHandler;
 import nl.obbetix.takeda.KeyDownListener;
 import nl.obbetix.takeda.ObbeTix;
+import nl.obbetix.takeda.R;
 import nl.obbetix.takeda.unit.UnitBase;
 
 /**
@@ -58,7 +59,7 @@ public final class HexonUnit
         // have run first.
         prepare();
 
-        ((LinearLayout) obbeTix.findViewById(unitId))
+        ((LinearLayout) obbeTix.findViewById(R.id.contentholder).findViewById(unitId))
                 .addView(content);
 
         content.loadFeed();

@@ -16,7 +16,7 @@ import nl.obbetix.base.ContentHandler;
 //[facebook] import nl.obbetix.facebook.graphapi.FacebookHelper;
 //[card] import nl.obbetix.icq.CardUnit;
 //[facebook] import nl.obbetix.icq.FacebookUnit;
-//[hexon] import nl.obbetix.icq.HexonUnit;
+import nl.obbetix.icq.HexonUnit;
 //[home] import nl.obbetix.icq.HomeUnit;
 //[news] import nl.obbetix.icq.NewsUnit;
 //[pdfs] import nl.obbetix.icq.PdfUnit;
@@ -79,7 +79,7 @@ import nl.obbetix.takeda.unit.units.DefaultUnit;
 						String url = this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url) + this.activity.getString(R.string.application_url_name) + "/";
 						//[card] unit = new CardUnit(this.activity, i, url);
 					} else if (info.getType().equals("hexon")) {
-						//[hexon] unit = new HexonUnit(this.activity, i);
+						unit = new HexonUnit(this.activity, i);
 					} else if (info.getType().equals("planitplan")) {
 						//[planitplan] unit = new PlanitplanUnit(this.activity, i);
 					}

@@ -142,11 +142,11 @@ public final class MenuController implements PageNavigator {
 		if (this.touchLocked == false && index != this.selectedIndex) {
 			HorizontalScrollView hsv = (HorizontalScrollView) this.activity.findViewById(R.id.menuholder);
 			// Scrolls the menu so the chosen item sits 10 px from the left edge.
-			hsv.smoothScrollTo(this.activity.findViewById(index).getLeft() - 10, 0);
+			hsv.smoothScrollTo(((View) menuItems.get(index)).getLeft() - 10, 0);
 			((ImageView) menuItems.get(index)).setSelected(true);
 			if (this.selectedIndex >= 0) {
-				this.activity.findViewById(this.selectedIndex).setSelected(false);
-				this.activity.findViewById(this.selectedIndex).setPressed(false);
+				((View) menuItems.get(this.selectedIndex)).setSelected(false);
+				((View) menuItems.get(this.selectedIndex)).setPressed(false);
 			}
 			ViewFlipper vf = (ViewFlipper) this.activity.findViewById(R.id.contentholder);
 			// Moving to a lower index slides in from the left, a higher one from the right.

@@ -54,7 +54,7 @@ final class FeedbackSaveListener implements OnClickListener
         {
             Log.d("AppDebug", "Error: " + e);
         }
-        VehicleListView.resetFeedbackForm(owner);
+        owner.slideToPrevious();
         owner.detailFlipper.removeView(totalFeedback);
     }
 }

@@ -141,9 +141,8 @@ public final class VehicleListView extends LinearLayout {
         ((TextView) detailView.findViewById(ViewIds.title)).setText(vehicle.getTitle());
         ImageButton contactButton = (ImageButton) detailView.findViewById(ViewIds.sendButton);
         contactButton.setOnClickListener(new ContactClickListener(this, vehicle));
-        contactButton.setOnTouchListener(new ContactTouchListener(this));
-        AppConfig.contactButtonHidden = true;
-        contactButton.setVisibility(View.INVISIBLE);
+        contactButton.setOnTouchListener(new AlphaTouchListener(this));
+        contactButton.setVisibility(AppConfig.contactButtonHidden ? View.INVISIBLE : View.VISIBLE);
         ((ImageButton) detailView.findViewById(ViewIds.previousButton)).setOnClickListener(new PreviousClickListener(this));
         ((ImageButton) detailView.findViewById(ViewIds.nextButton)).setOnClickListener(new NextClickListener(this));
 
@@ -285,7 +284,7 @@ public final class VehicleListView extends LinearLayout {
         closeButton.setOnClickListener(new FeedbackSaveListener(this,nameEdit, surnameEdit, phoneEdit, 
         		emailEdit, messageEdit,feedbackView));
         
-        closeButton.setOnTouchListener(new FormCloseTouchListener(this));
+        closeButton.setOnTouchListener(new AlphaTouchListener(this));
         
         detailFlipper.setTag("EmailForm");
         detailFlipper.addView(feedbackView);

@@ -70,9 +70,10 @@ public final class VehicleXmlHandler extends DefaultHandler {
             vehicleImages = null;
             detailText = "";
             titleText = "";          
+            emailText = "";
         }
 
-        if (localName.equals(this.currentDetail.getKey())) {
+        if (this.currentDetail != null && localName.equals(this.currentDetail.getKey())) {
             this.inField = false;
             Log.d("He", (new StringBuilder("end of:")).append(localName).append(": ").append(this.textBuffer).toString());
             this.currentDetail.setValue(this.textBuffer);

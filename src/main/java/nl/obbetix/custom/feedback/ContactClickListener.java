@@ -1,0 +1,23 @@
+package nl.obbetix.custom.feedback;
+
+import android.view.View;
+
+/**
+ * Opens the contact form for the vehicle.
+ */
+final class ContactClickListener implements View.OnClickListener {
+
+    final VehicleListView owner;
+    private final Vehicle vehicle;
+
+    ContactClickListener(VehicleListView listener, Vehicle vehicle) {
+        owner = listener;
+        this.vehicle = vehicle;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        owner.showEmailForm(vehicle.getTitle(), vehicle.getEmail());
+        owner.slideToNext();
+    }
+}

@@ -1,0 +1,18 @@
+package nl.obbetix.custom.feedback;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class VehicleItemClickListener implements AdapterView.OnItemClickListener {
+
+    final VehicleListView owner;
+
+    VehicleItemClickListener(VehicleListView listener) {
+        owner = listener;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        owner.loadVehicle(position);
+    }
+}
