@@ -21,7 +21,6 @@ final class FeedLoadCallback {
             owner.listView.setVisibility(View.GONE);
         } else {
             owner.vehicles = vehicles;
-            owner.loaded = true;
             owner.updateAdapter();
             owner.setListVisible(vehicles.isEmpty());
         }

@@ -19,7 +19,6 @@ final class ImageGalleryAdapter extends BaseAdapter {
 
     ImageGalleryAdapter(Context context) {
         this.context = context;
-        loaderTask = new ImageLoaderTask(this);
     }
 
     /**

@@ -16,7 +16,7 @@ import java.net.URL;
  * Downloads a vehicle's images one by one, keeps each and writes it to the cache as temp<index>,
  * where GalleryItemClickListener opens it full size.
  */
-final class ImageLoaderTask extends AsyncTask<VehicleImage, Integer, Void> {
+final class ImageLoaderTask extends AsyncTask<VehicleImage, Object, Void> {
     private final ImageGalleryAdapter adapter;
     private final SparseArray bitmaps = new SparseArray();
 
@@ -43,8 +43,7 @@ final class ImageLoaderTask extends AsyncTask<VehicleImage, Integer, Void> {
                 try (OutputStream out = new FileOutputStream(new File(adapter.context.getCacheDir(), "temp" + index))) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
-                bitmaps.put(index, bitmap);
-                publishProgress(index);
+                publishProgress(index, bitmap);
             } catch (Exception e) {
                 Log.d("ImageLoaderTask", images[index].getUrl() + ": " + e);
             }
@@ -53,7 +52,8 @@ final class ImageLoaderTask extends AsyncTask<VehicleImage, Integer, Void> {
     }
 
     @Override
-    protected void onProgressUpdate(Integer... index) {
+    protected void onProgressUpdate(Object... loaded) {
+        bitmaps.put((Integer) loaded[0], loaded[1]);
         adapter.notifyDataSetChanged();
     }
 }

@@ -36,24 +36,37 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadows.ShadowViewAnimator;
 
 /**
  * The "hexon" vehicle stock page, through the launcher activity against the stand-in server's
  * stock of three vehicles (the last without a dealer address).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HexonUnitTest.AndroidViewAnimator.class)
+@Config(shadows = HexonUnitTest.EmptyViewAnimator.class)
 public class HexonUnitTest {
 	/**
-	 * Android's own ViewAnimator in place of Robolectric's, whose showNext divides by the child
-	 * count: the detail page turns with the flipper empty while the next vehicle loads.
+	 * Robolectric's ViewAnimator, but like Android's a turn of an empty flipper does nothing
+	 * (Robolectric's divides by the child count): the detail page turns with the flipper empty
+	 * while the next vehicle loads.
 	 */
 	@Implements(ViewAnimator.class)
-	public static class AndroidViewAnimator extends ShadowViewGroup {
+	public static class EmptyViewAnimator extends ShadowViewAnimator {
+		@RealObject
+		private ViewAnimator flipper;
+
+		@Implementation
+		@Override
+		protected void showNext() {
+			if (flipper.getChildCount() > 0) {
+				super.showNext();
+			}
+		}
 	}
 
 	private StubServer server;
@@ -147,6 +160,10 @@ public class HexonUnitTest {
 		assertEquals(3, stock.listView.getAdapter().getCount());
 		assertEquals("Opel Astra 1.4 Turbo\n2019   € 14950,-",
 				((TextView) stock.listView.getAdapter().getView(0, null, stock.listView)).getText().toString());
+		// leaving the page unmarks its icon, not the page
+		app.getMenuController().selectPage(0);
+		assertFalse(menu.getChildAt(2 * index).isSelected());
+		assertTrue(menu.getChildAt(0).isSelected());
 	}
 
 	@Test
