@@ -22,6 +22,7 @@ public final class StubServer {
 		server.createContext("/twitter/", new TwitterHandler());
 		server.createContext("/cms/applications/client/email_vragenlijst.php", new PracticeRequestHandler());
 		server.createContext("/planitplan/", new PlanitplanHandler(data));
+		server.createContext("/hexon/mail", new MailHandler());
 		server.start();
 	}
 

@@ -24,6 +24,10 @@ public final class AppConfig {
 	 */
 	public static String shareTextFormat;
 	public static String tweetFormat;
+	/**
+	 * Hides the contact button of a vehicle's detail page.
+	 */
+	public static boolean contactButtonHidden;
 
 	/**
 	 * Fills the interface texts. The app ships its Dutch texts ("nl") only.

@@ -10,4 +10,8 @@ public final class LayoutIds {
 	public static final int screenFour = R.layout.planit_four;
 	public static final int screenFive = R.layout.planit_five;
 	public static final int replacementItem = R.layout.planit_replacement_item;
+	public static final int vehicleList = R.layout.vehicle_list;
+	public static final int vehicleDetail = R.layout.vehicle_detail;
+	public static final int emailForm = R.layout.vehicle_email_form;
+	public static final int vehicleListItem = R.layout.vehicle_list_item;
 }

@@ -20,4 +20,8 @@ public final class StringIds {
 	public static final int plateRequiredMessage = R.string.planit_plate_required;
 	public static final int brandRequiredMessage = R.string.planit_brand_required;
 	public static final int currentMeterRequiredMessage = R.string.planit_current_meter_required;
+	public static final int baseUrl = R.string.base_url;
+	public static final int mailPath = R.string.mail_path;
+	public static final int keySalt = R.string.key_salt;
+	public static final int appName = R.string.app_full_name;
 }

@@ -16,7 +16,7 @@ import nl.obbetix.base.ContentHandler;
 //[facebook] import nl.obbetix.facebook.graphapi.FacebookHelper;
 //[card] import nl.obbetix.icq.CardUnit;
 //[facebook] import nl.obbetix.icq.FacebookUnit;
-//[hexon] import nl.obbetix.icq.HexonUnit;
+import nl.obbetix.icq.HexonUnit;
 //[home] import nl.obbetix.icq.HomeUnit;
 import nl.obbetix.icq.NewsUnit;
 import nl.obbetix.icq.PdfUnit;
@@ -85,7 +85,7 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 						String url = this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url) + this.activity.getString(R.string.application_url_name) + "/";
 						//[card] unit = new CardUnit(this.activity, i, url);
 					} else if (info.getType().equals("hexon")) {
-						//[hexon] unit = new HexonUnit(this.activity, i);
+						unit = new HexonUnit(this.activity, i);
 					} else if (info.getType().equals("planitplan")) {
 						unit = new PlanitplanUnit(this.activity, i);
 					}
