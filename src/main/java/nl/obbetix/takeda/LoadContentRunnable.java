@@ -19,6 +19,7 @@ import nl.obbetix.base.ContentHandler;
 //[hexon] import nl.obbetix.icq.HexonUnit;
 //[home] import nl.obbetix.icq.HomeUnit;
 //[news] import nl.obbetix.icq.NewsUnit;
+import nl.obbetix.icq.FlexxisUnit;
 //[pdfs] import nl.obbetix.icq.PdfUnit;
 //[planitplan] import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.takeda.functions.SplashFadeListener;
@@ -59,6 +60,8 @@ import nl.obbetix.takeda.unit.units.DefaultUnit;
 							//[facebook] unit = new FacebookUnit(activity, i);
 						} else if (info.getName().equals("nieuws")) {
 							//[news] unit = new NewsUnit(activity, i);
+						} else if (info.getName().equals("flexxis")) {
+							unit = new FlexxisUnit(activity, i);
 						} else {
 							unit = new DefaultUnit(activity, i);
 						}

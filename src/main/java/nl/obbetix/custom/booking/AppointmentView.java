@@ -29,9 +29,9 @@ import android.widget.ViewFlipper;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import nl.obbetix.custom.booking.adapter.CompositionAdapter;
-import nl.obbetix.custom.booking.adapter.DateAdapter;
+import nl.obbetix.custom.login.adapter.CalendarAdapter;
 import nl.obbetix.custom.login.adapter.EmployeeAdapter;
+import nl.obbetix.custom.login.adapter.StringListAdapter;
 import nl.obbetix.custom.login.adapter.TextListAdapter;
 import nl.obbetix.custom.login.adapter.TimeSlotAdapter;
 import nl.obbetix.custom.login.http.EncodedListRequestTask;
@@ -121,7 +121,7 @@ public final class AppointmentView extends LinearLayout {
 	 * Appends a screen tagged "compositions" without switching to it. The caller decides when to
 	 * call showNext.
 	 */
-	final void showCompositions(CompositionAdapter adapter) {
+	final void showCompositions(TextListAdapter adapter) {
 		View compositionsView = inflater.inflate(LayoutIds.compositions, null);
 		compositionsView.setTag("compositions");
 		flipper.addView(compositionsView);
@@ -135,10 +135,10 @@ public final class AppointmentView extends LinearLayout {
 						adapter));
 
 		ImageView next = (ImageView) compositionsView.findViewById(ViewIds.nextButton);
-		next.setOnClickListener(new CompositionsNextListener(this));
+		next.setOnClickListener(new SaveClickListener(this));
 
 		ImageView back = (ImageView) compositionsView.findViewById(ViewIds.backButton);
-		back.setOnClickListener(new CompositionsBackListener(this));
+		back.setOnClickListener(new LogoutClickListener(this));
 	}
 
 	/**
@@ -151,6 +151,7 @@ public final class AppointmentView extends LinearLayout {
 		Log.d("calendar", "min " + Calendar.getInstance().getActualMinimum(Calendar.WEEK_OF_YEAR));
 		Log.d("calendar", "max " + Calendar.getInstance().getActualMaximum(Calendar.WEEK_OF_YEAR));
 
+		resetWeek();
 		View dateView = inflater.inflate(LayoutIds.date, null);
 		dateView.setTag("date");
 		flipper.addView(dateView);
@@ -162,21 +163,21 @@ public final class AppointmentView extends LinearLayout {
 		ListView dateList = (ListView) dateView.findViewById(ViewIds.list);
 		dateList.setDivider(null);
 
-		DateAdapter dateAdapter = data.createDateView(day);
+		CalendarAdapter dateAdapter = data.createDayView(day);
 		dateList.setAdapter(dateAdapter);
 		// The slot height is set right after the adapter is attached.
-		dateAdapter.setSlotHeight(slotHeight);
-		dateList.setOnItemClickListener(new DateItemClickListener(this,
+		dateAdapter.setDayCount(slotHeight);
+		dateList.setOnItemClickListener(new WeekItemClickListener(this,
 				dateAdapter, day, dateView));
 
 		ImageButton previous = (ImageButton) dateView
 				.findViewById(ViewIds.previousWeekButton);
-		previous.setOnClickListener(new PreviousWeekClickListener(this, week,
+		previous.setOnClickListener(new PreviousWeekListener(this, week,
 				weekLabel, dateList));
 
 		ImageButton next = (ImageButton) dateView
 				.findViewById(ViewIds.nextWeekButton);
-		next.setOnClickListener(new NextWeekClickListener(this, week,
+		next.setOnClickListener(new NextWeekListener(this, week,
 				weekLabel, dateList));
 
 		ImageView confirm = (ImageView) dateView.findViewById(ViewIds.nextButton);
@@ -198,11 +199,11 @@ public final class AppointmentView extends LinearLayout {
 				.findViewById(ViewIds.list);
 		treatmentsList.setDivider(null);
 
-		TextListAdapter treamentAdapter = new TextListAdapter(
+		StringListAdapter treamentAdapter = new StringListAdapter(
 				data.getDayNames(), context);
 		treatmentsList.setAdapter(treamentAdapter);
 		treatmentsList
-				.setOnItemClickListener(new TreatmentItemClickListener(this,
+				.setOnItemClickListener(new ItemClickListener(this,
 						treamentAdapter));
 
 		ImageView back = (ImageView) treamentsView.findViewById(ViewIds.nextButton);
@@ -228,6 +229,27 @@ public final class AppointmentView extends LinearLayout {
 	public final void removeAllViews() {
 		if (flipper != null)
 			flipper.removeAllViews();
+	}
+
+	/**
+	 * Shows the screen appended last: the login form, or the compositions once they are loaded.
+	 */
+	final void setCookies() {
+		flipper.showNext();
+	}
+
+	/**
+	 * Back to the first screen, the location list.
+	 */
+	final void initializeAccountScreen() {
+		flipper.setDisplayedChild(0);
+	}
+
+	/**
+	 * A new date screen starts at the current week.
+	 */
+	final void resetWeek() {
+		index = 0;
 	}
 
 	/**

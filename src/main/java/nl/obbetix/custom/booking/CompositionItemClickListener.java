@@ -3,13 +3,13 @@ package nl.obbetix.custom.booking;
 import android.view.View;
 import android.widget.AdapterView;
 
-import nl.obbetix.custom.booking.adapter.CompositionAdapter;
+import nl.obbetix.custom.login.adapter.TextListAdapter;
 
 final class CompositionItemClickListener implements AdapterView.OnItemClickListener {
 	final AppointmentView owner;
-	private final CompositionAdapter adapter;
+	private final TextListAdapter adapter;
 
-	CompositionItemClickListener(AppointmentView owner, CompositionAdapter adapter) {
+	CompositionItemClickListener(AppointmentView owner, TextListAdapter adapter) {
 		this.owner = owner;
 		this.adapter = adapter;
 	}

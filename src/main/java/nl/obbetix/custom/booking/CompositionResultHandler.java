@@ -21,7 +21,7 @@ final class CompositionResultHandler extends Handler {
     public final void handleMessage(Message msg) {
         activity.setLoading(false);
         if (msg.what == 1) {
-            if (msg.obj == null || !activity.data.parseLoginResponse((String) msg.obj))
+            if (msg.obj == null || !activity.data.login((String) msg.obj))
                 activity.showMessage(activity.context.getString(StringIds.invalidLogin));
             else {
                 ReloadHandler reloadHandler = new ReloadHandler(this);

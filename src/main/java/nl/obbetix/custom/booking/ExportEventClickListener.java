@@ -45,7 +45,7 @@ final class ExportEventClickListener implements View.OnClickListener {
 
         // Move on with the flow
         screen.removeAllViews();
-        AppointmentView.access$1200(screen);
+        screen.resetWeek();
 
         if (!AppointmentView.enabledFlag) {
             screen.startLogin();

@@ -32,7 +32,7 @@ final class LoginResultHandler extends Handler {
     public final void handleMessage(Message msg) {
         this.clickListener.activity.setLoading(false);
         if (msg.what == 1) {
-            if (msg.obj == null || !this.clickListener.activity.data.parseLoginResponse((String) msg.obj)) {
+            if (msg.obj == null || !this.clickListener.activity.data.login((String) msg.obj)) {
                 Log.d("LoginDbg", "here " + this.clickListener.activity.serviceBaseUrl + " " + params.get(0) + " " + (String) msg.obj);
                 this.clickListener.activity.showMessage(this.clickListener.activity.context
                         .getString(StringIds.invalidLogin));

@@ -24,8 +24,8 @@ final class ReloadHandler extends Handler {
 
         if (resultMessage.obj != null) {
             TextListAdapter adapter = owner.activity.data.createEntryView((ArrayList) resultMessage.obj);
-            AppointmentView.access$300(owner.activity, adapter);
-            AppointmentView.access$600(owner.activity);
+            owner.activity.showCompositions(adapter);
+            owner.activity.setCookies();
         } else {
             owner.activity.showMessage(owner.activity.context.getString(StringIds.loadFailedMessage));
         }

@@ -16,7 +16,7 @@ final class ResetClickListener implements View.OnClickListener {
         screen.removeAllViews();
         // Same restart as after exporting an event: login unless the flag is set, otherwise
         // treatments. The model is reset afterwards.
-        AppointmentView.access$1200(screen);
+        screen.resetWeek();
 
         if (!AppointmentView.enabledFlag) {
             screen.startLogin();

@@ -17,8 +17,8 @@ final class SaveClickListener implements View.OnClickListener {
         // An empty selected name means no entry is chosen, so the user is asked to select one
         // first.
         if (!screen.data.getSelectedName().equals("")) {
-            AppointmentView.access$400(screen);
-            AppointmentView.access$600(screen);
+            screen.showDate();
+            screen.setCookies();
         } else {
             screen.showMessage(screen.context.getString(StringIds.selectionRequiredMessage));
         }

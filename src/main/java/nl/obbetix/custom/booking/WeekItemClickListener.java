@@ -38,7 +38,7 @@ final class WeekItemClickListener implements AdapterView.OnItemClickListener {
 
         // Only the text before the first run of spaces is shown after "Week".
         key = key.split("[ ]+")[0];
-        TextView cv = (TextView) rootView.findViewById(ViewIds.weekTitle);
+        TextView cv = (TextView) rootView.findViewById(ViewIds.weekLabel);
         cv.setText("Week " + key);
     }
 }
