@@ -1,6 +1,9 @@
 package nl.obbetix.icq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +13,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.Calendar;
 import java.util.List;
+
+import nl.obbetix.custom.login.adapter.CalendarAdapter;
 
 import nl.obbetix.base.ContentHandler;
 import nl.obbetix.res.ViewIds;
@@ -145,5 +156,93 @@ public class FlexxisUnitTest {
 		assertEquals("Onjuiste gebruikersnaam of wachtwoord.", message());
 		assertEquals(0, flipper.getDisplayedChild());
 		assertEquals(1, flipper.getChildCount());
+	}
+
+	private String week() {
+		return ((TextView) flipper.getCurrentView().findViewById(ViewIds.weekLabel)).getText().toString();
+	}
+
+	private static String week(final int daysOn) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, daysOn);
+		return "Week " + day.get(Calendar.WEEK_OF_YEAR);
+	}
+
+	/**
+	 * Logged in with the stored credentials at Salon Centrum, on its date screen for Knippen en
+	 * föhnen (60 minutes).
+	 */
+	private void toDates() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("sharedInfo", Context.MODE_PRIVATE).edit()
+				.putString("flexxisUsername", "anna").putString("flexxisPassword", "knip123").commit();
+		open();
+		tapRow(0);
+		click(ViewIds.nextButton);
+		tapRow(1);
+		click(ViewIds.nextButton);
+	}
+
+	/**
+	 * Taps the first Wednesday in the date list, when both employees work, and returns its row.
+	 */
+	private int tapWednesday() {
+		ListView list = (ListView) flipper.getCurrentView().findViewById(ViewIds.list);
+		int position = 0;
+		while (LocalDate.parse(((CalendarAdapter) list.getAdapter()).getIsoDate(position)).getDayOfWeek() != DayOfWeek.WEDNESDAY) {
+			position++;
+		}
+		tapRow(position);
+		return position;
+	}
+
+	@Test
+	public void treatmentThenDayByTheWeekThenTheEmployeesOfThatDayWithTheirPhotos() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("sharedInfo", Context.MODE_PRIVATE).edit()
+				.putString("flexxisUsername", "anna").putString("flexxisPassword", "knip123").commit();
+		open();
+		tapRow(0);
+		click(ViewIds.nextButton);
+		click(ViewIds.nextButton);
+		assertEquals("Kies eerst een behandeling.", message());
+		tapRow(1);
+		click(ViewIds.nextButton);
+		assertEquals("date", flipper.getCurrentView().getTag());
+		assertEquals(week(0), week());
+		click(ViewIds.nextWeekButton);
+		assertEquals(week(7), week());
+		click(ViewIds.previousWeekButton);
+		click(ViewIds.previousWeekButton);
+		assertEquals(week(0), week());
+		click(ViewIds.nextButton);
+		assertEquals("Kies eerst een dag.", message());
+
+		int position = tapWednesday();
+		assertEquals(week(position), week());
+		click(ViewIds.nextButton);
+		assertEquals("Employees", flipper.getCurrentView().getTag());
+		assertFalse(flipper.getCurrentView().findViewById(ViewIds.nextButton).isEnabled());
+		GridView grid = (GridView) flipper.getCurrentView().findViewById(ViewIds.employeeGrid);
+		assertEquals(2, grid.getCount());
+		for (int i = 0; i < 100 && ((ImageView) grid.getChildAt(1).findViewById(nl.obbetix.resources.ViewIds.employeeImage)).getDrawable() == null; i++) {
+			Thread.sleep(20);
+			Host.settle();
+		}
+		assertTrue(texts().containsAll(List.of("Sanne", "Mehmet")));
+		for (int i = 0; i < 2; i++) {
+			ImageView photo = (ImageView) grid.getChildAt(i).findViewById(nl.obbetix.resources.ViewIds.employeeImage);
+			assertNotNull(photo.getDrawable());
+		}
+	}
+
+	@Test
+	public void aNewDateScreenStartsAtTheCurrentWeek() throws Exception {
+		toDates();
+		click(ViewIds.nextWeekButton);
+		click(ViewIds.backButton);
+		click(ViewIds.nextButton);
+		click(ViewIds.previousWeekButton);
+		assertEquals(week(0), week());
+		click(ViewIds.nextWeekButton);
+		assertEquals(week(7), week());
 	}
 }
