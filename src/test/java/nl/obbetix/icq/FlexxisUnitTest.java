@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,10 +22,12 @@ import android.widget.ViewFlipper;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Calendar;
 import java.util.List;
 
 import nl.obbetix.custom.login.adapter.CalendarAdapter;
+import nl.obbetix.custom.model2.EmployeeTimeRecord;
 
 import nl.obbetix.base.ContentHandler;
 import nl.obbetix.res.ViewIds;
@@ -74,12 +77,24 @@ public class FlexxisUnitTest {
 		flipper = (ViewFlipper) page.findViewById(ViewIds.screenFlipper);
 	}
 
+	/**
+	 * The screen shown: Robolectric's ViewAnimator shadow keeps its own child index, which
+	 * removeAllViews leaves behind, so the visible child is looked up instead.
+	 */
+	private View screen() {
+		for (int i = 0;; i++) {
+			if (flipper.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return flipper.getChildAt(i);
+			}
+		}
+	}
+
 	private List<String> texts() {
-		return Host.texts(flipper.getCurrentView());
+		return Host.texts(screen());
 	}
 
 	private void tapRow(final int position) {
-		ListView list = (ListView) flipper.getCurrentView().findViewById(ViewIds.list);
+		ListView list = (ListView) screen().findViewById(ViewIds.list);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
@@ -87,7 +102,7 @@ public class FlexxisUnitTest {
 	 * Clicks the view of the current screen and waits for the request it starts.
 	 */
 	private void click(final int id) throws Exception {
-		flipper.getCurrentView().findViewById(id).performClick();
+		screen().findViewById(id).performClick();
 		View overlay = flipper.getRootView().findViewById(ViewIds.loadingOverlay);
 		for (int i = 0; i < 200 && overlay.getVisibility() == View.VISIBLE; i++) {
 			Thread.sleep(20);
@@ -112,8 +127,8 @@ public class FlexxisUnitTest {
 	private void logIn(final int location, final String username, final String password) throws Exception {
 		tapRow(location);
 		click(ViewIds.nextButton);
-		((EditText) flipper.getCurrentView().findViewById(ViewIds.usernameField)).setText(username);
-		((EditText) flipper.getCurrentView().findViewById(ViewIds.passwordField)).setText(password);
+		((EditText) screen().findViewById(ViewIds.usernameField)).setText(username);
+		((EditText) screen().findViewById(ViewIds.passwordField)).setText(password);
 		click(ViewIds.loginButton);
 	}
 
@@ -126,9 +141,9 @@ public class FlexxisUnitTest {
 
 		logIn(0, "anna", "fout");
 		assertEquals("Onjuiste gebruikersnaam of wachtwoord.", message());
-		assertEquals("login", flipper.getCurrentView().getTag());
+		assertEquals("login", screen().getTag());
 
-		((EditText) flipper.getCurrentView().findViewById(ViewIds.passwordField)).setText("knip123");
+		((EditText) screen().findViewById(ViewIds.passwordField)).setText("knip123");
 		click(ViewIds.loginButton);
 		assertNull(message());
 		assertEquals("[Knippen, Knippen en föhnen, Kleuren, Uitloggen, Verder]", texts().toString());
@@ -159,7 +174,7 @@ public class FlexxisUnitTest {
 	}
 
 	private String week() {
-		return ((TextView) flipper.getCurrentView().findViewById(ViewIds.weekLabel)).getText().toString();
+		return ((TextView) screen().findViewById(ViewIds.weekLabel)).getText().toString();
 	}
 
 	private static String week(final int daysOn) {
@@ -186,7 +201,7 @@ public class FlexxisUnitTest {
 	 * Taps the first Wednesday in the date list, when both employees work, and returns its row.
 	 */
 	private int tapWednesday() {
-		ListView list = (ListView) flipper.getCurrentView().findViewById(ViewIds.list);
+		ListView list = (ListView) screen().findViewById(ViewIds.list);
 		int position = 0;
 		while (LocalDate.parse(((CalendarAdapter) list.getAdapter()).getIsoDate(position)).getDayOfWeek() != DayOfWeek.WEDNESDAY) {
 			position++;
@@ -206,7 +221,7 @@ public class FlexxisUnitTest {
 		assertEquals("Kies eerst een behandeling.", message());
 		tapRow(1);
 		click(ViewIds.nextButton);
-		assertEquals("date", flipper.getCurrentView().getTag());
+		assertEquals("date", screen().getTag());
 		assertEquals(week(0), week());
 		click(ViewIds.nextWeekButton);
 		assertEquals(week(7), week());
@@ -219,9 +234,9 @@ public class FlexxisUnitTest {
 		int position = tapWednesday();
 		assertEquals(week(position), week());
 		click(ViewIds.nextButton);
-		assertEquals("Employees", flipper.getCurrentView().getTag());
-		assertFalse(flipper.getCurrentView().findViewById(ViewIds.nextButton).isEnabled());
-		GridView grid = (GridView) flipper.getCurrentView().findViewById(ViewIds.employeeGrid);
+		assertEquals("Employees", screen().getTag());
+		assertFalse(screen().findViewById(ViewIds.nextButton).isEnabled());
+		GridView grid = (GridView) screen().findViewById(ViewIds.employeeGrid);
 		assertEquals(2, grid.getCount());
 		for (int i = 0; i < 100 && ((ImageView) grid.getChildAt(1).findViewById(nl.obbetix.resources.ViewIds.employeeImage)).getDrawable() == null; i++) {
 			Thread.sleep(20);
@@ -244,5 +259,101 @@ public class FlexxisUnitTest {
 		assertEquals(week(0), week());
 		click(ViewIds.nextWeekButton);
 		assertEquals(week(7), week());
+	}
+
+	private void tapTime(final String time) {
+		ListView list = (ListView) screen().findViewById(ViewIds.list);
+		int position = 0;
+		while (!((EmployeeTimeRecord) list.getAdapter().getItem(position)).getTimeFrom().endsWith("T" + time + ":00")) {
+			position++;
+		}
+		tapRow(position);
+	}
+
+	/**
+	 * On the review of 12:00 with anyone on the first Wednesday; returns that day.
+	 */
+	private LocalDate toReview() throws Exception {
+		toDates();
+		ListView days = (ListView) screen().findViewById(ViewIds.list);
+		LocalDate day = LocalDate.parse(((CalendarAdapter) days.getAdapter()).getIsoDate(tapWednesday()));
+		click(ViewIds.nextButton);
+		click(ViewIds.anyEmployeeButton);
+		tapTime("12:00");
+		click(ViewIds.nextButton);
+		return day;
+	}
+
+	@Test
+	public void freeTimesForOneEmployeeOrAnyoneThenReviewAndBook() throws Exception {
+		toDates();
+		tapWednesday();
+		click(ViewIds.nextButton);
+		GridView grid = (GridView) screen().findViewById(ViewIds.employeeGrid);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertTrue(screen().findViewById(ViewIds.nextButton).isEnabled());
+		click(ViewIds.nextButton);
+		// Mehmet works from 12:00 till 18:00
+		ListView times = (ListView) screen().findViewById(ViewIds.list);
+		assertEquals(11, times.getCount());
+		assertEquals("om 12:00 tot +/- 13:00", texts().get(0));
+		click(ViewIds.backButton);
+		click(ViewIds.anyEmployeeButton);
+		assertEquals("om 09:00 tot +/- 10:00", texts().get(0));
+		click(ViewIds.nextButton);
+		assertEquals("Kies eerst een tijd.", message());
+		tapTime("12:00");
+		click(ViewIds.nextButton);
+		List<String> review = texts();
+		assertEquals("[Knippen en föhnen, om 12:00 tot +/- 13:00, Met Sanne, Locatie Salon Centrum, Terug, Boeken]",
+				List.of(review.get(0), review.get(2), review.get(3), review.get(4), review.get(5), review.get(6)).toString());
+		assertTrue(review.get(1).matches("Week \\d+, .+"));
+		click(ViewIds.nextButton);
+		assertNull(message());
+		assertEquals("[Uw afspraak is gemaakt., In agenda, OK]", texts().toString());
+	}
+
+	@Test
+	public void aBookedTimeIsHeldAndRefusedToTheNext() throws Exception {
+		toReview();
+		ViewFlipper first = flipper;
+		toReview();
+		ViewFlipper second = flipper;
+		flipper = first;
+		click(ViewIds.nextButton);
+		assertEquals("[Uw afspraak is gemaakt., In agenda, OK]", texts().toString());
+		flipper = second;
+		click(ViewIds.nextButton);
+		assertEquals("Deze tijd is niet meer vrij. Kies een andere tijd.", message());
+		click(ViewIds.backButton);
+		click(ViewIds.backButton);
+		click(ViewIds.anyEmployeeButton);
+		tapTime("12:00");
+		click(ViewIds.nextButton);
+		assertEquals("Met Mehmet", texts().get(3));
+	}
+
+	@Test
+	public void exportToTheCalendarStartsAgainAndLogOutLeavesTheLocationList() throws Exception {
+		LocalDate day = toReview();
+		click(ViewIds.nextButton);
+		click(ViewIds.exportButton);
+		Intent event = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_EDIT, event.getAction());
+		assertEquals("vnd.android.cursor.item/event", event.getType());
+		long noon = day.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+		assertEquals(noon / 60000, event.getLongExtra("beginTime", 0) / 60000);
+		assertEquals(noon / 60000 + 60, event.getLongExtra("endTime", 0) / 60000);
+		assertEquals("flexxis Afspraak", event.getStringExtra("title"));
+		assertFalse(event.getBooleanExtra("allDay", true));
+		assertEquals(1, flipper.getChildCount());
+		assertEquals("[Salon Centrum, Salon Noord, Verder]", texts().toString());
+
+		// the location and the log-in stay
+		click(ViewIds.nextButton);
+		assertEquals("compositions", screen().getTag());
+		click(ViewIds.backButton);
+		assertEquals(1, flipper.getChildCount());
+		assertEquals(0, flipper.getDisplayedChild());
 	}
 }
