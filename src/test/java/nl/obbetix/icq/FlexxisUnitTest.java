@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Xml;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -28,6 +29,10 @@ import java.util.List;
 
 import nl.obbetix.custom.login.adapter.CalendarAdapter;
 import nl.obbetix.custom.model2.EmployeeTimeRecord;
+import nl.obbetix.custom.model2.ItemRecord;
+import nl.obbetix.custom.parser2.EmployeeParser;
+import nl.obbetix.custom.parser2.ItemParser;
+import nl.obbetix.custom.parser2.StringValueParser;
 
 import nl.obbetix.base.ContentHandler;
 import nl.obbetix.res.ViewIds;
@@ -355,5 +360,36 @@ public class FlexxisUnitTest {
 		click(ViewIds.backButton);
 		assertEquals(1, flipper.getChildCount());
 		assertEquals(0, flipper.getDisplayedChild());
+	}
+
+	@Test
+	public void aReplyThatCannotBeHadSaysSo() throws Exception {
+		toDates();
+		tapWednesday();
+		server.stop();
+		click(ViewIds.nextButton);
+		assertEquals("De medewerkers konden niet worden geladen.", message());
+		assertEquals("date", screen().getTag());
+		server = Host.startServer();
+	}
+
+	@Test
+	public void repliesAreReadByTheirRecordElementsWhateverWrapsThem() throws Exception {
+		String wrap = "<DataSet xmlns=\"http://tempuri.org/\"><xs:schema xmlns:xs=\"http://www.w3.org/2001/XMLSchema\"><xs:element name=\"Table\"/></xs:schema><NewDataSet xmlns=\"\">%s</NewDataSet></DataSet>";
+		ItemParser items = new ItemParser();
+		Xml.parse(String.format(wrap, "<Table><ID>1</ID><Table><ID>2</ID></Table><DESCRIPTION>Knippen</DESCRIPTION></Table>"), items);
+		// a nested Table ends the record it is in
+		assertEquals(1, items.getItems().size());
+		assertEquals("2", ((ItemRecord) items.getItems().get(0)).getId());
+		assertEquals("", ((ItemRecord) items.getItems().get(0)).getDescription());
+
+		EmployeeParser times = new EmployeeParser();
+		Xml.parse(String.format(wrap, "<Table><TIME_FROM>x</TIME_FROM></Table><Table1><TIME_FROM> 2026-01-07T09:00:00 </TIME_FROM><EMPLOYEE>11</EMPLOYEE></Table1>"), times);
+		assertEquals(1, times.getItems().size());
+		assertEquals("2026-01-07T09:00:00", ((EmployeeTimeRecord) times.getItems().get(0)).getTimeFrom());
+
+		StringValueParser token = new StringValueParser();
+		Xml.parse("<r><string>a</string><string xmlns=\"http://tempuri.org/\">b</string></r>", token);
+		assertEquals("b", token.getResult());
 	}
 }
