@@ -23,6 +23,7 @@ public final class StubServer {
 		server.createContext("/cms/applications/client/email_vragenlijst.php", new PracticeRequestHandler());
 		server.createContext("/planitplan/", new PlanitplanHandler(data));
 		server.createContext("/hexon/mail", new MailHandler());
+		server.createContext("/flexxis/", new FlexxisHandler(data));
 		server.start();
 	}
 

@@ -14,4 +14,13 @@ public final class LayoutIds {
 	public static final int vehicleDetail = R.layout.vehicle_detail;
 	public static final int emailForm = R.layout.vehicle_email_form;
 	public static final int vehicleListItem = R.layout.vehicle_list_item;
+	public static final int appointment = R.layout.appointment;
+	public static final int compositions = R.layout.compositions;
+	public static final int date = R.layout.date;
+	public static final int treatments = R.layout.treatments;
+	public static final int employees = R.layout.employees;
+	public static final int login = R.layout.flexxis_login;
+	public static final int times = R.layout.times;
+	public static final int appointmentReview = R.layout.appointment_review;
+	public static final int appointmentConfirmed = R.layout.appointment_confirmed;
 }

@@ -24,4 +24,13 @@ public final class StringIds {
 	public static final int mailPath = R.string.mail_path;
 	public static final int keySalt = R.string.key_salt;
 	public static final int appName = R.string.app_full_name;
+	public static final int noEmployeeSelected = R.string.noEmployeeSelected;
+	public static final int noDateSelected = R.string.noDateSelected;
+	public static final int loadEmployeesFailed = R.string.loadEmployeesFailed;
+	public static final int loadTimesFailed = R.string.loadTimesFailed;
+	public static final int noTimeSelected = R.string.noTimeSelected;
+	public static final int appointmentFailed = R.string.appointmentFailed;
+	public static final int appointmentError = R.string.appointmentError;
+	public static final int loadFailedMessage = R.string.loadFailedMessage;
+	public static final int selectionRequiredMessage = R.string.selectionRequiredMessage;
 }

@@ -18,6 +18,7 @@ import nl.obbetix.base.ContentHandler;
 //[facebook] import nl.obbetix.icq.FacebookUnit;
 import nl.obbetix.icq.HexonUnit;
 //[home] import nl.obbetix.icq.HomeUnit;
+import nl.obbetix.icq.FlexxisUnit;
 import nl.obbetix.icq.NewsUnit;
 import nl.obbetix.icq.PdfUnit;
 import nl.obbetix.icq.PlanitplanUnit;
@@ -65,6 +66,8 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 							unit = new QuestionnaireUnit(activity, i);
 						} else if (info.getName().equals("aanvraag")) {
 							unit = new PracticeRequestUnit(activity, i);
+						} else if (info.getName().equals("flexxis")) {
+							unit = new FlexxisUnit(activity, i);
 						} else {
 							unit = new DefaultUnit(activity, i);
 						}
