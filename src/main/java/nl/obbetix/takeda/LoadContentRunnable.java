@@ -11,11 +11,11 @@ import java.net.URLEncoder;
 
 import nl.obbetix.base.AppConfig;
 import nl.obbetix.base.ContentHandler;
-//[facebook] import nl.obbetix.facebook.FacebookShare;
-//[facebook] import nl.obbetix.facebook.graphapi.FacebookGraphApi;
-//[facebook] import nl.obbetix.facebook.graphapi.FacebookHelper;
+import nl.obbetix.facebook.FacebookShare;
+import nl.obbetix.facebook.graphapi.FacebookGraphApi;
+import nl.obbetix.facebook.graphapi.FacebookHelper;
 //[card] import nl.obbetix.icq.CardUnit;
-//[facebook] import nl.obbetix.icq.FacebookUnit;
+import nl.obbetix.icq.FacebookUnit;
 //[hexon] import nl.obbetix.icq.HexonUnit;
 //[home] import nl.obbetix.icq.HomeUnit;
 //[news] import nl.obbetix.icq.NewsUnit;
@@ -56,7 +56,7 @@ import nl.obbetix.takeda.unit.units.DefaultUnit;
 						// "true" counts as false.
 						Boolean newDesign = Boolean.parseBoolean(activity.getBaseContext().getResources().getString(R.bool.facebook_new_design));
 						if (info.getName().equals("facebook") && newDesign) {
-							//[facebook] unit = new FacebookUnit(activity, i);
+							unit = new FacebookUnit(activity, i);
 						} else if (info.getName().equals("nieuws")) {
 							//[news] unit = new NewsUnit(activity, i);
 						} else {
@@ -105,10 +105,10 @@ import nl.obbetix.takeda.unit.units.DefaultUnit;
 
 			// facebook posts
 			String fbAppId = this.activity.getString(R.string.facebook_app_id);
-			//[facebook] this.activity.facebookSession = new FacebookGraphApi(fbAppId, this.activity, activity.getApplicationContext(), new String[] { "publish_stream" });
+			this.activity.facebookSession = new FacebookGraphApi(fbAppId, this.activity, activity.getApplicationContext(), new String[] { "publish_stream" });
 			// Shared through FacebookHelper and also kept on the activity for authorisation
 			// results.
-			//[facebook] FacebookHelper.setGraphApi(this.activity.facebookSession);
+			FacebookHelper.setGraphApi(this.activity.facebookSession);
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			String fullname = this.activity.getString(R.string.app_full_name);
@@ -119,8 +119,8 @@ import nl.obbetix.takeda.unit.units.DefaultUnit;
 			// is.
 			String appjumpURL = "http://appmaker.example/proxy.php?img=" + URLEncoder.encode(imageUrl) + "&text= " + "&app=" + (AppConfig.applicationUrl);
 
-			//[facebook] FacebookShare
-			//[facebook] .configure(this.activity, connectivityManager, fbAppId, titleName, captionName, appjumpURL, imageUrl, "");
+			FacebookShare
+			.configure(this.activity, connectivityManager, fbAppId, titleName, captionName, appjumpURL, imageUrl, "");
 
 		} else {
 			new AlertDialog.Builder(this.activity)

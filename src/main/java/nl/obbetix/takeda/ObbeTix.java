@@ -32,7 +32,7 @@ import java.util.Calendar;
 import nl.obbetix.base.AppConfig;
 //[camera] import nl.obbetix.base.controls.camera.CameraController;
 //[card] import nl.obbetix.custom.card.CardHolder;
-//[facebook] import nl.obbetix.facebook.graphapi.FacebookGraphApi;
+import nl.obbetix.facebook.graphapi.FacebookGraphApi;
 import nl.obbetix.takeda.unit.UnitBase;
 //[twitter] import nl.obbetix.twitter.TwitterShare;
 
@@ -225,7 +225,7 @@ public class ObbeTix extends MapActivity {
 		if (resultCode == -1 && requestCode == 2) {
 			//[card] card.onImageResult();
 		} else if (requestCode == 32665) { // Facebook authorisation result
-		//[facebook] FacebookGraphApi.getSession().authorizeCallback(requestCode, resultCode, data);
+		FacebookGraphApi.getSession().authorizeCallback(requestCode, resultCode, data);
 	}
 	}
 	
@@ -286,7 +286,7 @@ public class ObbeTix extends MapActivity {
 	}
 
 
-	//[facebook] FacebookGraphApi facebookSession;
+	FacebookGraphApi facebookSession;
 
 	/**
 	 * Called when the application is closed - the alarm is cancelled unless the app restarts itself

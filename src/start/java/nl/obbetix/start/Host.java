@@ -70,10 +70,17 @@ public final class Host {
 	}
 
 	/**
-	 * Lets the running animations end.
+	 * Lets the running animations end, and background work (downloads) post its results.
 	 */
 	public static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	/**

@@ -38,6 +38,7 @@ public final class FacebookGraphApi {
     
     public FacebookGraphApi(String appId, Activity activity, Context context, String[] permissions){
     	session = new com.facebook.a.e(appId);
+        com.facebook.a.e.graphUrl = context.getResources().getString(StringIds.facebook_graph_url);
         appSecret = context.getResources().getString(StringIds.facebook_app_secret);
         SessionManager.addSuccessListener((LoginSuccessListener) sessionListener);
         SessionManager.addFailureListener((LoginFailureListener) sessionListener);
@@ -52,7 +53,7 @@ public final class FacebookGraphApi {
     	
     	if (session.a()) {
 			try {
-		    	final URL pictureUrl = new URL("https://graph.facebook.com/"+url+"/picture?access_token="+session.b()+"&type="+type);
+		    	final URL pictureUrl = new URL(com.facebook.a.e.graphUrl+url+"/picture?access_token="+session.b()+"&type="+type);
 		    	bitmap = Utility.imageCache.getBitmap(url, pictureUrl.toString());
 			} catch (final IOException e) {
 				e.printStackTrace();
@@ -166,7 +167,7 @@ public final class FacebookGraphApi {
         final TokenHandler callback = new TokenHandler(this, handler);
         final String userAgent = new StringBuilder(String.valueOf(System.getProperties().getProperty("http.agent"))).append(" FacebookAndroidSDK").toString();
         final TextDownloadTask downloadTask = new TextDownloadTask(callback, userAgent);
-        downloadTask.execute(new String[]{"https://graph.facebook.com/oauth/access_token?client_id="+session.d()+"&client_secret="+appSecret+"&grant_type=client_credentials"});
+        downloadTask.execute(new String[]{com.facebook.a.e.graphUrl+"oauth/access_token?client_id="+session.d()+"&client_secret="+appSecret+"&grant_type=client_credentials"});
     }
 
     public final void likeObject(final String graphPath, final String likedId, final View likeView) {
@@ -215,7 +216,6 @@ public final class FacebookGraphApi {
                 }
             }
             parameters.putString("message", message);
-    		parameters.putString("link", link);
     		new com.facebook.a.a_2(session).a("me/feed", parameters, "POST", new ShareCallback(this));
     	} else {
     		requestLogin();

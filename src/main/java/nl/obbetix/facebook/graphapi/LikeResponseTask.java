@@ -36,7 +36,8 @@ final class LikeResponseTask implements Runnable
 					owner.graphApi.requestLogin();
 				} else if (Integer.parseInt(errorNumber) == owner.graphApi.alreadyLikedCode) {
 					// The existing like id follows the last ':' in the error message.
-					String id = error.substring(error.lastIndexOf(':') + 1);
+					final String message = new JSONObject(error).getString("message");
+					String id = message.substring(message.lastIndexOf(':') + 1);
 					id = id.trim();
 					FacebookHelper.likedObjects.put(owner.graphApi.likedObjectId, id);
 					FacebookHelper.saveLikedObjects(FacebookHelper.likedObjects);

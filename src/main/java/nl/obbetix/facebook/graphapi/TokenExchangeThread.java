@@ -28,7 +28,7 @@ final class TokenExchangeThread extends Thread
 
         try
         {
-            final URL url = new URL("https://graph.facebook.com/oauth/access_token?grant_type=fb_exchange_token&client_id="
+            final URL url = new URL(com.facebook.a.e.graphUrl+"oauth/access_token?grant_type=fb_exchange_token&client_id="
                     +FacebookGraphApi.session.d()+"&client_secret="
                     +graphApi.appSecret+"&fb_exchange_token="+FacebookGraphApi.session.b());
             connection = (HttpURLConnection) url.openConnection();

@@ -1,0 +1,16 @@
+package nl.obbetix.facebook.graphapi;
+
+/**
+ * Listener of a Graph request of the SDK's runner: hands the answer on as onResponse.
+ */
+public abstract class GraphCallback implements com.facebook.a.c {
+    public GraphCallback() {
+    }
+
+    public abstract void onResponse(String response);
+
+    @Override
+    public final void a(final String response) {
+        onResponse(response);
+    }
+}

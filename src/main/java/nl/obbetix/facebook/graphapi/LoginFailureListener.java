@@ -1,0 +1,5 @@
+package nl.obbetix.facebook.graphapi;
+
+public interface LoginFailureListener {
+    void onLoginFailure();
+}

@@ -1,0 +1,29 @@
+package nl.obbetix.facebook.graphapi;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Keeps the Facebook session's token and expiry across restarts.
+ */
+public final class SessionStorage {
+    private SessionStorage() {
+    }
+
+    private static SharedPreferences prefs(final Context context) {
+        return context.getSharedPreferences("facebook_session", Context.MODE_PRIVATE);
+    }
+
+    public static void save(final com.facebook.a.e session, final Context context) {
+        prefs(context).edit().putString("access_token", session.b()).putLong("expires", session.c()).commit();
+    }
+
+    /**
+     * Puts the kept token and expiry into the session; whether that makes it valid.
+     */
+    public static boolean restore(final com.facebook.a.e session, final Context context) {
+        session.a(prefs(context).getString("access_token", null));
+        session.a(prefs(context).getLong("expires", 0));
+        return session.a();
+    }
+}
