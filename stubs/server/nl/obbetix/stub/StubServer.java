@@ -24,6 +24,7 @@ public final class StubServer {
 		server.createContext("/planitplan/", new PlanitplanHandler(data));
 		server.createContext("/hexon/mail", new MailHandler());
 		server.createContext("/flexxis/", new FlexxisHandler(data));
+		server.createContext("/graph/", new GraphHandler(data));
 		server.start();
 	}
 
