@@ -19,6 +19,7 @@ public final class StubServer {
 	public StubServer(final int port, final File data) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", new FileHandler(data));
+		server.createContext("/ehad15creaim/", new TaskHandler(data));
 		server.start();
 	}
 

@@ -21,6 +21,7 @@ import nl.obbetix.base.ContentHandler;
 //[news] import nl.obbetix.icq.NewsUnit;
 //[pdfs] import nl.obbetix.icq.PdfUnit;
 //[planitplan] import nl.obbetix.icq.PlanitplanUnit;
+import nl.obbetix.icq.MijnTakenUnit;
 import nl.obbetix.takeda.functions.SplashFadeListener;
 import nl.obbetix.takeda.unit.UnitBase;
 //[contacts] import nl.obbetix.takeda.unit.units.ContactsUnit;
@@ -59,6 +60,8 @@ import nl.obbetix.takeda.unit.units.DefaultUnit;
 							//[facebook] unit = new FacebookUnit(activity, i);
 						} else if (info.getName().equals("nieuws")) {
 							//[news] unit = new NewsUnit(activity, i);
+						} else if (info.getName().equals("mijnTaken")) {
+							unit = new MijnTakenUnit(activity, i);
 						} else {
 							unit = new DefaultUnit(activity, i);
 						}

@@ -120,7 +120,7 @@ public final class DocumentTask extends AsyncTask {
 			try {
 				// get() waits on this thread for the nested request. An interrupt or execution
 				// failure leaves response null.
-				response = (String) requestTask.execute(targetUrl).get();
+				response = (String) requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{targetUrl}).get();
 			} catch (InterruptedException e) {
 			} catch (ExecutionException e) {
 			}

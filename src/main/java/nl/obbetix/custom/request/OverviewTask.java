@@ -72,7 +72,7 @@ public final class OverviewTask extends AsyncTask {
             final HttpRequestTask httpRequestTask = new HttpRequestTask(null, HttpRequestTask.buildQuery(httpParams), requestMethod,
                     session);
             try {
-                serverResponse = (String) httpRequestTask.execute(new String[]{url}).get();
+                serverResponse = (String) httpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url}).get();
             } catch (InterruptedException | ExecutionException e) {
             }
             // a 302 comes back as "302redirect <location>"; follow it with a plain GET
@@ -181,7 +181,7 @@ public final class OverviewTask extends AsyncTask {
             // outcome.
             result = null;
             try {
-                serverResponse = (String) fetchTasksTask.execute(new String[0]).get();
+                serverResponse = (String) fetchTasksTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]).get();
                 Log.d("dbg2", "serverResponse " + serverResponse);
 
                 formErrorMsg = errorExtractor.extractError(serverResponse);
@@ -234,7 +234,10 @@ public final class OverviewTask extends AsyncTask {
         }
 
         // Only reached on success or in demo mode. Every error path has already returned.
-        session.loadJson(serverResponse);
+        if (!session.loadJson(serverResponse)) {
+            result = errorLabel;
+            return null;
+        }
 
         publishProgress(new Integer[]{100});
 

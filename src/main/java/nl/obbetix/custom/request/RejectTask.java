@@ -56,8 +56,8 @@ public final class RejectTask extends AsyncTask {
 
 			try {
 				// get() blocks this background thread until the nested request finishes.
-				response = (String) requestTask.execute(this.session.getAllLabel()).get();
-				if (response == null || response.contains(errorToken)) {
+				response = (String) requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.session.getAllLabel()}).get();
+				if (response == null || response.contains(errorToken) || response.equals("error general") || response.equals("error timeout")) {
 					this.result = this.session.getSortLabel(0);
 					return null;
 				} else {

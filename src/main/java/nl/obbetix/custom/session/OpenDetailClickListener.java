@@ -15,13 +15,12 @@ final class OpenDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// An expired session is resynced instead of opening step 2.
+		// An expired session is resynced instead of opening the confirmation.
 		if (this.owner.session.isExpired()) {
 			this.owner.progressBar.setIndeterminate(true);
 			this.owner.syncTasks();
 		} else {
-			this.owner.showLoginStep2(this.document);
-			// The timer starts only once step 2 is shown.
+			this.owner.showConfirmDetails(this.document);
 			this.owner.startTimer();
 		}
 	}

@@ -19,7 +19,7 @@ final class OtpSubmitHandler extends Handler {
 				this.owner.owner.showTaskList();
 				this.owner.owner.startTimer();
 			} else {
-				// Shows the error, then returns to the task details.
+				// Shows the error, then returns to the log-in screen.
 				this.owner.owner.showError((String) msg.obj);
 				this.owner.owner.removeViewByTag("loginStep2");
 				this.owner.owner.showTaskDetails();

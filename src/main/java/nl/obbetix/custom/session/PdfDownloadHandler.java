@@ -48,7 +48,7 @@ final class PdfDownloadHandler extends Handler {
 				try {
 					JSONObject documentJson = responseJson.getJSONObject("Document");
 					doc.setReference(documentJson.getString("Name"));
-					doc.setDocument(documentJson.getString("Content"));
+					doc.setDocumentBase64(documentJson.getString("Content"));
 				} catch (JSONException e) {
 					doc.clearDocument();
 					doc.setReference((String) null);

@@ -1,6 +1,7 @@
 package nl.obbetix.custom.session;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import java.io.IOException;
@@ -11,9 +12,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -46,7 +45,7 @@ public final class SessionManager {
 	private HashMap cache;
 	private ArrayList entries;
 	private CookieManager cookieManager;
-	private Date expiry = null;
+	private long expiry = 0;
 	private Context context;
 	private String androidId;
 
@@ -106,12 +105,14 @@ public final class SessionManager {
 	}
 
 	/**
-	 * Installs a fresh CookieManager as the process-wide default, so every new call drops all
-	 * stored cookies for default-handler connections.
+	 * Installs the session's CookieManager as the process-wide default, so the requests carry
+	 * the log-in cookies; a new one is made only when there is none (see clearCache).
 	 */
-	private void initCookies() {
-		cookieManager = new CookieManager();
-		cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL); 
+	public void initCookies() {
+		if (cookieManager == null) {
+			cookieManager = new CookieManager();
+			cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
+		}
 		CookieHandler.setDefault(cookieManager);
 	}
 
@@ -166,6 +167,7 @@ public final class SessionManager {
 	 */
 	public final void clearCache() {
 		cache.clear();
+		cookieManager = null;
 		initCookies();
 	}
 
@@ -183,8 +185,12 @@ public final class SessionManager {
 	public final boolean loadJson(String json) {
 		boolean success = false;
 		try {
-			setEntries(TaskJson.parseTasks(new JSONObject(json)));
-			success = true;
+			ArrayList tasks = TaskJson.parseTasks(new JSONObject(json));
+			// A list with a task that lacks a key parses to null and counts as a failure.
+			if (tasks != null) {
+				setEntries(tasks);
+				success = true;
+			}
 		} catch (JSONException e) {}
 		return success;
 	}
@@ -242,17 +248,14 @@ public final class SessionManager {
 	 * The session counts as valid for ten minutes from this call.
 	 */
 	public final void setExpiry() {
-		Calendar now = Calendar.getInstance();
-		now.add(Calendar.MINUTE, 10);
-		expiry = now.getTime();
+		expiry = SystemClock.elapsedRealtime() + 10 * 60 * 1000;
 	}
 	
 	/**
 	 * Never expired until setExpiry has been called; expired at or after the stored moment.
 	 */
 	public final boolean isExpired() {
-		Calendar now = Calendar.getInstance();
-		return expiry != null && now.getTime().compareTo(expiry) >= 0;
+		return expiry != 0 && SystemClock.elapsedRealtime() >= expiry;
 	}
 
 	public final Context getContext() {

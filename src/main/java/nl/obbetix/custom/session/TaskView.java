@@ -174,7 +174,7 @@ public final class TaskView extends LinearLayout {
 
     ArrayList<Task> openTasks = new ArrayList<Task>();
 
-    ArrayList<Task> myTasks = session.getEntries();
+    ArrayList<Task> myTasks = (ArrayList<Task>) session.getEntries();
     for (Task task : myTasks) {
 
       // get from model
@@ -234,7 +234,7 @@ public final class TaskView extends LinearLayout {
       errorView.setText(errorString.toString().trim());
 
       ImageView closeView = (ImageView) errorLayout.findViewById(ViewIds.error_close);
-      closeView.setOnClickListener(new ErrorToastHandler(this));
+      closeView.setOnClickListener(new DismissClickListener(this));
     }
 
   }
@@ -258,12 +258,12 @@ public final class TaskView extends LinearLayout {
     View confirm;
     confirm = (!useButtonViews) ? (ImageView) details.findViewById(ViewIds.action_button)
         : (Button) details.findViewById(ViewIds.action_button);
-    confirm.setOnClickListener(new ActionClickListener(this, task));
+    confirm.setOnClickListener(new SyncClickListener(this, task));
 
     View dismiss;
     dismiss = (!useButtonViews) ? (ImageView) details.findViewById(ViewIds.dismiss_button)
         : (Button) details.findViewById(ViewIds.dismiss_button);
-    dismiss.setOnClickListener(new DetailsClickListener(this));
+    dismiss.setOnClickListener(new OpenTasksClickListener(this));
 
     View open;
 
@@ -364,7 +364,7 @@ public final class TaskView extends LinearLayout {
 
     Spinner filter = (Spinner) taskListView.findViewById(ViewIds.filter_spinner);
     int filters = 0;
-    if (session.getNameOptions() == null && session.getNameOptions().size() == 1) {
+    if (session.getNameOptions() == null || session.getNameOptions().size() == 1) {
       filters = 0;
     } else {
       ArrayAdapter<String> spinnerAdapter =
@@ -479,6 +479,28 @@ public final class TaskView extends LinearLayout {
   }
 
   /**
+   * Brings in the screen just added to the flipper.
+   */
+  public void startTimer() {
+    flipper.showNext();
+  }
+
+  /**
+   * Back from the confirmation screen to the task details; the caller removes the former.
+   */
+  public void showDetails() {
+    flipper.showPrevious();
+  }
+
+  /**
+   * Back one screen, from the task details to the list or from the code step to the log-in; the
+   * caller removes the screen left.
+   */
+  public void showTaskDetails() {
+    flipper.showPrevious();
+  }
+
+  /**
    * Confirmation screen, added to the flipper; the caller advances. Confirm starts disabled and is
    * enabled only while the verify box is checked.
    */
@@ -511,7 +533,7 @@ public final class TaskView extends LinearLayout {
     View dismiss;
     dismiss = (!useButtonViews) ? (ImageView) details.findViewById(ViewIds.dismiss_button)
         : (Button) details.findViewById(ViewIds.dismiss_button);
-    dismiss.setOnClickListener(new DismissClickListener(this));
+    dismiss.setOnClickListener(new DetailsClickListener(this));
 
     View confirm;
     confirm = (!useButtonViews) ? (ImageView) details.findViewById(ViewIds.confirm_button)
@@ -519,12 +541,12 @@ public final class TaskView extends LinearLayout {
 
     confirm.setEnabled(false); // disable confirm button
 
-    confirm.setOnClickListener(new ConfirmDialogClickListener(this, task));
+    confirm.setOnClickListener(new ActionClickListener(this, task));
 
     View open;
     open = (!useButtonViews) ? (ImageView) details.findViewById(ViewIds.open_button)
         : (Button) details.findViewById(ViewIds.open_button);
-    open.setOnClickListener(new OpenTasksClickListener(this, task));
+    open.setOnClickListener(new ConfirmDialogClickListener(this, task));
 
     CheckBox verify = (CheckBox) details.findViewById(ViewIds.verify_checkbox);
     verify.setOnClickListener(new CheckBoxEnabler(this, verify, confirm));
@@ -648,7 +670,7 @@ public final class TaskView extends LinearLayout {
     progressBar.setProgress(0);
     progressBar.setMax(8);
 
-    SyncResponseHandler h = new SyncResponseHandler(this);
+    ErrorToastHandler h = new ErrorToastHandler(this);
 
     DocumentTask documentTask;
     documentTask = new DocumentTask(h, session);

@@ -1,0 +1,68 @@
+package nl.obbetix.icq;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import nl.obbetix.custom.session.TaskView;
+import nl.obbetix.takeda.KeyDownListener;
+import nl.obbetix.takeda.ObbeTix;
+import nl.obbetix.takeda.unit.UnitBase;
+
+/**
+ * Content unit "mijnTaken": shows a TaskView (log-in, the task list, a task's details and its
+ * confirmation); it has no top view.
+ */
+public final class MijnTakenUnit
+        extends UnitBase
+        implements KeyDownListener {
+
+    private TaskView content;
+
+    public MijnTakenUnit(
+            ObbeTix app,
+            int id) {
+
+        super(app, id, "content");
+
+        setInsets(0, 0, 0, 0);
+    }
+
+    @Override
+    protected final View createTopView() {
+        return null;
+    }
+
+    @Override
+    protected final View createMainView() {
+        LinearLayout layout = new LinearLayout(obbeTix);
+        layout.setId(unitId);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+        layout.setPadding(0, 0, 0, 0);
+        // The task view is created here but only added to the layout in attachView. Its dialogs
+        // need the activity as context; the package name also names the PDF folder.
+        content = new TaskView(obbeTix, obbeTix.getPackageName());
+        return layout;
+    }
+
+    @Override
+    protected final void attachView() {
+        prepare();
+
+        ((LinearLayout) obbeTix.findViewById(unitId))
+                .addView(content);
+    }
+
+    @Override
+    public final void activate() {
+        obbeTix.setKeyListener(this);
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent msg) {
+        // The task view's own key handling; back is left to the app, which returns to the first
+        // page.
+        return content.onKeyDown(keyCode, msg);
+    }
+}
