@@ -115,6 +115,7 @@ final class TaskHandler implements HttpHandler {
 	 * One JSON request of a logged-in user: {"Tasks":..}, {"Task":{"TaskId":..}}, {"Confirm":..},
 	 * {"Reject":..} or {"Document":..}.
 	 */
+	@SuppressWarnings("unchecked")
 	private void service(final HttpExchange exchange, final String name, final Map<?, ?> request) throws IOException {
 		List<?> tasks = (List<?>) ((Map<?, ?>) users.get(name)).get("tasks");
 		String kind = (String) request.keySet().iterator().next();

@@ -61,8 +61,7 @@ public final class MijnTakenUnit
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent msg) {
-        // The task view's own key handling; back is left to the app, which returns to the first
-        // page.
-        return content.onKeyDown(keyCode, msg);
+        // Always returns false, so back is left to the app, which returns to the first page.
+        return false;
     }
 }

@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -81,11 +82,7 @@ public class MijnTakenUnitTest {
 		server.stop();
 	}
 
-	private interface Match {
-		boolean test(View view);
-	}
-
-	private static List<View> find(final View view, final Match match) {
+	private static List<View> find(final View view, final Predicate<View> match) {
 		List<View> found = new ArrayList<View>();
 		if (match.test(view)) {
 			found.add(view);
@@ -211,8 +208,14 @@ public class MijnTakenUnitTest {
 		assertEquals(null, error());
 		assertEquals(View.GONE, tasks.findViewById(ViewIds.progress_overlay).getVisibility());
 
+		// a wrong code returns to the log-in
 		logIn("jansen", "Geheim 12!");
-		code("123456");
+		code("654321");
+		assertEquals("De code is onjuist.", error());
+		assertTrue(view(ViewIds.username_field) != null);
+		tasks.findViewById(ViewIds.error_close).performClick();
+
+		logIn();
 		assertEquals("[Mijn taken, Alle, Btw-aangifte, Bakkerij Jansen, 1e kwartaal 2026, Jansen Vastgoed B.V., 1e kwartaal 2026,"
 				+ " Loonaangifte, Bakkerij Jansen, maart 2026]", texts());
 

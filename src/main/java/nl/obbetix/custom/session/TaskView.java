@@ -255,10 +255,10 @@ public final class TaskView extends LinearLayout {
     }
 
     // The cast must match the view type in the chosen layout, or ClassCastException is thrown.
-    View confirm;
-    confirm = (!useButtonViews) ? (ImageView) details.findViewById(ViewIds.action_button)
+    View reject;
+    reject = (!useButtonViews) ? (ImageView) details.findViewById(ViewIds.action_button)
         : (Button) details.findViewById(ViewIds.action_button);
-    confirm.setOnClickListener(new SyncClickListener(this, task));
+    reject.setOnClickListener(new SyncClickListener(this, task));
 
     View dismiss;
     dismiss = (!useButtonViews) ? (ImageView) details.findViewById(ViewIds.dismiss_button)
