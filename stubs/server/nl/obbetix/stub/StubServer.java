@@ -25,6 +25,7 @@ public final class StubServer {
 		server.createContext("/hexon/mail", new MailHandler());
 		server.createContext("/flexxis/", new FlexxisHandler(data));
 		server.createContext("/graph/", new GraphHandler(data));
+		server.createContext("/ehad15creaim/", new TaskHandler(data));
 		server.start();
 	}
 

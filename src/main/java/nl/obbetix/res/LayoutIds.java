@@ -19,8 +19,20 @@ public final class LayoutIds {
 	public static final int date = R.layout.date;
 	public static final int treatments = R.layout.treatments;
 	public static final int employees = R.layout.employees;
-	public static final int login = R.layout.flexxis_login;
+	public static final int flexxisLogin = R.layout.flexxis_login;
 	public static final int times = R.layout.times;
 	public static final int appointmentReview = R.layout.appointment_review;
 	public static final int appointmentConfirmed = R.layout.appointment_confirmed;
+	public static final int session_root = R.layout.session_root;
+	public static final int login = R.layout.login;
+	public static final int login_buttons = R.layout.login_buttons;
+	public static final int login_step2 = R.layout.login_step2;
+	public static final int login_step2_buttons = R.layout.login_step2_buttons;
+	public static final int task_list = R.layout.task_list;
+	public static final int task_row = R.layout.task_row;
+	public static final int task_details = R.layout.task_details;
+	public static final int task_details_buttons = R.layout.task_details_buttons;
+	public static final int block_title = R.layout.block_title;
+	public static final int task_confirm = R.layout.task_confirm;
+	public static final int task_confirm_buttons = R.layout.task_confirm_buttons;
 }

@@ -19,6 +19,7 @@ import nl.obbetix.icq.FacebookUnit;
 import nl.obbetix.icq.HexonUnit;
 //[home] import nl.obbetix.icq.HomeUnit;
 import nl.obbetix.icq.FlexxisUnit;
+import nl.obbetix.icq.MijnTakenUnit;
 import nl.obbetix.icq.NewsUnit;
 import nl.obbetix.icq.PdfUnit;
 import nl.obbetix.icq.PlanitplanUnit;
@@ -68,6 +69,8 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 							unit = new PracticeRequestUnit(activity, i);
 						} else if (info.getName().equals("flexxis")) {
 							unit = new FlexxisUnit(activity, i);
+						} else if (info.getName().equals("mijnTaken")) {
+							unit = new MijnTakenUnit(activity, i);
 						} else {
 							unit = new DefaultUnit(activity, i);
 						}

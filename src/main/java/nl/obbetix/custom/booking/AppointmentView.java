@@ -317,7 +317,7 @@ public final class AppointmentView extends LinearLayout {
 		// the stored pair is sent to the server instead.
 		if (preferences.getString("flexxisUsername", "").equals("")
 				&& preferences.getString("flexxisPassword", "").equals("")) {
-			View loginView = inflater.inflate(LayoutIds.login, null);
+			View loginView = inflater.inflate(LayoutIds.flexxisLogin, null);
 			flipper.addView(loginView);
 			loginView.setTag("login");
 
