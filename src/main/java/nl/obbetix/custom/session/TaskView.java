@@ -687,8 +687,6 @@ public final class TaskView extends LinearLayout {
   public void removeAllViews() {
     if (flipper != null) {
       flipper.removeAllViews();
-      // The next screen added is the one shown; Robolectric's flipper keeps its old index here.
-      flipper.setDisplayedChild(0);
     }
   }
 }
