@@ -21,6 +21,7 @@ public final class StubServer {
 		server.createContext("/", new FileHandler(data));
 		server.createContext("/twitter/", new TwitterHandler());
 		server.createContext("/cms/applications/client/email_vragenlijst.php", new PracticeRequestHandler());
+		server.createContext("/demo-nl/card/", new CardHandler(data));
 		server.start();
 	}
 

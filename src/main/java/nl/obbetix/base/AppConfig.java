@@ -26,6 +26,29 @@ public final class AppConfig {
 	public static String tweetFormat;
 
 	/**
+	 * Card service paths on the app's api address; the share choices, in the order Facebook,
+	 * Twitter, e-mail.
+	 */
+	public static String cardRegisterPath;
+	public static String transactionsPath;
+	public static CharSequence[] shareOptions;
+	public static String cardValidMessage;
+	public static String cameraErrorMessage;
+	/**
+	 * The card form's labels, button and checks.
+	 */
+	public static String firstNameLabelText;
+	public static String lastNameLabelText;
+	public static String phoneLabelText;
+	public static String emailLabelText;
+	public static String codeLabelText;
+	public static String confirmText;
+	public static String validationTitle;
+	public static String firstNameMissingMessage;
+	public static String phoneMissingMessage;
+	public static String invalidEmailMessage;
+
+	/**
 	 * Fills the interface texts. The app ships its Dutch texts ("nl") only.
 	 */
 	public AppConfig(final String language) {
@@ -36,5 +59,20 @@ public final class AppConfig {
 		shareCaptionFormat = "Bekijk de app %s";
 		shareTextFormat = "Gedeeld via %s";
 		tweetFormat = "Bekijk de %s:";
+		cardRegisterPath = "card/register";
+		transactionsPath = "card/transactions";
+		shareOptions = new CharSequence[] { "Facebook", "Twitter", "E-mail" };
+		cardValidMessage = "Uw klantenkaart is geldig.";
+		cameraErrorMessage = "De camera kon niet worden geopend.";
+		firstNameLabelText = "Voornaam";
+		lastNameLabelText = "Achternaam";
+		phoneLabelText = "Telefoonnummer";
+		emailLabelText = "E-mailadres";
+		codeLabelText = "Of de code van uw kaart";
+		confirmText = "Bevestigen";
+		validationTitle = "Controleer uw gegevens";
+		firstNameMissingMessage = "Vul uw voornaam in.";
+		phoneMissingMessage = "Vul uw telefoonnummer in.";
+		invalidEmailMessage = "Vul een geldig e-mailadres in.";
 	}
 }

@@ -14,7 +14,7 @@ import nl.obbetix.base.ContentHandler;
 //[facebook] import nl.obbetix.facebook.FacebookShare;
 //[facebook] import nl.obbetix.facebook.graphapi.FacebookGraphApi;
 //[facebook] import nl.obbetix.facebook.graphapi.FacebookHelper;
-//[card] import nl.obbetix.icq.CardUnit;
+import nl.obbetix.icq.CardUnit;
 //[facebook] import nl.obbetix.icq.FacebookUnit;
 //[hexon] import nl.obbetix.icq.HexonUnit;
 //[home] import nl.obbetix.icq.HomeUnit;
@@ -83,7 +83,7 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 						unit = new PdfUnit(this.activity, i);
 					} else if (info.getType().equals("card")) {
 						String url = this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url) + this.activity.getString(R.string.application_url_name) + "/";
-						//[card] unit = new CardUnit(this.activity, i, url);
+						unit = new CardUnit(this.activity, i, url);
 					} else if (info.getType().equals("hexon")) {
 						//[hexon] unit = new HexonUnit(this.activity, i);
 					} else if (info.getType().equals("planitplan")) {

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import nl.obbetix.base.AppConfig;
-//[camera] import nl.obbetix.base.controls.camera.CameraController;
-//[card] import nl.obbetix.custom.card.CardHolder;
+import nl.obbetix.base.controls.camera.CameraController;
+import nl.obbetix.custom.card.CardHolder;
 //[facebook] import nl.obbetix.facebook.graphapi.FacebookGraphApi;
 import nl.obbetix.takeda.unit.UnitBase;
 import nl.obbetix.twitter.TwitterShare;
@@ -189,20 +189,20 @@ public class ObbeTix extends MapActivity {
 		
 
 		// cameracontroller
-		//[camera] this.camera = new CameraController(this, this.dialog);
+		this.camera = new CameraController(this, this.dialog);
 	}
 	
-	//[camera] private CameraController camera;
+	private CameraController camera;
 	private KeyDownListener keyDownListener;
-	//[card] private CardHolder card;
+	private CardHolder card;
 	
-	//[camera] public final CameraController getCamera() {
-		//[camera] return camera;
-	//[camera] }
+	public final CameraController getCamera() {
+		return camera;
+	}
 
-	//[card] public final void setCard(final CardHolder card) {
-		//[card] this.card = card;
-	//[card] }
+	public final void setCard(final CardHolder card) {
+		this.card = card;
+	}
 	
 	public final void setKeyListener(final KeyDownListener listener) {
 		keyDownListener = listener;
@@ -220,10 +220,10 @@ public class ObbeTix extends MapActivity {
 		// beforehand.
 		Log.d("camera", "ObbeTix result");
 
-		//[camera] camera.onActivityResult(requestCode, resultCode, data);
+		camera.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK.
 		if (resultCode == -1 && requestCode == 2) {
-			//[card] card.onImageResult();
+			card.onImageResult();
 		} else if (requestCode == 32665) { // Facebook authorisation result
 		//[facebook] FacebookGraphApi.getSession().authorizeCallback(requestCode, resultCode, data);
 	}

@@ -112,6 +112,7 @@ public class CatSaveImage extends Activity
 		imagePath = getIntent().getStringExtra("path");
 
 		final File file = new File(imagePath);
+		imageFile = file;
 
 		try
 		{

@@ -1,5 +1,7 @@
 package nl.obbetix.custom.cameraoverlay;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -23,7 +25,7 @@ import nl.obbetix.res.DrawableIds;
 /**
  * Handles the JPEG data from takePicture. It corrects the orientation, scales the photo to the
  * display and draws the bottom bar, QR code and label. It then writes temp/IMG_123.jpg on external
- * storage and finishes the activity.
+ * storage and finishes the activity with its path.
  */
 final class PictureSaver implements Camera.PictureCallback {
     final CameraScreenActivity activity;
@@ -215,6 +217,8 @@ final class PictureSaver implements Camera.PictureCallback {
                 activity.photoBitmap.recycle();
                 scaledMutableBitmap.recycle();
                 
+                // The caller gets the saved photo's path.
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("path", localFile.getAbsolutePath()));
                 activity.finish();
                 
             }catch(Exception e)

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import nl.obbetix.base.AppConfig;
 import nl.obbetix.base.ContentHandler;
-//[card] import nl.obbetix.custom.card.CardUnitParser;
+import nl.obbetix.custom.card.CardUnitParser;
 //[planitplan] import nl.obbetix.custom.datepicker.parser.PlanitPlanUnitParser;
 import nl.obbetix.custom.deal.ImageXmlHandler;
 import nl.obbetix.custom.feedback.parser.ContentXmlHandler;
@@ -108,8 +108,8 @@ public final class UnitXmlHandler extends DefaultHandler {
                     contenthandler = new ContentXmlHandler(id, menu_id, name);
                 //[planitplan] else if (type.equals("planitplan"))
                     //[planitplan] contenthandler = new PlanitPlanUnitParser(id, menu_id, name);
-                //[card] else if (type.equals("card"))
-                    //[card] contenthandler = new CardUnitParser(id, menu_id, name);
+                else if (type.equals("card"))
+                    contenthandler = new CardUnitParser(id, menu_id, name);
                 else
                     contenthandler = null;
                 // Unknown types are logged and skipped, and their nested elements are dropped
