@@ -22,6 +22,7 @@ import android.widget.ViewFlipper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +39,8 @@ import nl.obbetix.start.Host;
 import nl.obbetix.stub.StubServer;
 import nl.obbetix.takeda.ObbeTix;
 import nl.obbetix.takeda.R;
+import nl.obbetix.twitter.PrepareRequestTokenActivity;
+import nl.obbetix.twitter.TwitterShare;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,6 +104,10 @@ public class CardUnitTest {
 	}
 
 	private void showCardPage() throws Exception {
+		// a fresh process: the Twitter singleton is set up again by the new ObbeTix
+		Field twitter = TwitterShare.class.getDeclaredField("instance");
+		twitter.setAccessible(true);
+		twitter.set(null, null);
 		app = Host.load(Host.create());
 		int page = 0;
 		while (!((ContentHandler) app.getUnitDefinitions().get(page)).getName().equals("card")) {
@@ -237,6 +244,12 @@ public class CardUnitTest {
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals(Uri.fromFile(photo), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+		// Twitter, not yet authorised: the authorisation starts, with the photo's tweet pending
+		save.findViewById(ViewIds.shareButton).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent authorise = shadowOf(save).getNextStartedActivity();
+		assertEquals(PrepareRequestTokenActivity.class.getName(), authorise.getComponent().getClassName());
+		assertEquals("Gedeeld via Voorbeeld-app", authorise.getStringExtra("tweet_msg"));
 
 		save.findViewById(ViewIds.discardButton).performClick();
 		assertFalse(photo.exists());
