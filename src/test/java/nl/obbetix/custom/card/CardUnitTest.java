@@ -48,7 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 @RunWith(RobolectricTestRunner.class)
 public class CardUnitTest {
 	private StubServer server;
+	private ActivityController<? extends ObbeTix> controller;
 	private ObbeTix app;
 	private CardHolder card;
 
@@ -108,7 +109,8 @@ public class CardUnitTest {
 		Field twitter = TwitterShare.class.getDeclaredField("instance");
 		twitter.setAccessible(true);
 		twitter.set(null, null);
-		app = Host.load(Host.create());
+		controller = Host.create();
+		app = Host.load(controller);
 		int page = 0;
 		while (!((ContentHandler) app.getUnitDefinitions().get(page)).getName().equals("card")) {
 			page++;
@@ -179,12 +181,18 @@ public class CardUnitTest {
 		confirm("", "", "", "", "10000001");
 		waitFor(() -> screen() == 1);
 		assertEquals(Arrays.asList("Klantenkaart", "Jan Jansen", "10000001", "Maak een foto"), Host.texts(card));
+
+		server.stop();
+		confirm("", "", "", "", "10000001");
+		assertEquals(AppConfig.loadErrorMessage, dialogMessage());
 	}
 
 	@Test
 	public void aKeptCardShowsOnTheNextStartUnlessTheDealAsksForTheForm() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("validCardModel", 0).edit().putString("validCardModel",
-				"{\"firstName\":\"Jan\",\"lastName\":\"Jansen\",\"cardCode\":\"10000001\",\"valid\":true,\"blocked\":false}").commit();
+		showCardPage();
+		confirm("", "", "", "", "10000001");
+		waitFor(() -> screen() == 1);
+		controller.pause().stop().destroy();
 		showCardPage();
 		assertEquals(Arrays.asList("Klantenkaart", "Jan Jansen", "10000001", "Maak een foto"), Host.texts(card));
 
