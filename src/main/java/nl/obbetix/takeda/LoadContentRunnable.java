@@ -11,18 +11,19 @@ import java.net.URLEncoder;
 
 import nl.obbetix.base.AppConfig;
 import nl.obbetix.base.ContentHandler;
-//[facebook] import nl.obbetix.facebook.FacebookShare;
-//[facebook] import nl.obbetix.facebook.graphapi.FacebookGraphApi;
-//[facebook] import nl.obbetix.facebook.graphapi.FacebookHelper;
+import nl.obbetix.facebook.FacebookShare;
+import nl.obbetix.facebook.graphapi.FacebookGraphApi;
+import nl.obbetix.facebook.graphapi.FacebookHelper;
 import nl.obbetix.icq.CardUnit;
-//[facebook] import nl.obbetix.icq.FacebookUnit;
-//[hexon] import nl.obbetix.icq.HexonUnit;
+import nl.obbetix.icq.FacebookUnit;
+import nl.obbetix.icq.HexonUnit;
 //[home] import nl.obbetix.icq.HomeUnit;
+import nl.obbetix.icq.FlexxisUnit;
 import nl.obbetix.icq.NewsUnit;
 import nl.obbetix.icq.PdfUnit;
+import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.icq.PracticeRequestUnit;
 import nl.obbetix.icq.QuestionnaireUnit;
-//[planitplan] import nl.obbetix.icq.PlanitplanUnit;
 import nl.obbetix.takeda.functions.SplashFadeListener;
 import nl.obbetix.takeda.unit.UnitBase;
 import nl.obbetix.takeda.unit.units.ContactsUnit;
@@ -58,13 +59,15 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 						// "true" counts as false.
 						Boolean newDesign = Boolean.parseBoolean(activity.getBaseContext().getResources().getString(R.bool.facebook_new_design));
 						if (info.getName().equals("facebook") && newDesign) {
-							//[facebook] unit = new FacebookUnit(activity, i);
+							unit = new FacebookUnit(activity, i);
 						} else if (info.getName().equals("nieuws")) {
 							unit = new NewsUnit(activity, i);
 						} else if (info.getName().equals("vragenlijst")) {
 							unit = new QuestionnaireUnit(activity, i);
 						} else if (info.getName().equals("aanvraag")) {
 							unit = new PracticeRequestUnit(activity, i);
+						} else if (info.getName().equals("flexxis")) {
+							unit = new FlexxisUnit(activity, i);
 						} else {
 							unit = new DefaultUnit(activity, i);
 						}
@@ -85,9 +88,9 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 						String url = this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url) + this.activity.getString(R.string.application_url_name) + "/";
 						unit = new CardUnit(this.activity, i, url);
 					} else if (info.getType().equals("hexon")) {
-						//[hexon] unit = new HexonUnit(this.activity, i);
+						unit = new HexonUnit(this.activity, i);
 					} else if (info.getType().equals("planitplan")) {
-						//[planitplan] unit = new PlanitplanUnit(this.activity, i);
+						unit = new PlanitplanUnit(this.activity, i);
 					}
 
 					// Each unit is initialised before it is added, so loadedUnits only holds
@@ -111,10 +114,10 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 
 			// facebook posts
 			String fbAppId = this.activity.getString(R.string.facebook_app_id);
-			//[facebook] this.activity.facebookSession = new FacebookGraphApi(fbAppId, this.activity, activity.getApplicationContext(), new String[] { "publish_stream" });
+			this.activity.facebookSession = new FacebookGraphApi(fbAppId, this.activity, activity.getApplicationContext(), new String[] { "publish_stream" });
 			// Shared through FacebookHelper and also kept on the activity for authorisation
 			// results.
-			//[facebook] FacebookHelper.setGraphApi(this.activity.facebookSession);
+			FacebookHelper.setGraphApi(this.activity.facebookSession);
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			String fullname = this.activity.getString(R.string.app_full_name);
@@ -125,8 +128,8 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 			// is.
 			String appjumpURL = "http://appmaker.example/proxy.php?img=" + URLEncoder.encode(imageUrl) + "&text= " + "&app=" + (AppConfig.applicationUrl);
 
-			//[facebook] FacebookShare
-			//[facebook] .configure(this.activity, connectivityManager, fbAppId, titleName, captionName, appjumpURL, imageUrl, "");
+			FacebookShare
+			.configure(this.activity, connectivityManager, fbAppId, titleName, captionName, appjumpURL, imageUrl, "");
 
 		} else {
 			new AlertDialog.Builder(this.activity)
