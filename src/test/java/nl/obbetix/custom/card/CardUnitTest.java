@@ -34,6 +34,7 @@ import nl.obbetix.custom.cameraoverlay.CameraScreenActivity;
 import nl.obbetix.custom.cameraoverlay.CatSaveImage;
 import nl.obbetix.custom.card.model.CardEntry;
 import nl.obbetix.custom.card.model.CardListTask;
+import nl.obbetix.facebook.graphapi.FacebookShareActivity;
 import nl.obbetix.res.ViewIds;
 import nl.obbetix.start.Host;
 import nl.obbetix.stub.StubServer;
@@ -258,6 +259,12 @@ public class CardUnitTest {
 		Intent authorise = shadowOf(save).getNextStartedActivity();
 		assertEquals(PrepareRequestTokenActivity.class.getName(), authorise.getComponent().getClassName());
 		assertEquals("Gedeeld via Voorbeeld-app", authorise.getStringExtra("tweet_msg"));
+		// Facebook: its share screen, with the share text
+		save.findViewById(ViewIds.shareButton).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent facebook = shadowOf(save).getNextStartedActivity();
+		assertEquals(FacebookShareActivity.class.getName(), facebook.getComponent().getClassName());
+		assertEquals("Gedeeld via Voorbeeld-app", facebook.getStringExtra("name"));
 
 		save.findViewById(ViewIds.discardButton).performClick();
 		assertFalse(photo.exists());
