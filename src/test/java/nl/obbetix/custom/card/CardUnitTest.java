@@ -286,7 +286,8 @@ public class CardUnitTest {
 		showCardPage();
 		List<List<CardEntry>> answers = new ArrayList<List<CardEntry>>();
 		Handler handler = new Handler(Looper.getMainLooper(), message -> answers.add((List<CardEntry>) message.obj));
-		String url = app.getString(R.string.base_url) + "demo-nl/" + AppConfig.transactionsPath + "?app=demo";
+		String url = app.getString(R.string.base_url) + app.getString(R.string.application_url)
+				+ app.getString(R.string.application_url_name) + "/" + AppConfig.transactionsPath + "?app=" + AppConfig.applicationUrl;
 		for (String code : new String[] { "10000001", "10000001", "10000002" }) {
 			CardEntry entry = new CardEntry();
 			entry.setDealId("Pizza");
