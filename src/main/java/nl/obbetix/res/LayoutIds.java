@@ -3,6 +3,10 @@ package nl.obbetix.res;
 import nl.obbetix.takeda.R;
 
 public final class LayoutIds {
+	public static final int cameraScreen = R.layout.camera_screen;
+	public static final int cameraOverlay = R.layout.camera_overlay;
+	public static final int saveImage = R.layout.save_image;
+	public static final int cardUnit = R.layout.card_unit;
 	public static final int bookingFlow = R.layout.planit_flow;
 	public static final int screenOne = R.layout.planit_one;
 	public static final int screenTwo = R.layout.planit_two;

@@ -4,6 +4,8 @@ import nl.obbetix.takeda.R;
 
 public final class StringIds {
 	public static final int shareLabel = R.string.shareLabel;
+	public static final int appName = R.string.app_full_name;
+	public static final int shareTitle = R.string.share_title;
 	public static final int planitSendPath = R.string.planit_send_path;
 	public static final int compactScreenTwoTitle = R.string.planit_compact_title;
 	public static final int timeHint = R.string.planit_time_hint;
@@ -23,7 +25,6 @@ public final class StringIds {
 	public static final int baseUrl = R.string.base_url;
 	public static final int mailPath = R.string.mail_path;
 	public static final int keySalt = R.string.key_salt;
-	public static final int appName = R.string.app_full_name;
 	public static final int noEmployeeSelected = R.string.noEmployeeSelected;
 	public static final int noDateSelected = R.string.noDateSelected;
 	public static final int loadEmployeesFailed = R.string.loadEmployeesFailed;

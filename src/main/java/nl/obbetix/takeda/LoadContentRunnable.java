@@ -14,7 +14,7 @@ import nl.obbetix.base.ContentHandler;
 import nl.obbetix.facebook.FacebookShare;
 import nl.obbetix.facebook.graphapi.FacebookGraphApi;
 import nl.obbetix.facebook.graphapi.FacebookHelper;
-//[card] import nl.obbetix.icq.CardUnit;
+import nl.obbetix.icq.CardUnit;
 import nl.obbetix.icq.FacebookUnit;
 import nl.obbetix.icq.HexonUnit;
 //[home] import nl.obbetix.icq.HomeUnit;
@@ -89,7 +89,7 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 						unit = new PdfUnit(this.activity, i);
 					} else if (info.getType().equals("card")) {
 						String url = this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url) + this.activity.getString(R.string.application_url_name) + "/";
-						//[card] unit = new CardUnit(this.activity, i, url);
+						unit = new CardUnit(this.activity, i, url);
 					} else if (info.getType().equals("hexon")) {
 						unit = new HexonUnit(this.activity, i);
 					} else if (info.getType().equals("planitplan")) {
