@@ -11,7 +11,7 @@ import java.net.InetSocketAddress;
  * Listens on 127.0.0.1 at the port of the app's base_url; each part of the app has its own
  * handler class beside this one.
  *
- * Alone: java stubs/server/nl/obbetix/stub/*.java PORT [DATA-DIR]
+ * Alone: javac -d target/stub stubs/server/nl/obbetix/stub/*.java && java -cp target/stub nl.obbetix.stub.StubServer PORT [DATA-DIR]
  */
 public final class StubServer {
 	private final HttpServer server;

@@ -1,12 +1,10 @@
 package nl.obbetix.icq;
 
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import nl.obbetix.custom.booking.AppointmentView;
-import nl.obbetix.takeda.KeyDownListener;
 import nl.obbetix.takeda.ObbeTix;
 import nl.obbetix.takeda.unit.UnitBase;
 
@@ -15,8 +13,7 @@ import nl.obbetix.takeda.unit.UnitBase;
  * top view.
  */
 public final class FlexxisUnit
-        extends UnitBase
-        implements KeyDownListener {
+        extends UnitBase {
 
     private AppointmentView content;
     private LinearLayout layout;
@@ -51,15 +48,5 @@ public final class FlexxisUnit
         layout.addView(content);
 
         content.showTreatments();
-    }
-
-    @Override
-    public final void activate() {
-        obbeTix.setKeyListener(this);
-    }
-
-    @Override
-    public final boolean onKeyDown(int keyCode, KeyEvent msg) {
-        return false;
     }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import nl.obbetix.custom.session.TaskView;
+import nl.obbetix.res.ViewIds;
 import nl.obbetix.takeda.KeyDownListener;
 import nl.obbetix.takeda.ObbeTix;
 import nl.obbetix.takeda.unit.UnitBase;
@@ -19,6 +20,7 @@ public final class MijnTakenUnit
         implements KeyDownListener {
 
     private TaskView content;
+    private LinearLayout layout;
 
     public MijnTakenUnit(
             ObbeTix app,
@@ -36,8 +38,7 @@ public final class MijnTakenUnit
 
     @Override
     protected final View createMainView() {
-        LinearLayout layout = new LinearLayout(obbeTix);
-        layout.setId(unitId);
+        layout = new LinearLayout(obbeTix);
         layout.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         layout.setPadding(0, 0, 0, 0);
         // The task view is created here but only added to the layout in attachView. Its dialogs
@@ -50,8 +51,7 @@ public final class MijnTakenUnit
     protected final void attachView() {
         prepare();
 
-        ((LinearLayout) obbeTix.findViewById(unitId))
-                .addView(content);
+        layout.addView(content);
     }
 
     @Override
@@ -59,9 +59,18 @@ public final class MijnTakenUnit
         obbeTix.setKeyListener(this);
     }
 
+    /**
+     * Back on a task's details or its confirmation takes that screen's own back button; elsewhere
+     * it is left to the app, which returns to the first page.
+     */
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent msg) {
-        // Always returns false, so back is left to the app, which returns to the first page.
+        for (String screen : new String[] { "mijnTakenDetailsConfirm", "mijnTakenDetails" }) {
+            View shown = content.findViewWithTag(screen);
+            if (keyCode == KeyEvent.KEYCODE_BACK && shown != null && shown.isShown()) {
+                return shown.findViewById(ViewIds.dismiss_button).performClick();
+            }
+        }
         return false;
     }
 }

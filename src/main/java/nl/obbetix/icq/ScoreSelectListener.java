@@ -19,12 +19,11 @@ final class ScoreSelectListener implements View.OnClickListener {
 		questionnaire.pickerView.setVisibility(View.GONE);
 		questionnaire.showQuestions();
 		// selectedAnswers keeps the bare score for the missing check. answers keeps "text = score"
-		// for the results and for the result button.
+		// for the results.
 		questionnaire.selectedAnswers[questionIndex] = questionnaire.selectedScore + "";
 		questionnaire.answers[questionIndex] = questionnaire.questionTexts[questionIndex] + " = " + questionnaire.selectedScore;
 		// Moves the list to the position one past the answered question.
 		questionnaire.questionList.setSelection(questionIndex + 1);
-		// Must come after answers is written so that the new entry counts.
 		questionnaire.updateResultButton();
 		container.setPadding(24, 24, 24, 24);
 	}

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
+import nl.obbetix.resources.StringIds;
 import nl.obbetix.takeda.ObbeTix;
 import nl.obbetix.takeda.R;
 
@@ -56,7 +57,7 @@ public final class PdfDownloadTask extends AsyncTask<String, Void, File> {
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			activity.showToast(activity.getString(R.string.pdf_no_viewer));
+			activity.showToast(activity.getString(StringIds.noPdfViewerMessage));
 		}
 	}
 }

@@ -78,12 +78,29 @@ public final class TwitterShare {
 
 	            // create a Twitter client and configure it with the consumer
 	            // key and secret and the access token
-	            twitter4j.Twitter consumer = new TwitterFactory().getInstance();
+	            final twitter4j.Twitter consumer = new TwitterFactory().getInstance();
 	            consumer.setOAuthConsumer(key, secret);
 	            consumer.setOAuthAccessToken(accessToken);
 	            // True when the service accepts the stored tokens; the TwitterException catch and
-	            // any other exception lead share to the authorization activity instead.
-	            consumer.verifyCredentials();
+	            // any other exception lead share to the authorization activity instead. The check
+	            // runs on a thread of its own (Android allows no network on the main thread), and
+	            // the caller waits for it.
+	            final TwitterException[] refusal = new TwitterException[1];
+	            Thread check = new Thread() {
+	                @Override
+	                public void run() {
+	                    try {
+	                        consumer.verifyCredentials();
+	                    } catch (TwitterException e) {
+	                        refusal[0] = e;
+	                    }
+	                }
+	            };
+	            check.start();
+	            check.join();
+	            if (refusal[0] != null) {
+	                throw refusal[0];
+	            }
 	            return true;
 	                  
 	       

@@ -20,7 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import nl.obbetix.stub.MediaStoreProvider;
+import nl.obbetix.host.MediaStoreProvider;
 import nl.obbetix.stub.StubServer;
 import nl.obbetix.takeda.ObbeTix;
 import nl.obbetix.takeda.R;

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -235,10 +236,11 @@ public class MijnTakenUnitTest {
 		view(ViewIds.open_confirm_button).performClick();
 		assertEquals("mijnTakenDetailsConfirm", screen().getTag());
 		assertTrue(texts().contains("Controleer de aangifte voordat u bevestigt.\n\nIk verklaar de aangifte naar waarheid"));
-		// back to the details and the list; the task opens again from memory
-		view(ViewIds.dismiss_button).performClick();
+		// the back key goes back to the details and the list; the task opens again from memory
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		assertTrue(app.onKeyUp(KeyEvent.KEYCODE_BACK, back));
 		assertEquals("mijnTakenDetails", screen().getTag());
-		view(ViewIds.dismiss_button).performClick();
+		assertTrue(app.onKeyUp(KeyEvent.KEYCODE_BACK, back));
 		assertEquals("mijnTaken", screen().getTag());
 		row("Jansen Vastgoed B.V.", "1e kwartaal 2026").performClick();
 		assertEquals("mijnTakenDetails", screen().getTag());

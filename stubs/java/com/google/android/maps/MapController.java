@@ -16,7 +16,6 @@ public final class MapController {
 	}
 
 	public int setZoom(final int zoomLevel) {
-		mapView.zoom = zoomLevel;
 		return zoomLevel;
 	}
 }

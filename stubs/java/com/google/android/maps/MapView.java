@@ -5,11 +5,10 @@ import android.view.View;
 
 /**
  * Stand-in for the Google Maps v1 map view: a plain view that shows no map, only keeps its
- * centre and zoom.
+ * centre.
  */
 public class MapView extends View {
 	GeoPoint center = new GeoPoint(0, 0);
-	int zoom = 1;
 	private final MapController controller = new MapController(this);
 
 	public MapView(final Context context, final String apiKey) {

@@ -22,7 +22,7 @@ final class DetailsClickListener
          owner.progressBar.setIndeterminate(true);
          owner.syncTasks();
       } else {
-         owner.showDetails();
+         owner.showTaskDetails();
          owner.removeViewByTag("mijnTakenDetailsConfirm");
          }
    }

@@ -486,15 +486,8 @@ public final class TaskView extends LinearLayout {
   }
 
   /**
-   * Back from the confirmation screen to the task details; the caller removes the former.
-   */
-  public void showDetails() {
-    flipper.showPrevious();
-  }
-
-  /**
-   * Back one screen, from the task details to the list or from the code step to the log-in; the
-   * caller removes the screen left.
+   * Back one screen: from the confirmation to the task details, from the task details to the list
+   * or from the code step to the log-in; the caller removes the screen left.
    */
   public void showTaskDetails() {
     flipper.showPrevious();

@@ -191,12 +191,11 @@ public final class GraphicsUnit extends UnitBase implements KeyDownListener, Vie
 	}
 
 	/**
-	 * Back leaves the full-screen image, else the album; the listener stays registered on the
-	 * other pages, where it leaves every key alone.
+	 * Back leaves the full-screen image, else the album.
 	 */
 	@Override
 	public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		if (keyCode != KeyEvent.KEYCODE_BACK || obbeTix.getMenuController().getSelectedIndex() != unitId) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return false;
 		}
 		if (obbeTix.isFullscreen()) {

@@ -1,4 +1,4 @@
-package nl.obbetix.stub;
+package nl.obbetix.host;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
