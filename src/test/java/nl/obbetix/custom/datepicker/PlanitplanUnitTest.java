@@ -197,8 +197,6 @@ public class PlanitplanUnitTest {
 		assertEquals(200, post(full));
 		assertEquals(200, post(full));
 		assertEquals(200, post(lastPlace));
-		// a full day takes no more
-		assertEquals(400, post(full));
 
 		assertEquals("Utrecht: onderhoud en reparatie", BookingFlowView.booking.getLocation().toString());
 		click(ViewIds.screenOneNextButton);

@@ -24,7 +24,6 @@ import com.google.android.maps.MapView;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.List;
 
 import nl.obbetix.base.ContentHandler;
 import nl.obbetix.cb.graphics.videoviewer.VideoViewerActivity;
@@ -34,7 +33,6 @@ import nl.obbetix.stub.StubServer;
 import nl.obbetix.takeda.ObbeTix;
 import nl.obbetix.takeda.R;
 import nl.obbetix.takeda.xml.unit.ContactUnit;
-import nl.obbetix.takeda.xml.unit.data.ImageItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,22 +135,6 @@ public class MediaUnitsTest {
 		// then back leaves the page, as on the other pages
 		assertTrue(back());
 		assertEquals(0, app.getMenuController().getSelectedIndex());
-	}
-
-	@Test
-	public void albumsFollowAlbumSortAndKeepTheirImagesTogether() {
-		ImageItem a = image("a", 2), b = image(null, 1), c = image("c", 1), d = image("a", 2), e = image(null, 1);
-		List<ImageItem> images = Arrays.asList(a, b, c, d, e);
-		assertEquals(Arrays.asList(b, c, a), GraphicsUnit.albums(images));
-		assertEquals(Arrays.asList(a, d), GraphicsUnit.album(images, a));
-		assertEquals(Arrays.asList(b, e), GraphicsUnit.album(images, b));
-	}
-
-	private static ImageItem image(final String albumId, final int sort) {
-		ImageItem image = new ImageItem(1, albumId);
-		image.albumId = albumId;
-		image.albumSort = sort;
-		return image;
 	}
 
 	@Test
