@@ -27,6 +27,7 @@ public final class StubServer {
 		server.createContext("/flexxis/", new FlexxisHandler(data));
 		server.createContext("/graph/", new GraphHandler(data));
 		server.createContext("/ehad15creaim/", new TaskHandler(data));
+		server.createContext("/demo-nl/deals/", new DealHandler(data));
 		server.start();
 	}
 

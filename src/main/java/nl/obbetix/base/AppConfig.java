@@ -51,6 +51,33 @@ public final class AppConfig {
 	public static String firstNameMissingMessage;
 	public static String phoneMissingMessage;
 	public static String invalidEmailMessage;
+	/**
+	 * The deal service's paths on the app's api address, and the key of its answers.
+	 */
+	public static String dealsPath;
+	public static String dealImagePath;
+	public static String responseKey;
+	/**
+	 * The deal's texts; its action button's drawables end in themeSuffix.
+	 */
+	public static String themeSuffix;
+	public static String dealUsedMessage;
+	public static boolean useTitleColor;
+	public static int titleColor;
+	public static String detailsTitle;
+	public static String linkText;
+	public static String continueText;
+	public static String backText;
+	public static String dayLabel;
+	public static String monthLabel;
+	public static String shareTitle;
+	public static String discountPrefix;
+	public static String endDatePrefix;
+	public static String mailSubjectInfix;
+	/**
+	 * Seven values: app name, period, price, discount, terms, end date, address.
+	 */
+	public static String mailBodyFormat;
 
 	/**
 	 * Fills the interface texts. The app ships its Dutch texts ("nl") only.
@@ -78,5 +105,22 @@ public final class AppConfig {
 		firstNameMissingMessage = "Vul uw voornaam in.";
 		phoneMissingMessage = "Vul uw telefoonnummer in.";
 		invalidEmailMessage = "Vul een geldig e-mailadres in.";
+		dealsPath = "deals/";
+		dealImagePath = "deals/images/";
+		themeSuffix = "blauw";
+		dealUsedMessage = "U heeft deze deal al gebruikt.";
+		useTitleColor = true;
+		titleColor = 0xFF1F5FA8;
+		detailsTitle = "De deal";
+		linkText = "<u>Meer informatie</u>";
+		continueText = "Verder";
+		backText = "Terug";
+		dayLabel = "dag";
+		monthLabel = "maand";
+		shareTitle = "Delen via";
+		discountPrefix = "Korting: ";
+		endDatePrefix = "Geldig tot ";
+		mailSubjectInfix = ": deal van de ";
+		mailBodyFormat = "<p>%s, deal van de %s: <b>%s</b> %s</p><p>%s</p><p>Geldig tot %s</p><p><a href=\"%s\">Bekijk de app</a></p>";
 	}
 }

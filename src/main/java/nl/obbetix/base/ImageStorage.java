@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 
 /**
  * Files of the app's images and texts.
@@ -46,6 +47,34 @@ public final class ImageStorage {
 				out.write(buffer, 0, n);
 			}
 			return out.toString("UTF-8");
+		}
+	}
+
+	/**
+	 * The image at url, or null when it cannot be read.
+	 */
+	public static Bitmap loadBitmap(final String url) {
+		try (InputStream in = new URL(url).openStream()) {
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Writes the bitmap as PNG to file; its path, or null when there is no bitmap or it cannot be
+	 * written.
+	 */
+	public static String saveImage(final Bitmap bitmap, final File file) {
+		return bitmap == null ? null : saveBitmap(bitmap, file);
+	}
+
+	public static String saveBitmap(final Bitmap bitmap, final File file) {
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			return null;
 		}
 	}
 }

@@ -39,4 +39,8 @@ public final class LayoutIds {
 	public static final int block_title = R.layout.block_title;
 	public static final int task_confirm = R.layout.task_confirm;
 	public static final int task_confirm_buttons = R.layout.task_confirm_buttons;
+	public static final int dealContainer = R.layout.deal_container;
+	public static final int dealCard = R.layout.deal_card;
+	public static final int dealForm = R.layout.deal_form;
+	public static final int dealDetails = R.layout.deal_details;
 }

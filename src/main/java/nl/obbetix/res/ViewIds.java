@@ -139,4 +139,18 @@ public final class ViewIds {
 	public static final int open_button = R.id.open_button;
 	public static final int verify_checkbox = R.id.verify_checkbox;
 	public static final int confirm_info = R.id.confirm_info;
+	public static final int controlsLayout = R.id.controlsLayout;
+	public static final int dealImage = R.id.dealImage;
+	public static final int actionButton = R.id.actionButton;
+	public static final int countdownText = R.id.countdownText;
+	public static final int formBackButton = R.id.formBackButton;
+	public static final int titleBar = R.id.titleBar;
+	public static final int detailsHeader = R.id.detailsHeader;
+	public static final int dealName = R.id.dealName;
+	public static final int dealSubtitle = R.id.dealSubtitle;
+	public static final int dealConditions = R.id.dealConditions;
+	public static final int dealDescription = R.id.dealDescription;
+	public static final int dealLink = R.id.dealLink;
+	public static final int dealLinkImage = R.id.dealLinkImage;
+	public static final int continueButton = R.id.continueButton;
 }

@@ -17,7 +17,7 @@ import nl.obbetix.facebook.graphapi.FacebookHelper;
 import nl.obbetix.icq.CardUnit;
 import nl.obbetix.icq.FacebookUnit;
 import nl.obbetix.icq.HexonUnit;
-//[home] import nl.obbetix.icq.HomeUnit;
+import nl.obbetix.icq.HomeUnit;
 import nl.obbetix.icq.FlexxisUnit;
 import nl.obbetix.icq.MijnTakenUnit;
 import nl.obbetix.icq.NewsUnit;
@@ -78,7 +78,7 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 						// Config URL for the home unit, built from base url, application url and
 						// name, and ending in "/".
 						String configUrl = this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url) + this.activity.getString(R.string.application_url_name) + "/";
-						//[home] unit = new HomeUnit(this.activity, i, configUrl);
+						unit = new HomeUnit(this.activity, i, configUrl);
 					} else if (info.getType().equals("graphics")) {
 						unit = new GraphicsUnit(activity, i);
 					} else if (info.getType().equals("video")) {

@@ -106,6 +106,7 @@ public class ObbeTix extends MapActivity {
 		// set up the global configuration
 		new AppConfig("nl");
 		AppConfig.applicationUrl = this.getString(R.string.application_url);
+		AppConfig.responseKey = this.getString(R.string.deal_response_key);
 
 
 		AppConfig.initialized = false;

@@ -2,9 +2,12 @@ package nl.obbetix.custom.deal;
 
 import android.view.View;
 
+/**
+ * Steps back from the form to the details screen.
+ */
 final class ActionClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View button) {
-        DealView.access$2000();
+        DealView.screenFlipper.showPrevious();
     }
 }

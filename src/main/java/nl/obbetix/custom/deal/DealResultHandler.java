@@ -17,7 +17,7 @@ import nl.obbetix.custom.card.model.CardEntry;
 import nl.obbetix.custom.card.model.CardModel;
 
 final class DealResultHandler extends Handler {
-    private DealResultHandler() {}
+    DealResultHandler() {}
     DealResultHandler(byte Byte) {
         this();
     }

@@ -266,6 +266,13 @@ public final class DealView extends LinearLayout {
     	continueButton.setEnabled(true);
 	}
 	
+	/**
+	 * After the card is registered from the form, the deal's use is sent with its code.
+	 */
+	static void doTransferCallBack() {
+		new ContinueClickListener().onClick(continueButton);
+	}
+
 	public static Deal getCurrentDeal() {
 		return currentDeal;
 	}
@@ -472,7 +479,7 @@ public final class DealView extends LinearLayout {
     	
 		// Back button
 		backButton = (Button) formLayout.findViewById(ViewIds.formBackButton);
-		backButton.setOnClickListener(new FormBackClickListener());
+		backButton.setOnClickListener(new ActionClickListener2());
 		// Confirm button
 		confirmButton = (Button) formLayout.findViewById(ViewIds.formConfirmButton);
     	

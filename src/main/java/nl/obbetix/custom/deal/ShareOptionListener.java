@@ -13,14 +13,14 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import nl.obbetix.base.AppConfig;
-import nl.obbetix.base.ChooserFactory;
+import nl.obbetix.base.IntentChooser;
 import nl.obbetix.res.StringIds;
 import nl.obbetix.facebook.FacebookButton;
 import nl.obbetix.twitter.TwitterShare;
 
 /**
  * Indices other than 0, 1 and 2 do nothing. Needs currentDeal with a non-null discount and, for 0
- * and 2, a non-empty period and an end date.
+ * and 2, an end date.
  */
 final class ShareOptionListener implements DialogInterface.OnClickListener {
 
@@ -46,7 +46,7 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
         	String discountString = (!DealView.currentDeal.getDiscount().equals("")) ? AppConfig.discountPrefix.concat(DealView.currentDeal.getDiscount()) : "";
         	FacebookButton fbHandler = new FacebookButton(DealView.context);
         	// Format the title according to upper/lower case
-        	String dealPeriod = new StringBuilder(String.valueOf(DealView.currentDeal.getPeriod().substring(0, 1).toUpperCase(Locale.ENGLISH))).append(DealView.currentDeal.getPeriod().substring(1)).toString();
+        	String dealPeriod = DealView.currentDeal.getPeriod().isEmpty() ? "" : new StringBuilder(String.valueOf(DealView.currentDeal.getPeriod().substring(0, 1).toUpperCase(Locale.ENGLISH))).append(DealView.currentDeal.getPeriod().substring(1)).toString();
 			fbHandler.postFeed(null, DealView.currentDeal.getPrice().concat(" ").concat(discountString), AppConfig.endDatePrefix.concat(simpleDate.format(DealView.currentDeal.getEndDate())), "", null, imageUrl);
     	} else if(which == 1) {
     		String myMessage = DealView.baseUrl.concat(AppConfig.dealImagePath.concat(DealView.currentDeal.getLink()));
@@ -69,7 +69,7 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
 			    }
 			    
 			    // Format the title according to upper/lower case
-			    String dealPeriod = new StringBuilder(String.valueOf(DealView.currentDeal.getPeriod().substring(0, 1).toUpperCase(Locale.ENGLISH))).append(DealView.currentDeal.getPeriod().substring(1)).toString();
+			    String dealPeriod = DealView.currentDeal.getPeriod().isEmpty() ? "" : new StringBuilder(String.valueOf(DealView.currentDeal.getPeriod().substring(0, 1).toUpperCase(Locale.ENGLISH))).append(DealView.currentDeal.getPeriod().substring(1)).toString();
 			    
 			    // Create the redirect url
 			    String redirectUrl = "http://deals.example/proxy.php?img=".concat(URLEncoder.encode(String.format("http://deals.example/cms/applications/%s/Icon.png", AppConfig.applicationUrl)));
@@ -99,7 +99,7 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
                 	emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 }
 
-                DealView.context.startActivity(ChooserFactory.createChooser(DealView.context, emailIntent, "Send via email", ""));
+                DealView.context.startActivity(IntentChooser.create(DealView.context, emailIntent, "Send via email", ""));
 
     		 } catch(Exception e) {
     			 // Any failure in the email branch is only logged and nothing is sent.

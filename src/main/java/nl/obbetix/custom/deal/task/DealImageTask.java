@@ -9,7 +9,7 @@ import android.os.Message;
 import nl.obbetix.base.ImageStorage;
 import nl.obbetix.custom.deal.DealView;
 
-public final class DealImageTask extends AsyncTask {
+public final class DealImageTask extends AsyncTask<String, Void, Object> {
     int started = 0;
     private Bitmap bitmap;
     private Handler handler;
@@ -20,9 +20,9 @@ public final class DealImageTask extends AsyncTask {
     }
     
     @Override
-    protected final Object doInBackground(Object... objects) {
-        // Expects a String array whose first element is the image URL.
-        String imageUrl = ((String[])objects)[0];
+    protected final Object doInBackground(String... objects) {
+        // The first value is the image URL.
+        String imageUrl = objects[0];
         // started is 0 on a fresh task, so the URL is downloaded.
         if ((int)0 == started) {
             started = 1;

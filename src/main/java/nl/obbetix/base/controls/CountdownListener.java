@@ -1,0 +1,8 @@
+package nl.obbetix.base.controls;
+
+/**
+ * Told when a CountdownTimer reaches its end.
+ */
+public interface CountdownListener {
+	void onCountdownEnd();
+}
