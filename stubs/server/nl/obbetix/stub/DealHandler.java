@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
  * deal of deals/APP.txt in the data folder (name=value lines; start and end are seconds from now,
  * taken from the clock at each request) as a JSON object with its dates in epoch seconds, or {}
  * when the app has none, encoded as the app decodes it: each UTF-8 byte XOR'ed with the key
- * (deal_response_key of the app's settings, src/main/res/values/home.xml), then Base64.
+ * (deal_response_key of the app's settings, src/main/res/values/home.xml under the folder it runs
+ * in; without them it answers no deal request), then Base64.
  * {@code deals/images/NAME} serves the deal images of the data folder's deals/.
  */
 final class DealHandler implements HttpHandler {
@@ -25,9 +26,9 @@ final class DealHandler implements HttpHandler {
 
 	DealHandler(final File data) throws IOException {
 		folder = new File(data, "deals");
-		File settings = new File(data.getAbsoluteFile().getParentFile().getParentFile(), "src/main/res/values/home.xml");
-		Matcher value = Pattern.compile("<string name=\"deal_response_key\">([^<]*)</string>")
-				.matcher(new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8));
+		File settings = new File("src/main/res/values/home.xml");
+		Matcher value = Pattern.compile("<string name=\"deal_response_key\">([^<]*)</string>").matcher(
+				settings.isFile() ? new String(Files.readAllBytes(settings.toPath()), StandardCharsets.UTF_8) : "");
 		key = (value.find() ? value.group(1) : "").getBytes(StandardCharsets.UTF_8);
 	}
 
@@ -40,7 +41,7 @@ final class DealHandler implements HttpHandler {
 			File image = new File(folder, name);
 			body = image.isFile() && !name.startsWith(".") ? Files.readAllBytes(image.toPath()) : null;
 			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-		} else if (!name.isEmpty()) {
+		} else if (!name.isEmpty() && key.length > 0) {
 			body = encode(deal(new File(folder, name + ".txt"))).getBytes(StandardCharsets.US_ASCII);
 			exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=US-ASCII");
 		}
