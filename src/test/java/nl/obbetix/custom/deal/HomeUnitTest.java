@@ -162,6 +162,9 @@ public class HomeUnitTest {
 				"Soep, broodjes en koffie voor twee personen.", "Meer informatie", "Terug", "Verder"), Host.texts(details));
 		details.findViewById(ViewIds.dealLink).performClick();
 		assertEquals("https://www.example.com/lunchdeal", shadowOf(app).getNextStartedActivity().getDataString());
+		details.findViewById(ViewIds.backButton).performClick();
+		assertEquals(0, DealView.screenFlipper.getDisplayedChild());
+		action.performClick();
 
 		details.findViewById(ViewIds.continueButton).performClick();
 		assertEquals(2, DealView.screenFlipper.getDisplayedChild());
@@ -173,6 +176,10 @@ public class HomeUnitTest {
 		fill(form, ViewIds.codeField, "1");
 		assertFalse(form.findViewById(ViewIds.emailField).isEnabled());
 		fill(form, ViewIds.codeField, "");
+		form.findViewById(ViewIds.formBackButton).performClick();
+		assertEquals(1, DealView.screenFlipper.getDisplayedChild());
+		details.findViewById(ViewIds.continueButton).performClick();
+		assertEquals(2, DealView.screenFlipper.getDisplayedChild());
 		form.findViewById(ViewIds.formConfirmButton).performClick();
 		assertEquals(AppConfig.firstNameMissingMessage, dialogMessage());
 		fill(form, ViewIds.firstNameField, "Klaas");
