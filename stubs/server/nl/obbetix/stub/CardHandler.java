@@ -147,7 +147,10 @@ final class CardHandler implements HttpHandler {
 		return out.toString();
 	}
 
-	private static String quote(final String text) {
+	/**
+	 * The text as a JSON string; the deal service quotes with it too.
+	 */
+	static String quote(final String text) {
 		StringBuilder out = new StringBuilder("\"");
 		for (char c : text.toCharArray()) {
 			if (c == '"' || c == '\\') {

@@ -66,7 +66,7 @@ final class DealHandler implements HttpHandler {
 				if (field.equals("start") || field.equals("end")) {
 					value = String.valueOf(now + Long.parseLong(value.trim()));
 				}
-				json.append(json.length() > 1 ? "," : "").append(quote(field)).append(':').append(quote(value));
+				json.append(json.length() > 1 ? "," : "").append(CardHandler.quote(field)).append(':').append(CardHandler.quote(value));
 			}
 		}
 		return json.append('}').toString();
@@ -78,19 +78,5 @@ final class DealHandler implements HttpHandler {
 			data[i] ^= key[i % key.length];
 		}
 		return Base64.getEncoder().encodeToString(data);
-	}
-
-	private static String quote(final String text) {
-		StringBuilder out = new StringBuilder("\"");
-		for (char c : text.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				out.append('\\').append(c);
-			} else if (c < ' ') {
-				out.append(String.format("\\u%04x", (int) c));
-			} else {
-				out.append(c);
-			}
-		}
-		return out.append('"').toString();
 	}
 }

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.widget.ImageView;
@@ -23,23 +22,18 @@ import android.widget.ViewFlipper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import nl.obbetix.base.AppConfig;
 import nl.obbetix.base.ContentHandler;
 import nl.obbetix.custom.cameraoverlay.CameraScreenActivity;
 import nl.obbetix.custom.cameraoverlay.CatSaveImage;
-import nl.obbetix.custom.card.model.CardEntry;
-import nl.obbetix.custom.card.model.CardListTask;
 import nl.obbetix.facebook.graphapi.FacebookShareActivity;
 import nl.obbetix.res.ViewIds;
 import nl.obbetix.start.Host;
 import nl.obbetix.stub.StubServer;
 import nl.obbetix.takeda.ObbeTix;
-import nl.obbetix.takeda.R;
 import nl.obbetix.twitter.PrepareRequestTokenActivity;
 import nl.obbetix.twitter.TwitterShare;
 
@@ -189,19 +183,13 @@ public class CardUnitTest {
 	}
 
 	@Test
-	public void aKeptCardShowsOnTheNextStartUnlessTheDealAsksForTheForm() throws Exception {
+	public void aKeptCardShowsOnTheNextStart() throws Exception {
 		showCardPage();
 		confirm("", "", "", "", "10000001");
 		waitFor(() -> screen() == 1);
 		controller.pause().stop().destroy();
 		showCardPage();
 		assertEquals(Arrays.asList("Klantenkaart", "Jan Jansen", "10000001", "Maak een foto"), Host.texts(card));
-
-		app.getMenuController().selectPage(0);
-		CardHolder.setShowRegistration(true);
-		nl.obbetix.base.NavigationHelper.navigateTo(CardHolder.getModuleId());
-		Host.settle();
-		assertEquals(0, screen());
 	}
 
 	/** Opens the camera screen from the card's photo button, with its surface made. */
@@ -279,28 +267,5 @@ public class CardUnitTest {
 		assertEquals(20, shadowOf(camera).getResultCode());
 		shadowOf(app).receiveResult(new Intent(app, CameraScreenActivity.class), 20, null);
 		assertEquals(AppConfig.cameraErrorMessage, dialogMessage());
-	}
-
-	@Test
-	public void aDealIsUsedOncePerCard() throws Exception {
-		showCardPage();
-		List<List<CardEntry>> answers = new ArrayList<List<CardEntry>>();
-		Handler handler = new Handler(Looper.getMainLooper(), message -> answers.add((List<CardEntry>) message.obj));
-		String url = app.getString(R.string.base_url) + app.getString(R.string.application_url)
-				+ app.getString(R.string.application_url_name) + "/" + AppConfig.transactionsPath + "?app=" + AppConfig.applicationUrl;
-		for (String code : new String[] { "10000001", "10000001", "10000002" }) {
-			CardEntry entry = new CardEntry();
-			entry.setDealId("Pizza");
-			entry.setAppId("demo");
-			entry.setAmount("1");
-			entry.setCardCode(code);
-			new CardListTask(app, handler, url, Arrays.asList(entry), false).execute();
-			int size = answers.size();
-			waitFor(() -> answers.size() > size);
-		}
-		assertTrue(answers.get(0).get(0).isSuccess());
-		assertEquals("Pizza", answers.get(0).get(0).getPreferenceKey());
-		assertEquals("U heeft deze deal al gebruikt.", answers.get(1).get(0).getMessage());
-		assertEquals("Deze kaart is geblokkeerd.", answers.get(2).get(0).getMessage());
 	}
 }

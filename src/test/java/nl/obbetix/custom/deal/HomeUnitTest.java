@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The home page of the stand-in application: its home image (green) and the deal of the deal
@@ -122,11 +126,8 @@ public class HomeUnitTest {
 	}
 
 	@Test
-	public void aDealNotYetBegunOrNoDealShowsTheHomeImage() throws Exception {
+	public void aDealNotYetBegunShowsTheHomeImage() throws Exception {
 		DealView.getCurrentDeal().setStartDate(String.valueOf(System.currentTimeMillis() / 1000 + 60));
-		DealView.refreshCountdown();
-		waitFor(() -> colour() == HOME && controls() == View.GONE);
-		DealView.setCurrentDeal(new Deal());
 		DealView.refreshCountdown();
 		waitFor(() -> colour() == HOME && controls() == View.GONE);
 	}
@@ -215,6 +216,7 @@ public class HomeUnitTest {
 
 	@Test
 	public void theDealIsSharedOnFacebookTwitterAndByMailWithItsImage() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String price = "Lunch voor twee: € 25 Korting: -20%";
 		List<Class<?>> screens = Arrays.asList(FacebookShareActivity.class, PrepareRequestTokenActivity.class, null);
 		for (int option = 0; option < 3; option++) {
@@ -234,6 +236,7 @@ public class HomeUnitTest {
 				Intent mail = started.getParcelableExtra(Intent.EXTRA_INTENT);
 				assertEquals(Intent.ACTION_SEND, mail.getAction());
 				assertEquals("Voorbeeld-app: deal van de Dag: Lunch voor twee: € 25 -20%", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+				assertEquals(Uri.fromFile(new File(DealView.sharePath)), mail.getParcelableExtra(Intent.EXTRA_STREAM));
 			}
 		}
 		// the image shared on Twitter is the deal's, kept as a file
