@@ -59,9 +59,7 @@ public final class CountdownTimer {
 			ended = true;
 			timer.cancel();
 			text.setText("");
-			if (listener != null) {
-				listener.onCountdownEnd();
-			}
+			listener.onCountdownEnd();
 			return;
 		}
 		String time = String.format("%02d:%02d:%02d", left / 3600 % 24, left / 60 % 60, left % 60);

@@ -55,7 +55,6 @@ public final class CardTask extends AsyncTask<Void, Void, CardModel> {
 		try {
 			answer.fromJson(post(url, card.serialize()));
 		} catch (IOException | JSONException e) {
-			answer = new CardModel();
 			answer.setMessage(AppConfig.loadErrorMessage);
 		}
 		return answer;
