@@ -5,10 +5,8 @@ import android.view.View;
 import android.widget.ViewFlipper;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
-import nl.obbetix.base.ContentHandler;
 import nl.obbetix.stub.StubServer;
 import nl.obbetix.takeda.ObbeTix;
 import nl.obbetix.takeda.R;
@@ -39,10 +37,7 @@ public final class AppStart {
 				Host.screenshot(dialog.getWindow().getDecorView(), shot);
 				return;
 			}
-			List<String> names = new ArrayList<String>();
-			for (Object unit : app.getUnitDefinitions()) {
-				names.add(((ContentHandler) unit).getName());
-			}
+			List<String> names = Host.pageNames(app);
 			String page = System.getProperty("page", "0");
 			int index = page.matches("\\d+") ? Integer.parseInt(page) : names.indexOf(page);
 			app.getMenuController().selectPage(index);

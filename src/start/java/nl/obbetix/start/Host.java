@@ -20,6 +20,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.obbetix.base.ContentHandler;
 import nl.obbetix.host.MediaStoreProvider;
 import nl.obbetix.stub.StubServer;
 import nl.obbetix.takeda.ObbeTix;
@@ -69,6 +70,27 @@ public final class Host {
 		}
 		settle();
 		return activity;
+	}
+
+	/**
+	 * The names of the loaded units, in page order.
+	 */
+	public static List<String> pageNames(final ObbeTix activity) {
+		List<String> names = new ArrayList<String>();
+		for (Object unit : activity.getUnitDefinitions()) {
+			names.add(((ContentHandler) unit).getName());
+		}
+		return names;
+	}
+
+	/**
+	 * Selects the page of the unit with this name and lets it settle; its index.
+	 */
+	public static int showPage(final ObbeTix activity, final String name) {
+		int index = pageNames(activity).indexOf(name);
+		activity.getMenuController().selectPage(index);
+		settle();
+		return index;
 	}
 
 	/**

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import nl.obbetix.base.ContentHandler;
 import nl.obbetix.facebook.FacebookButton;
 import nl.obbetix.facebook.graphapi.FacebookGraphApi;
 import nl.obbetix.facebook.graphapi.FacebookHelper;
@@ -68,11 +67,7 @@ public class FacebookUnitTest {
 	private void openPage() throws Exception {
 		controller = Host.create();
 		app = Host.load(controller);
-		List<String> names = new ArrayList<String>();
-		for (Object unit : app.getUnitDefinitions()) {
-			names.add(((ContentHandler) unit).getName());
-		}
-		app.getMenuController().selectPage(names.indexOf("facebook"));
+		Host.showPage(app, "facebook");
 		page = ((ViewFlipper) app.findViewById(R.id.contentholder)).getCurrentView();
 		waitFor(() -> likeButtons().size() == 3);
 	}

@@ -34,7 +34,6 @@ import nl.obbetix.custom.parser2.EmployeeParser;
 import nl.obbetix.custom.parser2.ItemParser;
 import nl.obbetix.custom.parser2.StringValueParser;
 
-import nl.obbetix.base.ContentHandler;
 import nl.obbetix.res.ViewIds;
 import nl.obbetix.start.Host;
 import nl.obbetix.stub.StubServer;
@@ -71,13 +70,7 @@ public class FlexxisUnitTest {
 
 	private void open() throws Exception {
 		app = Host.load(Host.create());
-		List<?> units = app.getUnitDefinitions();
-		for (int i = 0; i < units.size(); i++) {
-			if (((ContentHandler) units.get(i)).getName().equals("flexxis")) {
-				app.getMenuController().selectPage(i);
-			}
-		}
-		Host.settle();
+		Host.showPage(app, "flexxis");
 		View page = ((ViewFlipper) app.findViewById(R.id.contentholder)).getCurrentView();
 		flipper = (ViewFlipper) page.findViewById(ViewIds.screenFlipper);
 	}

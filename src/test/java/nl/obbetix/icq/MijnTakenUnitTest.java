@@ -35,7 +35,6 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import nl.obbetix.base.ContentHandler;
 import nl.obbetix.custom.session.SessionManager;
 import nl.obbetix.custom.session.TaskView;
 import nl.obbetix.res.StringIds;
@@ -68,12 +67,7 @@ public class MijnTakenUnitTest {
 	public void open() throws Exception {
 		server = Host.startServer();
 		app = Host.load(Host.create());
-		List<String> names = new ArrayList<String>();
-		for (Object unit : app.getUnitDefinitions()) {
-			names.add(((ContentHandler) unit).getName());
-		}
-		app.getMenuController().selectPage(names.indexOf("mijnTaken"));
-		Host.settle();
+		Host.showPage(app, "mijnTaken");
 		tasks = (TaskView) find(((ViewFlipper) app.findViewById(R.id.contentholder)).getCurrentView(),
 				v -> v instanceof TaskView).get(0);
 	}

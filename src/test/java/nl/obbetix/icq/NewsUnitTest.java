@@ -16,7 +16,6 @@ import android.widget.ViewFlipper;
 import java.util.TimeZone;
 
 import nl.obbetix.R;
-import nl.obbetix.base.ContentHandler;
 import nl.obbetix.start.Host;
 import nl.obbetix.stub.StubServer;
 import nl.obbetix.takeda.ObbeTix;
@@ -44,12 +43,7 @@ public class NewsUnitTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		server = Host.startServer();
 		app = Host.load(Host.create());
-		int page = 0;
-		while (!((ContentHandler) app.getUnitDefinitions().get(page)).getName().equals("nieuws")) {
-			page++;
-		}
-		app.getMenuController().selectPage(page);
-		Host.settle();
+		int page = Host.showPage(app, "nieuws");
 		news = (ViewFlipper) ((ViewFlipper) app.findViewById(nl.obbetix.takeda.R.id.contentholder)).getChildAt(page)
 				.findViewById(R.id.view_flipper);
 	}

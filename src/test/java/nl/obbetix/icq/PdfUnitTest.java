@@ -15,7 +15,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import nl.obbetix.base.ContentHandler;
 import nl.obbetix.start.Host;
 import nl.obbetix.stub.StubServer;
 import nl.obbetix.takeda.ObbeTix;
@@ -42,12 +41,7 @@ public class PdfUnitTest {
 	public void showPdfsPage() throws Exception {
 		server = Host.startServer();
 		app = Host.load(Host.create());
-		int page = 0;
-		while (!((ContentHandler) app.getUnitDefinitions().get(page)).getName().equals("pdfs")) {
-			page++;
-		}
-		app.getMenuController().selectPage(page);
-		Host.settle();
+		Host.showPage(app, "pdfs");
 		View current = ((ViewFlipper) app.findViewById(R.id.contentholder)).getCurrentView();
 		list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) current).getChildAt(0)).getChildAt(0);
 	}

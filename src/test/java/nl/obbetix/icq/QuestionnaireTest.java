@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import nl.obbetix.base.ContentHandler;
 import nl.obbetix.start.Host;
 import nl.obbetix.stub.PracticeRequestHandler;
 import nl.obbetix.stub.StubServer;
@@ -58,12 +57,7 @@ public class QuestionnaireTest {
 	}
 
 	private View page(final String name) {
-		int index = 0;
-		while (!((ContentHandler) app.getUnitDefinitions().get(index)).getName().equals(name)) {
-			index++;
-		}
-		app.getMenuController().selectPage(index);
-		Host.settle();
+		Host.showPage(app, name);
 		return ((ViewFlipper) app.findViewById(R.id.contentholder)).getCurrentView();
 	}
 

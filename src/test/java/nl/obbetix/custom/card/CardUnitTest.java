@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import nl.obbetix.base.AppConfig;
-import nl.obbetix.base.ContentHandler;
 import nl.obbetix.custom.cameraoverlay.CameraScreenActivity;
 import nl.obbetix.custom.cameraoverlay.CatSaveImage;
 import nl.obbetix.facebook.graphapi.FacebookShareActivity;
@@ -106,12 +105,7 @@ public class CardUnitTest {
 		twitter.set(null, null);
 		controller = Host.create();
 		app = Host.load(controller);
-		int page = 0;
-		while (!((ContentHandler) app.getUnitDefinitions().get(page)).getName().equals("card")) {
-			page++;
-		}
-		app.getMenuController().selectPage(page);
-		Host.settle();
+		int page = Host.showPage(app, "card");
 		card = CardHolder.getCurrent();
 		assertEquals(page, CardHolder.getModuleId());
 	}

@@ -33,7 +33,6 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import nl.obbetix.R;
-import nl.obbetix.base.ContentHandler;
 import nl.obbetix.res.ViewIds;
 import nl.obbetix.start.Host;
 import nl.obbetix.stub.StubServer;
@@ -62,11 +61,7 @@ public class PlanitplanUnitTest {
 	public void open() throws Exception {
 		server = Host.startServer();
 		app = Host.load(Host.create());
-		for (int i = 0; i < app.getUnitDefinitions().size(); i++) {
-			if (((ContentHandler) app.getUnitDefinitions().get(i)).getName().equals("planitplan")) {
-				app.getMenuController().selectPage(i);
-			}
-		}
+		Host.showPage(app, "planitplan");
 		waitFor(() -> BookingFlowView.typeSpinner.getCount() > 0);
 	}
 

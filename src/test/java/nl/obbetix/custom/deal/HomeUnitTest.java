@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import nl.obbetix.base.AppConfig;
-import nl.obbetix.base.ContentHandler;
 import nl.obbetix.custom.card.CardHolder;
 import nl.obbetix.custom.card.model.CardModel;
 import nl.obbetix.facebook.graphapi.FacebookShareActivity;
@@ -65,11 +64,7 @@ public class HomeUnitTest {
 		setStatic(TwitterShare.class, "instance", null);
 		DealView.cardModel = new CardModel();
 		app = Host.load(Host.create());
-		while (!((ContentHandler) app.getUnitDefinitions().get(page)).getName().equals("home")) {
-			page++;
-		}
-		app.getMenuController().selectPage(page);
-		Host.settle();
+		page = Host.showPage(app, "home");
 		waitFor(() -> colour() == DEAL);
 	}
 

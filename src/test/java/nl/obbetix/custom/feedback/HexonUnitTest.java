@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import nl.obbetix.base.ContentHandler;
 import nl.obbetix.res.ViewIds;
 import nl.obbetix.start.Host;
 import nl.obbetix.stub.StubServer;
@@ -52,11 +51,7 @@ public class HexonUnitTest {
 	public void startServer() throws Exception {
 		server = Host.startServer();
 		app = Host.load(Host.create());
-		for (int i = 0; i < app.getUnitDefinitions().size(); i++) {
-			if ("hexon".equals(((ContentHandler) app.getUnitDefinitions().get(i)).getName())) {
-				index = i;
-			}
-		}
+		index = Host.pageNames(app).indexOf("hexon");
 	}
 
 	@After

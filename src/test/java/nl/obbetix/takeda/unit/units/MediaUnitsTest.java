@@ -65,15 +65,7 @@ public class MediaUnitsTest {
 	 * Shows the page of the unit with this name; its definition.
 	 */
 	private ContentHandler open(final String name) {
-		for (int i = 0; i < app.getUnitDefinitions().size(); i++) {
-			ContentHandler unit = (ContentHandler) app.getUnitDefinitions().get(i);
-			if (unit.getName().equals(name)) {
-				app.getMenuController().selectPage(i);
-				Host.settle();
-				return unit;
-			}
-		}
-		throw new AssertionError(name);
+		return (ContentHandler) app.getUnitDefinitions().get(Host.showPage(app, name));
 	}
 
 	private View page() {
