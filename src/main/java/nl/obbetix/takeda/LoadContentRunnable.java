@@ -126,7 +126,7 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 			String fullname = this.activity.getString(R.string.app_full_name);
 			String titleName = String.format(AppConfig.shareTitleFormat, fullname);
 			String captionName = String.format(AppConfig.shareCaptionFormat, fullname);
-			String imageUrl = String.format("http://appmaker.example/cms/applications/%s/Icon.png", AppConfig.applicationUrl);
+			String imageUrl = String.format(this.activity.getString(R.string.base_url) + "cms/applications/%s/Icon.png", AppConfig.applicationUrl);
 			// The image URL is encoded because it is a query value. applicationUrl is appended as
 			// is.
 			String appjumpURL = "http://appmaker.example/proxy.php?img=" + URLEncoder.encode(imageUrl) + "&text= " + "&app=" + (AppConfig.applicationUrl);

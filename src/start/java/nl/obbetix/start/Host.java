@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import nl.obbetix.base.ContentHandler;
 import nl.obbetix.host.MediaStoreProvider;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app in its host, Robolectric, against the stand-in server: the start and the tests
@@ -52,6 +55,8 @@ public final class Host {
 	 */
 	public static ActivityController<? extends ObbeTix> create() throws Exception {
 		MediaStoreProvider.install();
+		// As in a new process, tasks left over from an earlier start do not hold up this one's.
+		AsyncTask.setDefaultExecutor(ReflectionHelpers.callConstructor(Class.forName("android.os.AsyncTask$SerialExecutor").asSubclass(Executor.class)));
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends ObbeTix> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(ObbeTix.class);

@@ -210,9 +210,9 @@ public class FacebookUnitTest {
 		assertEquals("Een aanrader!", post.getString("message"));
 		assertEquals("Voorbeeld-app", post.getString("name"));
 		assertEquals("Bekijk de app Voorbeeld-app", post.getString("caption"));
-		assertEquals("http://appmaker.example/proxy.php?img=http%3A%2F%2Fappmaker.example%2Fcms%2Fapplications%2Fdemo%2FIcon.png&text= &app=demo",
+		assertEquals("http://appmaker.example/proxy.php?img=http%3A%2F%2F127.0.0.1%3A8089%2Fcms%2Fapplications%2Fdemo%2FIcon.png&text= &app=demo",
 				post.getString("link"));
-		assertEquals("http://appmaker.example/cms/applications/demo/Icon.png", post.getString("picture"));
+		assertEquals("http://127.0.0.1:8089/cms/applications/demo/Icon.png", post.getString("picture"));
 	}
 
 	@Test

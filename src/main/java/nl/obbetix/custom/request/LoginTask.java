@@ -77,14 +77,16 @@ public final class LoginTask extends AsyncTask {
 			if (openAMResponse.equals("error auth")) {
 				this.result = this.session.getSortLabel(1);
 			} else {
-				// Submits each returned form until the response is null, contains globalError, or
-				// holds the mobile phone option link.
+				// Submits each returned form until the response is null, contains globalError,
+				// holds the mobile phone option link or has no form.
 				while (openAMResponse != null && !openAMResponse.contains(globalError) && !openAMResponse.contains("<li><a href=\"/ehad15creaim/OTPAuth?TARGET=urn_nl_eherkenning_HM_00000003341423870000_entities_0001\">Mobiele Telefoon</a>")) {
 					FormData formData = SessionManager.parseForm(openAMResponse);
 					Log.d("dbg","follow requ "+openAMResponse);
 					if (formData != null) {
 						openAMResponse = this.submitForm(formData.getAction(), formData.getInputs(), 1);
 						this.publishProgress(new Integer[]{1});
+					} else {
+						break;
 					}
 				}
 					
