@@ -122,6 +122,18 @@ public class FacebookUnitTest {
 		return new JSONObject(FacebookHelper.getGraphApi().requestGraphWithParams("me/feed", new Bundle())).getJSONArray("data");
 	}
 
+	/** Waits until the feed holds one post; that post. */
+	private static JSONObject awaitPost() throws Exception {
+		waitFor(() -> {
+			try {
+				return feed().length() == 1;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		return feed().getJSONObject(0);
+	}
+
 	/** Shares from the share screen that the last started intent opens. */
 	private void share(final String message) throws Exception {
 		Intent intent = shadowOf(app).getNextStartedActivity();
@@ -199,14 +211,7 @@ public class FacebookUnitTest {
 
 		button.performClick();
 		share("Een aanrader!");
-		waitFor(() -> {
-			try {
-				return feed().length() == 1;
-			} catch (Exception e) {
-				return false;
-			}
-		});
-		JSONObject post = feed().getJSONObject(0);
+		JSONObject post = awaitPost();
 		assertEquals("Een aanrader!", post.getString("message"));
 		assertEquals("Voorbeeld-app", post.getString("name"));
 		assertEquals("Bekijk de app Voorbeeld-app", post.getString("caption"));
@@ -222,14 +227,7 @@ public class FacebookUnitTest {
 		String picture = "http://127.0.0.1:8089/facebook/anna.png";
 		new FacebookButton(app).postFeed(null, "EUR 10 -20%", "Geldig tot 31-12", "", null, picture);
 		share("");
-		waitFor(() -> {
-			try {
-				return feed().length() == 1;
-			} catch (Exception e) {
-				return false;
-			}
-		});
-		JSONObject post = feed().getJSONObject(0);
+		JSONObject post = awaitPost();
 		assertEquals("EUR 10 -20%", post.getString("name"));
 		assertEquals("Geldig tot 31-12", post.getString("caption"));
 		assertEquals(picture, post.getString("picture"));
