@@ -1,6 +1,7 @@
 package nl.obbetix.icq;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import nl.obbetix.takeda.ObbeTix;
 import nl.obbetix.takeda.unit.UnitBase;
@@ -28,6 +29,9 @@ public final class PracticeRequestUnit
     @Override
     protected final View createMainView() {
         content = new PracticeRequestForm(obbeTix);
+        // The form adds its layout without parameters, which its LinearLayout takes as wrap_content.
+        content.getChildAt(0).setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         return content;
     }
 
