@@ -7,9 +7,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,11 +27,13 @@ import java.util.regex.Pattern;
  */
 final class TwitterHandler implements HttpHandler {
 	private static final Pattern PARAM = Pattern.compile("(\\w+)=\"([^\"]*)\"");
+	/** Twitter's created_at form */
+	private static final DateTimeFormatter CREATED = DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
 
 	/** request token to {secret, callback, verifier} */
 	private final Map<String, String[]> requestTokens = new HashMap<String, String[]>();
 	private final Map<String, String> accessTokens = new HashMap<String, String>();
-	/** {text, media size} of each status posted */
+	/** {text, media size, time posted} of each status posted */
 	private final List<String[]> statuses = new ArrayList<String[]>();
 
 	@Override
@@ -67,7 +73,8 @@ final class TwitterHandler implements HttpHandler {
 					return;
 				}
 			}
-			statuses.add(0, new String[] {text, String.valueOf(parts.get("media[]").length)});
+			statuses.add(0, new String[] {text, String.valueOf(parts.get("media[]").length),
+					CREATED.format(ZonedDateTime.now(ZoneOffset.UTC))});
 			send(exchange, 200, status(statuses.size(), statuses.get(0)));
 		} else if (path.equals("1.1/statuses/user_timeline.json")) {
 			StringBuilder json = new StringBuilder("[");
@@ -82,7 +89,7 @@ final class TwitterHandler implements HttpHandler {
 
 	private static String status(final int id, final String[] status) {
 		return "{\"id\":" + id + ",\"text\":\"" + status[0].replace("\\", "\\\\").replace("\"", "\\\"")
-				+ "\",\"created_at\":\"Tue Dec 15 12:00:00 +0000 2026\",\"media_size\":" + status[1] + "}";
+				+ "\",\"created_at\":\"" + status[2] + "\",\"media_size\":" + status[1] + "}";
 	}
 
 	private static String error(final int code, final String message) {
