@@ -81,7 +81,12 @@ final class CardHandler implements HttpHandler {
 			if (sent.getOrDefault("firstName", "").trim().isEmpty() || !sent.getOrDefault("email", "").contains("@")) {
 				return "{\"valid\":false,\"message\":\"Voornaam en e-mailadres zijn nodig.\"}";
 			}
-			code = String.valueOf(10000001 + cards.size());
+			// one past the highest code held, so that no card is overwritten
+			long highest = 10000000;
+			for (String known : cards.keySet()) {
+				highest = known.matches("\\d+") ? Math.max(highest, Long.parseLong(known)) : highest;
+			}
+			code = String.valueOf(highest + 1);
 			Map<String, String> card = new LinkedHashMap<String, String>();
 			for (String key : new String[] { "firstName", "lastName", "phone", "email" }) {
 				card.put(key, sent.getOrDefault(key, ""));
