@@ -51,9 +51,12 @@ public final class IcqResultView {
             String sub2 = returnString.substring(characterLimit);
             // For example, with 60 characters and the last space at index 45, the first 45
             // characters form one line. The rest becomes "%" plus four spaces plus the remaining
-            // 14 characters. If the first 50 characters hold no space, lastIndexOf returns -1 and
-            // substring throws.
+            // 14 characters. A word that leaves no space past the "%" and its four spaces in the
+            // first 50 characters is cut after 49 characters.
             int yLocation = sub1.lastIndexOf(" ");
+            if (yLocation < 5) {
+                yLocation = characterLimit - 1;
+            }
             returnString = sub1.substring(yLocation);
             returnString = "   " + returnString + sub2;
             linesList.add(sub1.substring(0, yLocation));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -129,6 +130,13 @@ public class QuestionnaireTest {
 		assertEquals("image/png", mail.getType());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n15. Droge ogen = 2"));
 		assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
+	}
+
+	@Test
+	public void aWordTooLongForALineIsCutWhenTheResultIsWrapped() {
+		ArrayList<String> lines = new ArrayList<String>();
+		IcqResultView.wrapLines("Bijwerkingen".repeat(5) + " = 3", lines);
+		assertEquals(Arrays.asList("Bijwerkingen".repeat(4) + "B", "%   ijwerkingen = 3"), lines);
 	}
 
 	@Test
