@@ -91,8 +91,10 @@ public final class MenuController implements PageNavigator {
 	}
 	
 	public final void clearMenu() {
-		// Only empties menuItems. menuTitles and the views already in the menu layout stay.
+		// Empties menuItems, menuTitles and the menu layout, so new items can take ids from 0 again.
 		menuItems.clear();
+		menuTitles.clear();
+		((LinearLayout) this.activity.findViewById(R.id.menu_linearLayout)).removeAllViews();
 	}
 	
 	/**

@@ -157,6 +157,17 @@ public class ObbeTixTest {
 	}
 
 	@Test
+	public void aClearedMenuTakesNewItemsInPlaceOfTheOld() throws Exception {
+		launch();
+		MenuController menu = app.getMenuController();
+		menu.clearMenu();
+		menu.addMenuItem("tips", 0);
+		LinearLayout bar = (LinearLayout) app.findViewById(R.id.menu_linearLayout);
+		assertEquals(1, bar.getChildCount());
+		assertEquals(menu.menuItems.get(0), bar.findViewById(0));
+	}
+
+	@Test
 	public void backKeyReturnsToTheFirstPage() throws Exception {
 		launch();
 		app.getMenuController().selectPage(2);
