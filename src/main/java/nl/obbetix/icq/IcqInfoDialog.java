@@ -55,7 +55,7 @@ public final class IcqInfoDialog
         setContentView(R.layout.custom_dialog_icq_info);
         webView = (WebView) findViewById(R.id.webViewInfo);
         // This is the body markup, with HTML entities for accented letters. It is wrapped in the
-        // full document passed to loadData below.
+        // full document passed to loadDataWithBaseURL below.
         String html = "<html><body><font color=\"#ae0000\" size><b>Uitl&euml;g en handleiding "
                 + "ICQ vragenlijst</b></font><br><p> De verkorte ICQ-vragenlijst is "
                 + "opgesteld door de RijksuniversiteitGroningen en is speciaal ontwikkeld "
@@ -102,8 +102,8 @@ public final class IcqInfoDialog
 
         // The viewport fixes the page width at 268 CSS pixels. The style sets 13px Helvetica with
         // a 15px margin, hides horizontal overflow and breaks long words. The text is loaded as
-        // UTF-8 text/html.
-        webView.loadData("<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01//EN\""
+        // UTF-8 text/html, as is, so the "#" of the colour does not end it.
+        webView.loadDataWithBaseURL(null, "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01//EN\""
                 + "\"http://www.w3.org/TR/html4/strict.dtd\"><html><head><title>"
                 + "RSS Feed</title><meta http-equiv=\"Content-Type\" "
                 + "content=\"text/html; charset=UTF-8\" >"
@@ -113,7 +113,7 @@ public final class IcqInfoDialog
                 + html
                 + "</body></html>",
                 "text/html",
-                "UTF-8");
+                "UTF-8", null);
 
         // The button is looked up only after setContentView, because findViewById needs the
         // content view in place.
