@@ -53,6 +53,7 @@ public final class ImageDownloadTask extends AsyncTask {
         try {
             final InputStream is = (InputStream) new URL(URL_img).getContent();
             drawable = Drawable.createFromStream(is, "src name");
+            is.close();
 
         } catch (Exception e) {
             Log.e("AsyncImageDownloader", "ERROR: " + e.getMessage());
