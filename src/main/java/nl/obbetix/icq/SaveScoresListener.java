@@ -91,8 +91,8 @@ final class SaveScoresListener implements View.OnClickListener {
                     + System.currentTimeMillis() + ".png");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
 
-            // Encoded as JPEG at quality 90, whatever the file extension.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            // Encoded as PNG, as the file name says; PNG ignores the quality of 90.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
 
