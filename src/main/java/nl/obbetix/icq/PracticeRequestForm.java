@@ -135,6 +135,7 @@ public final class PracticeRequestForm
             } catch (IOException e) {
                 // Nothing to be done
             }
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
