@@ -189,7 +189,30 @@ final class EmailSendListener implements View.OnClickListener {
             try
             {
             httppost.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));
-            HttpResponse response = (new org.apache.http.impl.client.DefaultHttpClient()).execute(httppost);
+            // The post runs on a thread of its own (Android allows no network on the main thread) and
+            // the click waits for it; the answer is read whole there and the connection closed.
+            final HttpResponse[] answer = new HttpResponse[1];
+            final IOException[] failure = new IOException[1];
+            Thread post = new Thread() {
+                @Override
+                public void run() {
+                    org.apache.http.impl.client.DefaultHttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
+                    try {
+                        answer[0] = client.execute(httppost);
+                        answer[0].setEntity(new org.apache.http.entity.BufferedHttpEntity(answer[0].getEntity()));
+                    } catch (IOException e) {
+                        failure[0] = e;
+                    } finally {
+                        client.getConnectionManager().shutdown();
+                    }
+                }
+            };
+            post.start();
+            post.join();
+            if (failure[0] != null) {
+                throw failure[0];
+            }
+            HttpResponse response = answer[0];
             BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             boolean success = false;
             String line = null;
@@ -222,7 +245,7 @@ final class EmailSendListener implements View.OnClickListener {
         {
             Log.d("MorganDbg", (new StringBuilder("ContactUnit onClick MalformedURLException "+ mue)).toString(), mue);
         }
-        catch(IOException ioe)
+        catch(IOException | InterruptedException ioe)
         {
             Log.d("MorganDbg", (new StringBuilder("ContactUnit onClick IOException "+ ioe)).toString(), ioe);
         }
