@@ -248,6 +248,13 @@ final class EmailSendListener implements View.OnClickListener {
         catch(IOException | InterruptedException ioe)
         {
             Log.d("MorganDbg", (new StringBuilder("ContactUnit onClick IOException "+ ioe)).toString(), ioe);
+            new AlertDialog.Builder(owner.context)
+            .setMessage("E-mail is niet verzonden")
+            .setCancelable(false)
+            .setPositiveButton("Ok", new DismissListener(this))
+            .show();
+            // keep the form open so the user can retry
+            return;
         }
         
         owner.slideToPrevious();

@@ -202,6 +202,10 @@ public class HexonUnitTest {
 		assertEquals("0612345678", text(form, ViewIds.phoneEdit));
 		assertEquals("E-mail is niet verzonden", send(form));
 		assertEquals(form, stock.detailFlipper.getCurrentView());
+		// a post that does not reach the server is not sent either, and the form stays
+		server.stop();
+		assertEquals("E-mail is niet verzonden", send(form));
+		assertEquals(form, stock.detailFlipper.getCurrentView());
 	}
 
 	@Test
