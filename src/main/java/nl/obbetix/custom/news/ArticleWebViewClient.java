@@ -2,6 +2,7 @@ package nl.obbetix.custom.news;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -51,11 +52,14 @@ final class ArticleWebViewClient extends WebViewClient
 
         if (url.startsWith("mailto:"))
         {
-            String emailAdress = url.replace("mailto:", "").trim();
+            MailTo mailTo = MailTo.parse(url);
+            String emailAdress = mailTo.getTo().trim();
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("plain/text");
 
             sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { emailAdress });
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
+            sendIntent.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
             owner.context.startActivity(sendIntent);
             eventHandled = true;
         }
