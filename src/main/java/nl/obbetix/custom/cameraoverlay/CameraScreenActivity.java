@@ -364,14 +364,16 @@ public class CameraScreenActivity extends Activity implements
 		catch (Exception e)
 		{
 
-			// Unlike a failure in surfaceChanged, a failure here only shows a message and keeps
-			// the activity open.
+			// As in surfaceChanged, the activity finishes with result code 20, so no button is
+			// left with a null camera (after a switch, surfaceChanged does not run).
 			Toast
 					.makeText(
 							getApplicationContext(),
 							"Device camera is not working properly, "
 									+ "please try after sometime.",
 							Toast.LENGTH_LONG).show();
+			this.setResult(20);
+			this.finish();
 
 		}
 	}
@@ -382,12 +384,16 @@ public class CameraScreenActivity extends Activity implements
 	@Override
 	public void surfaceDestroyed(final SurfaceHolder holder)
 	{
-		// stop the preview
-		camera.stopPreview();
-		// release the camera
-		camera.release();
-		// unbind the camera from this object
-		camera = null;
+		// camera is null when surfaceCreated could not open it
+		if (camera != null)
+		{
+			// stop the preview
+			camera.stopPreview();
+			// release the camera
+			camera.release();
+			// unbind the camera from this object
+			camera = null;
+		}
 
 		previewing = false;
 	}

@@ -87,6 +87,20 @@ public class CardUnitTest {
 		}
 	}
 
+	/** A camera that another app takes while the screen switches cameras. */
+	@Implements(Camera.class)
+	public static class TakenCamera extends ShadowCamera {
+		static int opened;
+
+		@Implementation
+		protected static Camera open() {
+			if (opened++ > 0) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return ShadowCamera.open();
+		}
+	}
+
 	@Before
 	public void startServer() throws Exception {
 		server = Host.startServer();
@@ -262,4 +276,16 @@ public class CardUnitTest {
 		shadowOf(app).receiveResult(new Intent(app, CameraScreenActivity.class), 20, null);
 		assertEquals(AppConfig.cameraErrorMessage, dialogMessage());
 	}
+
+	@Test
+	@Config(shadows = TakenCamera.class)
+	public void aCameraLostOnSwitchingClosesTheScreenWithItsError() throws Exception {
+		TakenCamera.opened = 0;
+		CameraScreenActivity camera = openCamera();
+		camera.findViewById(ViewIds.switchCameraButton).performClick();
+		assertTrue(camera.isFinishing());
+		assertEquals(20, shadowOf(camera).getResultCode());
+		camera.surfaceDestroyed(shadowOf((SurfaceView) camera.findViewById(ViewIds.cameraSurface)).getFakeSurfaceHolder());
+	}
+
 }
