@@ -78,6 +78,11 @@ final class PictureSaver implements Camera.PictureCallback {
                 }catch(Exception e)
                 {
                     e.printStackTrace();
+                    // Without the written file or its EXIF data there is no photo: the caller
+                    // gets the camera's error code 20.
+                    activity.setResult(20);
+                    activity.finish();
+                    return;
                 }
                 
                 // EXIF orientation values 6, 3 and 8 map to 90, 180 and 270 degrees clockwise. A
@@ -118,6 +123,7 @@ final class PictureSaver implements Camera.PictureCallback {
                     Log.d("System out","error creating the image " + e.getMessage());
                     activity.setResult(20);
                     activity.finish();
+                    return;
                 }catch(FileNotFoundException e)
                 {
                     Toast.makeText(activity.getApplicationContext(), "Apparaat werkt niet naar behoren. Probeert u het later nog eens."

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.widget.ImageView;
@@ -288,4 +289,14 @@ public class CardUnitTest {
 		camera.surfaceDestroyed(shadowOf((SurfaceView) camera.findViewById(ViewIds.cameraSurface)).getFakeSurfaceHolder());
 	}
 
+	@Test
+	@Config(shadows = JpegCamera.class)
+	public void aPhotoThatCannotBeWrittenClosesTheScreenWithItsError() throws Exception {
+		// storage refuses the photo's file: a folder holds its name
+		new File(Environment.getExternalStorageDirectory(), "temp/IMG_123.jpg").mkdirs();
+		CameraScreenActivity camera = openCamera();
+		camera.findViewById(ViewIds.captureButton).performClick();
+		assertTrue(camera.isFinishing());
+		assertEquals(20, shadowOf(camera).getResultCode());
+	}
 }
