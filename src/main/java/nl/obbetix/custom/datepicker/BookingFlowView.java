@@ -731,10 +731,10 @@ public final class BookingFlowView extends LinearLayout {
 	static private String jsonPair(String key, String value) {
 
 		if (value != null) {
-			return "\"" + key + "\":" + "\"" + value + "\"";
+			return "\"" + key + "\":" + "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 		}
 
-		return null;
+		return "\"" + key + "\":null";
 	}
 
 }
