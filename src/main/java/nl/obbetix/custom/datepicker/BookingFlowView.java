@@ -714,6 +714,9 @@ public final class BookingFlowView extends LinearLayout {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast toast = Toast.makeText(context, "Fout", Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 		}
 
 	}
