@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParser;
@@ -51,7 +52,12 @@ public final class CalendarFetchTask extends AsyncTask {
                 // the parser does not support switching these features
             }
             xReader.setContentHandler(parser);
-            xReader.parse(new InputSource(url.openStream()));
+            InputStream in = url.openStream();
+            try {
+                xReader.parse(new InputSource(in));
+            } finally {
+                in.close();
+            }
         } catch (Exception ee) {
             ee.printStackTrace();
             parser = null;
