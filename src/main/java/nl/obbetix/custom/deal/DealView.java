@@ -301,24 +301,31 @@ public final class DealView extends LinearLayout {
 			// Load the image
 			if(loadState == 0) {
 				// loadState 0 means the deal image has not yet been saved to the cache. This first
-				// pass downloads it on the calling thread and stores it as xxx.png.
+				// pass downloads it on a thread of its own, as the UI thread may not use the
+				// network, and stores it as xxx.png.
 				loadState = 1;
 				startDataLoad(baseUrl.concat(AppConfig.dealImagePath.concat(currentDeal.getLink())));
 				// Try and write the file to the storage
-				File targetFile = new File(context.getCacheDir().getAbsolutePath(), "xxx.png");
-				// Stays null if the connection or decode fails, and is then passed to saveImage as
-				// null.
-				Bitmap tempImage = null;
-				try {
-					URL url = new URL(baseUrl.concat(AppConfig.dealImagePath.concat(currentDeal.getLink())));
-					URLConnection connection = url.openConnection();
-					InputStream stream = connection.getInputStream();
-					tempImage = BitmapFactory.decodeStream(stream);
-				                
-		        } catch (Exception e) {
-		            Log.e("AlexDbg", e.toString());
-		        }
-		        imagePath = ImageStorage.saveImage(tempImage, targetFile);
+				final File targetFile = new File(context.getCacheDir().getAbsolutePath(), "xxx.png");
+				final String imageUrl = baseUrl.concat(AppConfig.dealImagePath.concat(currentDeal.getLink()));
+				new Thread() {
+					@Override
+					public void run() {
+						// Stays null if the connection or decode fails, and is then passed to
+						// saveImage as null.
+						Bitmap tempImage = null;
+						try {
+							URL url = new URL(imageUrl);
+							URLConnection connection = url.openConnection();
+							InputStream stream = connection.getInputStream();
+							tempImage = BitmapFactory.decodeStream(stream);
+							stream.close();
+						} catch (Exception e) {
+							Log.e("AlexDbg", e.toString());
+						}
+						imagePath = ImageStorage.saveImage(tempImage, targetFile);
+					}
+				}.start();
 			} else {
 				startDataLoad(baseUrl.concat(AppConfig.dealImagePath.concat(currentDeal.getLink())));
 			}
