@@ -365,8 +365,11 @@ public final class DealView extends LinearLayout {
 	    	// Start a counter for completing the deal.
 	    	Calendar dealEnd = Calendar.getInstance();
 	    	dealEnd.setTime(currentDeal.getEndDate());
-	    	// A new timer is made on every active refresh. Its end listener restores the default
-	    	// image.
+	    	// A new timer is made on every active refresh, after the previous one is cancelled. Its
+	    	// end listener restores the default image.
+	    	if(countdown != null) {
+	    		countdown.getTimer().cancel();
+	    	}
 	    	countdown = new CountdownTimer(cardView, dealEnd);
 	    	countdown.setListener(new CountdownEndListener());
 		} else if(countdown != null) {
