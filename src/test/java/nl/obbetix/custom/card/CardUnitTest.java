@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,8 +23,10 @@ import android.widget.ViewFlipper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.concurrent.Callable;
 
 import nl.obbetix.base.AppConfig;
@@ -50,6 +53,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -99,6 +103,26 @@ public class CardUnitTest {
 				throw new RuntimeException("Fail to connect to camera service");
 			}
 			return ShadowCamera.open();
+		}
+	}
+
+	/** A back camera whose photo is turned a quarter: a JPEG of EXIF orientation 6 alone. */
+	@Implements(Camera.class)
+	public static class TurnedCamera extends ShadowCamera {
+		@Implementation
+		protected void takePicture(final Camera.ShutterCallback shutter, final Camera.PictureCallback raw,
+				final Camera.PictureCallback jpeg) {
+			jpeg.onPictureTaken(HexFormat.of().parseHex("ffd8ffe10022457869660000" + "4d4d002a00000008"
+					+ "0001" + "011200030000000100060000" + "00000000" + "ffd9"), null);
+		}
+	}
+
+	/** A device without the memory to decode a photo. */
+	@Implements(BitmapFactory.class)
+	public static class ShortOfMemory extends ShadowBitmapFactory {
+		@Implementation
+		protected static Bitmap decodeStream(final InputStream in, final Rect padding, final BitmapFactory.Options options) {
+			throw new OutOfMemoryError();
 		}
 	}
 
@@ -294,6 +318,15 @@ public class CardUnitTest {
 	public void aPhotoThatCannotBeWrittenClosesTheScreenWithItsError() throws Exception {
 		// storage refuses the photo's file: a folder holds its name
 		new File(Environment.getExternalStorageDirectory(), "temp/IMG_123.jpg").mkdirs();
+		CameraScreenActivity camera = openCamera();
+		camera.findViewById(ViewIds.captureButton).performClick();
+		assertTrue(camera.isFinishing());
+		assertEquals(20, shadowOf(camera).getResultCode());
+	}
+
+	@Test
+	@Config(shadows = { TurnedCamera.class, ShortOfMemory.class })
+	public void aTurnedPhotoWithoutTheMemoryToDecodeItClosesTheScreenWithItsError() throws Exception {
 		CameraScreenActivity camera = openCamera();
 		camera.findViewById(ViewIds.captureButton).performClick();
 		assertTrue(camera.isFinishing());
