@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URLEncoder;
 
 import nl.obbetix.base.AppConfig;
@@ -117,10 +117,12 @@ public class CatSaveImage extends Activity
 		try
 		{
 			// bitmap stays null if the file cannot be opened.
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file),
+			FileInputStream in = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(in,
 					null, null);
+			in.close();
 		}
-		catch (FileNotFoundException e)
+		catch (IOException e)
 		{
 
 			e.printStackTrace();

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import nl.obbetix.res.DrawableIds;
 
@@ -69,9 +69,9 @@ final class PictureSaver implements Camera.PictureCallback {
                     
                     // A back camera photo is written to the file first so ExifInterface can read
                     // its orientation from it.
-                    FileOutputStream fileoutputstream = new FileOutputStream(localFile);
-                    fileoutputstream.write(data);
-                    fileoutputstream.close();
+                    try (FileOutputStream fileoutputstream = new FileOutputStream(localFile)) {
+                        fileoutputstream.write(data);
+                    }
                     
                     exif = new ExifInterface(localFile.getCanonicalPath());
                     
@@ -111,6 +111,7 @@ final class PictureSaver implements Camera.PictureCallback {
                     
                     FileInputStream finstr = new FileInputStream(localFile);
                     b1 = BitmapFactory.decodeStream(finstr, null, null);
+                    finstr.close();
                     b1.getWidth();
                     b1.getHeight();
                     
@@ -124,7 +125,7 @@ final class PictureSaver implements Camera.PictureCallback {
                     activity.setResult(20);
                     activity.finish();
                     return;
-                }catch(FileNotFoundException e)
+                }catch(IOException e)
                 {
                     Toast.makeText(activity.getApplicationContext(), "Apparaat werkt niet naar behoren. Probeert u het later nog eens."
                             , Toast.LENGTH_LONG).show();
@@ -208,12 +209,12 @@ final class PictureSaver implements Camera.PictureCallback {
                 label.draw(canvas);
                 
                 
-                FileOutputStream bos  = new FileOutputStream(localFile);
-                // Overwrites the camera JPEG with the composed image at quality 80.
-                activity.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                try (FileOutputStream bos  = new FileOutputStream(localFile)) {
+                    // Overwrites the camera JPEG with the composed image at quality 80.
+                    activity.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 
-                bos.flush();
-                bos.close();
+                    bos.flush();
+                }
                 
                 ByteArrayOutputStream bst = new ByteArrayOutputStream();
                 activity.photoBitmap.compress(Bitmap.CompressFormat.PNG, 100, bst);        
