@@ -17,8 +17,8 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import nl.obbetix.res.DrawableIds;
 
@@ -69,15 +69,20 @@ final class PictureSaver implements Camera.PictureCallback {
                     
                     // A back camera photo is written to the file first so ExifInterface can read
                     // its orientation from it.
-                    FileOutputStream fileoutputstream = new FileOutputStream(localFile);
-                    fileoutputstream.write(data);
-                    fileoutputstream.close();
+                    try (FileOutputStream fileoutputstream = new FileOutputStream(localFile)) {
+                        fileoutputstream.write(data);
+                    }
                     
                     exif = new ExifInterface(localFile.getCanonicalPath());
                     
                 }catch(Exception e)
                 {
                     e.printStackTrace();
+                    // Without the written file or its EXIF data there is no photo: the caller
+                    // gets the camera's error code 20.
+                    activity.setResult(20);
+                    activity.finish();
+                    return;
                 }
                 
                 // EXIF orientation values 6, 3 and 8 map to 90, 180 and 270 degrees clockwise. A
@@ -106,6 +111,7 @@ final class PictureSaver implements Camera.PictureCallback {
                     
                     FileInputStream finstr = new FileInputStream(localFile);
                     b1 = BitmapFactory.decodeStream(finstr, null, null);
+                    finstr.close();
                     b1.getWidth();
                     b1.getHeight();
                     
@@ -118,7 +124,8 @@ final class PictureSaver implements Camera.PictureCallback {
                     Log.d("System out","error creating the image " + e.getMessage());
                     activity.setResult(20);
                     activity.finish();
-                }catch(FileNotFoundException e)
+                    return;
+                }catch(IOException e)
                 {
                     Toast.makeText(activity.getApplicationContext(), "Apparaat werkt niet naar behoren. Probeert u het later nog eens."
                             , Toast.LENGTH_LONG).show();
@@ -202,12 +209,12 @@ final class PictureSaver implements Camera.PictureCallback {
                 label.draw(canvas);
                 
                 
-                FileOutputStream bos  = new FileOutputStream(localFile);
-                // Overwrites the camera JPEG with the composed image at quality 80.
-                activity.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                try (FileOutputStream bos  = new FileOutputStream(localFile)) {
+                    // Overwrites the camera JPEG with the composed image at quality 80.
+                    activity.photoBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                 
-                bos.flush();
-                bos.close();
+                    bos.flush();
+                }
                 
                 ByteArrayOutputStream bst = new ByteArrayOutputStream();
                 activity.photoBitmap.compress(Bitmap.CompressFormat.PNG, 100, bst);        

@@ -714,6 +714,9 @@ public final class BookingFlowView extends LinearLayout {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast toast = Toast.makeText(context, "Fout", Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
 		}
 
 	}
@@ -731,10 +734,10 @@ public final class BookingFlowView extends LinearLayout {
 	static private String jsonPair(String key, String value) {
 
 		if (value != null) {
-			return "\"" + key + "\":" + "\"" + value + "\"";
+			return "\"" + key + "\":" + "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 		}
 
-		return null;
+		return "\"" + key + "\":null";
 	}
 
 }
