@@ -228,10 +228,12 @@ public final class LoginTask extends AsyncTask {
 			response = null;
 			try {
 				// get() waits on this thread for the nested request. An interrupt or execution
-				// failure leaves response null.
+				// failure counts as "error general".
 				response = (String) requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{targetUrl}).get();
 			} catch (InterruptedException e) {
+				response = "error general";
 			} catch (ExecutionException e) {
+				response = "error general";
 			}
 			// The text after the "302redirect " marker is the next URL. It is requested with type
 			// 2 and no parameters, so only the first request posts params.

@@ -74,6 +74,7 @@ public final class OverviewTask extends AsyncTask {
             try {
                 serverResponse = (String) httpRequestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url}).get();
             } catch (InterruptedException | ExecutionException e) {
+                serverResponse = "error general";
             }
             // a 302 comes back as "302redirect <location>"; follow it with a plain GET
             if (serverResponse.contains("302redirect ")) {
@@ -183,6 +184,12 @@ public final class OverviewTask extends AsyncTask {
             try {
                 serverResponse = (String) fetchTasksTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]).get();
                 Log.d("dbg2", "serverResponse " + serverResponse);
+
+                // FetchTasksTask answers null on an error.
+                if (serverResponse == null) {
+                    result = errorLabel;
+                    return null;
+                }
 
                 formErrorMsg = errorExtractor.extractError(serverResponse);
                 if (formErrorMsg != null) {
