@@ -53,7 +53,7 @@ public final class ConfirmTask extends AsyncTask {
 		if (this.handler != null) {
 			// Reads the hash and statement from the task's Confirmation, so a Confirmation must be
 			// set on the task before this runs.
-			HttpRequestTask requestTask = new HttpRequestTask(this.handler, TaskJson.buildConfirmRequest(this.task.getTaskId(), this.task.getConfirmation().getHash(), this.session.getAndroidId(), this.task.getConfirmation().getStatement()).toString(), 3, this.session);
+			HttpRequestTask requestTask = new HttpRequestTask(null, TaskJson.buildConfirmRequest(this.task.getTaskId(), this.task.getConfirmation().getHash(), this.session.getAndroidId(), this.task.getConfirmation().getStatement()).toString(), 3, this.session);
 
 			try {
 				// get() blocks this background thread until the nested request finishes.
@@ -70,8 +70,10 @@ public final class ConfirmTask extends AsyncTask {
 				}
 			} catch (InterruptedException e) {
 				response = null;
+				this.result = this.session.getSortLabel(0);
 			} catch (ExecutionException e) {
 				response = null;
+				this.result = this.session.getSortLabel(0);
 			}
 		}
 		return response;

@@ -52,7 +52,7 @@ public final class RejectTask extends AsyncTask {
 		if (this.handler != null) {
 			// Same request type 3 and getAllLabel target as the confirm and tasks calls. Only the
 			// body differs.
-			HttpRequestTask requestTask = new HttpRequestTask(this.handler, TaskJson.buildRejectRequest(this.taskId).toString(), 3, this.session);
+			HttpRequestTask requestTask = new HttpRequestTask(null, TaskJson.buildRejectRequest(this.taskId).toString(), 3, this.session);
 
 			try {
 				// get() blocks this background thread until the nested request finishes.
@@ -68,8 +68,10 @@ public final class RejectTask extends AsyncTask {
 				}
 			} catch (InterruptedException e) {
 				response = null;
+				this.result = this.session.getSortLabel(0);
 			} catch (ExecutionException e) {
 				response = null;
+				this.result = this.session.getSortLabel(0);
 			}
 		}
 		return response;
