@@ -149,11 +149,12 @@ public final class LoginTask extends AsyncTask {
 											} else if (ErrorExtractor.extractError(openAMFirst) != null) {
 												this.result = this.session.getSortLabel(0);
 											} else {
-												// result is still null on this path, so the handler
-												// gets null whether or not the password input is
-												// present.
+												// Only a page with the password input is a success;
+												// any other page reports the generic error.
 												if (openAMFirst.contains("<input id=\"otp\" maxlength=\"40\" name=\"otp\" size=\"25\" type=\"password\" /></td>")) {
 													this.result = null;
+												} else {
+													this.result = this.session.getSortLabel(0);
 												}
 												// Message 3 is sent before onPostExecute sends the
 												// final message 1.
