@@ -26,7 +26,7 @@ final class CategoryFilterListener implements AdapterView.OnItemSelectedListener
 				owner.filterContainers[i].setVisibility(View.GONE);
 				owner.filterLabels[i].setVisibility(View.GONE);
 
-				if (selectedView.getText() == owner.filterLabels[i].getText()) {
+				if (selectedView.getText().toString().equals(owner.filterLabels[i].getText().toString())) {
 					owner.filterContainers[i].setVisibility(View.VISIBLE);
 					owner.filterLabels[i].setVisibility(View.VISIBLE);
 				}
