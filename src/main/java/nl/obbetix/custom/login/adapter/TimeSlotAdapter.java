@@ -42,7 +42,7 @@ public final class TimeSlotAdapter extends BaseAdapter {
     }
 
     public final String getSelectedLabel() {
-        return formatSlot(selectedPosition);
+        return selectedPosition != -1 ? formatSlot(selectedPosition) : "";
     }
 
     public final String getSelectedEnd() {
