@@ -72,8 +72,11 @@ final class PdfDownloadHandler extends Handler {
 						file = new File(fileDir, this.document.getReference());
 						FileOutputStream fos;
 						fos = new FileOutputStream(file);
-						fos.write(this.document.getDocument());
-						fos.close();
+						try {
+							fos.write(this.document.getDocument());
+						} finally {
+							fos.close();
+						}
 					} catch (FileNotFoundException e) {
 						// Write errors are only logged; file may stay null and then no viewer
 						// opens.

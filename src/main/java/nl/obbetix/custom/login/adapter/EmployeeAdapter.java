@@ -74,6 +74,8 @@ public final class EmployeeAdapter extends BaseAdapter {
             SoftReference imgRef = (SoftReference) imageCache.get(employeeImageUrl);
             if (imgRef != null) {
                 image.setImageBitmap((Bitmap) imgRef.get());
+            } else {
+                image.setImageBitmap(null);
             }
 
             ImageView check = (ImageView) convertView.findViewById(ViewIds.employeeCheck);
