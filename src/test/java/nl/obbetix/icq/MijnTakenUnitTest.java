@@ -342,6 +342,12 @@ public class MijnTakenUnitTest {
 	}
 
 	@Test
+	public void aPageWithOnlyOneFormTagHasNoForm() {
+		assertEquals(null, SessionManager.parseForm("<p>U bent ingelogd.</p></form>"));
+		assertEquals(null, SessionManager.parseForm("<p>Een moment.</p><form method=\"post\" action=\"/volgende\">"));
+	}
+
+	@Test
 	public void sessionRulesForTheListAndTheCookies() throws Exception {
 		SessionManager session = new SessionManager(app);
 		// a task without a key fails the whole list

@@ -59,7 +59,7 @@ public final class SessionManager {
 	}
 	
 	/**
-	 * Returns null for a null page, a page without form tags, or a page the SAX parser rejects.
+	 * Returns null for a null page, a page without both form tags, or a page the SAX parser rejects.
 	 */
 	public static FormData parseForm(String page) {
 		FormData form = null;
@@ -69,7 +69,7 @@ public final class SessionManager {
 			// (Android's by default, the JDK's not).
 			parserFactory.setNamespaceAware(true);
 			try {
-				if(page.contains("<form") || page.contains("</form>")) {
+				if(page.contains("<form") && page.contains("</form>")) {
 			    	// Keeps only the last form; with two forms on the page, only the second is
 			    	// parsed.
 			    	page = page.substring(page.lastIndexOf("<form"), page.lastIndexOf("</form>")+7);
