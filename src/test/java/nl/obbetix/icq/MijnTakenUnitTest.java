@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -35,6 +36,7 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import nl.obbetix.custom.request.HttpRequestTask;
 import nl.obbetix.custom.session.SessionManager;
 import nl.obbetix.custom.session.TaskView;
 import nl.obbetix.res.StringIds;
@@ -345,6 +347,12 @@ public class MijnTakenUnitTest {
 	public void aPageWithOnlyOneFormTagHasNoForm() {
 		assertEquals(null, SessionManager.parseForm("<p>U bent ingelogd.</p></form>"));
 		assertEquals(null, SessionManager.parseForm("<p>Een moment.</p><form method=\"post\" action=\"/volgende\">"));
+	}
+
+	@Test
+	public void aRequestTaskTakesItsAddressAsTheRawTypeIsCalled() throws Exception {
+		AsyncTask request = new HttpRequestTask(null, null, 2, new SessionManager(app));
+		assertTrue(((String) request.execute(app.getString(StringIds.hintLabel)).get()).contains("U bent uitgelogd."));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import nl.obbetix.custom.session.SessionManager;
 import org.apache.http.message.BasicNameValuePair;
@@ -207,7 +208,7 @@ public final class HttpRequestTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return connect((String[]) params);
+        return connect(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
