@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The flexxis page's jobs, through the app against the Flexxis stand-in (stubs/data/flexxis):
@@ -309,6 +310,10 @@ public class FlexxisUnitTest {
 		click(ViewIds.nextButton);
 		assertNull(message());
 		assertEquals("[Uw afspraak is gemaakt., In agenda, OK]", texts().toString());
+		// the posted values, with the session token, go to no log
+		for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+			assertFalse(log.msg, String.valueOf(log.msg).contains("sCustomer"));
+		}
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public final class PlannerModel {
     public final boolean login(String result) {
         boolean resultBoolean;
         if (!result.equals("-1") && !result.equals("")) {
-            Log.d("postreso", "login succeed: " + result);
+            Log.d("postreso", "login succeed");
             session.setValue(result);
             resultBoolean = true;
         } else {

@@ -53,8 +53,8 @@ public final class StringRequestTask extends AsyncTask {
             StringElementParser stringHandler = new StringElementParser();
             Xml.parse(resp, stringHandler);
             result = stringHandler.getResult();
-            Log.d("apantisi", resp);
-            Log.d("apantisi1", String.valueOf(params));
+            Log.d("apantisi", "reply [hidden]");
+            Log.d("apantisi1", "params [hidden]");
         }
         catch(org.apache.http.client.ClientProtocolException e) {
             result = null;
