@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -358,6 +359,15 @@ public class FlexxisUnitTest {
 		click(ViewIds.backButton);
 		assertEquals(1, flipper.getChildCount());
 		assertEquals(0, flipper.getDisplayedChild());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void aMessageIsInTenDpTextOnADenseScreen() throws Exception {
+		open();
+		click(ViewIds.nextButton);
+		TextView text = (TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		assertEquals(10 * app.getResources().getDisplayMetrics().density, text.getTextSize(), 0.5f);
 	}
 
 	@Test

@@ -380,7 +380,7 @@ public final class AppointmentView extends LinearLayout {
 		// Without a movement method, links in the text would not respond to taps.
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
 		tv.setText(Html.fromHtml(message));
-		tv.setTextSize(font);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, font);
 		tv.setPadding(padding, padding, padding, padding);
 
 		builder.setView(tv);
