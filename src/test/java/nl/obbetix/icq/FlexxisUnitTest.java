@@ -46,7 +46,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The flexxis page's jobs, through the app against the Flexxis stand-in (stubs/data/flexxis):
@@ -309,6 +311,10 @@ public class FlexxisUnitTest {
 		click(ViewIds.nextButton);
 		assertNull(message());
 		assertEquals("[Uw afspraak is gemaakt., In agenda, OK]", texts().toString());
+		// the posted values, with the session token, go to no log
+		for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+			assertFalse(log.msg, String.valueOf(log.msg).contains("sCustomer"));
+		}
 	}
 
 	@Test
@@ -353,6 +359,15 @@ public class FlexxisUnitTest {
 		click(ViewIds.backButton);
 		assertEquals(1, flipper.getChildCount());
 		assertEquals(0, flipper.getDisplayedChild());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void aMessageIsInTenDpTextOnADenseScreen() throws Exception {
+		open();
+		click(ViewIds.nextButton);
+		TextView text = (TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		assertEquals(10 * app.getResources().getDisplayMetrics().density, text.getTextSize(), 0.5f);
 	}
 
 	@Test

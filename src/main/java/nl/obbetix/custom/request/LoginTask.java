@@ -149,11 +149,12 @@ public final class LoginTask extends AsyncTask {
 											} else if (ErrorExtractor.extractError(openAMFirst) != null) {
 												this.result = this.session.getSortLabel(0);
 											} else {
-												// result is still null on this path, so the handler
-												// gets null whether or not the password input is
-												// present.
+												// Only a page with the password input is a success;
+												// any other page reports the generic error.
 												if (openAMFirst.contains("<input id=\"otp\" maxlength=\"40\" name=\"otp\" size=\"25\" type=\"password\" /></td>")) {
 													this.result = null;
+												} else {
+													this.result = this.session.getSortLabel(0);
 												}
 												// Message 3 is sent before onPostExecute sends the
 												// final message 1.
@@ -228,10 +229,12 @@ public final class LoginTask extends AsyncTask {
 			response = null;
 			try {
 				// get() waits on this thread for the nested request. An interrupt or execution
-				// failure leaves response null.
+				// failure counts as "error general".
 				response = (String) requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{targetUrl}).get();
 			} catch (InterruptedException e) {
+				response = "error general";
 			} catch (ExecutionException e) {
+				response = "error general";
 			}
 			// The text after the "302redirect " marker is the next URL. It is requested with type
 			// 2 and no parameters, so only the first request posts params.
