@@ -16,45 +16,45 @@ import java.io.IOException;
 final class FeedbackSaveListener implements OnClickListener
 {
     final VehicleListView owner;
-    private final EditText mail;
-    private final EditText name;
-    private final EditText subject;
-    private final EditText location;
-    private final EditText message;
-    private final View totalFeedback;
+    private final EditText nameEdit;
+    private final EditText surnameEdit;
+    private final EditText phoneEdit;
+    private final EditText emailEdit;
+    private final EditText messageEdit;
+    private final View feedbackView;
 
-    FeedbackSaveListener(VehicleListView asd, EditText mail, EditText name, EditText subject, EditText location, EditText message, View totalFeedback)
+    FeedbackSaveListener(VehicleListView owner, EditText nameEdit, EditText surnameEdit, EditText phoneEdit, EditText emailEdit, EditText messageEdit, View feedbackView)
     {
-        this.owner = asd;
-        this.mail = mail;
-        this.name = name;
-        this.subject = subject;
-        this.location = location;
-        this.message = message;
-        this.totalFeedback = totalFeedback;
+        this.owner = owner;
+        this.nameEdit = nameEdit;
+        this.surnameEdit = surnameEdit;
+        this.phoneEdit = phoneEdit;
+        this.emailEdit = emailEdit;
+        this.messageEdit = messageEdit;
+        this.feedbackView = feedbackView;
     }
 
     @Override
     public final void onClick(View arg0)
     {
-        File sdCardFile = new File(owner.context.getCacheDir().getAbsolutePath(), "client.txt"); 
+        File clientFile = new File(owner.context.getCacheDir().getAbsolutePath(), "client.txt"); 
         FileWriter fstream;
         try
         {
-            sdCardFile.createNewFile(); 
-            fstream = new FileWriter(sdCardFile.getAbsoluteFile());
+            clientFile.createNewFile(); 
+            fstream = new FileWriter(clientFile.getAbsoluteFile());
             BufferedWriter out = new BufferedWriter(fstream);
-            out.write(mail.getText().toString() + "\n");      
-            out.write(name.getText().toString() + "\n");    
-            out.write(subject.getText().toString() + "\n"); 
-            out.write(location.getText().toString() + "\n"); 
-            out.write(message.getText().toString());
+            out.write(nameEdit.getText().toString() + "\n");      
+            out.write(surnameEdit.getText().toString() + "\n");    
+            out.write(phoneEdit.getText().toString() + "\n"); 
+            out.write(emailEdit.getText().toString() + "\n"); 
+            out.write(messageEdit.getText().toString());
             out.close();
         } catch (IOException e)
         {
             Log.d("AppDebug", "Error: " + e);
         }
         owner.slideToPrevious();
-        owner.detailFlipper.removeView(totalFeedback);
+        owner.detailFlipper.removeView(feedbackView);
     }
 }
