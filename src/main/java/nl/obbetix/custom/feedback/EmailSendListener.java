@@ -38,26 +38,26 @@ final class EmailSendListener implements View.OnClickListener {
 	private final EditText emailEdit;
 	private final EditText messageEdit; 
 	private final View feedbackView; 
-	private final String email2;
-	private final String title2;
-	private final TextView mameLabel;
+	private final String dealerEmail;
+	private final String vehicleTitle;
+	private final TextView nameLabel;
 	private final TextView surnameLabel;
 	private final TextView phoneLabel;
 	private final TextView emailLabel;
 	
 
     EmailSendListener(VehicleListView listener, EditText nameEdit,EditText surnameEdit,
-    		EditText phoneEdit,EditText emailEdit,EditText messageEdit,String email2,String title2
-    		,TextView mameLabel,TextView surnameLabel,TextView phoneLabel,TextView emailLabel, View feedbackView ) {
+    		EditText phoneEdit,EditText emailEdit,EditText messageEdit,String dealerEmail,String vehicleTitle
+    		,TextView nameLabel,TextView surnameLabel,TextView phoneLabel,TextView emailLabel, View feedbackView ) {
         owner = listener;
         this.nameEdit = nameEdit;
         this.surnameEdit = surnameEdit;
         this.phoneEdit = phoneEdit;
         this.emailEdit = emailEdit;
         this.messageEdit = messageEdit;
-        this.email2 = email2;
-        this.title2 = title2;
-        this.mameLabel = mameLabel;
+        this.dealerEmail = dealerEmail;
+        this.vehicleTitle = vehicleTitle;
+        this.nameLabel = nameLabel;
         this.surnameLabel = surnameLabel;
         this.phoneLabel = phoneLabel;
         this.emailLabel = emailLabel;
@@ -139,7 +139,7 @@ final class EmailSendListener implements View.OnClickListener {
              try
              {
                  MessageDigest md = MessageDigest.getInstance(new String("MD5"));
-                 md.update((new StringBuilder(String.valueOf(email2))).append(owner.context.getString(StringIds.keySalt)).toString().getBytes());
+                 md.update((new StringBuilder(String.valueOf(dealerEmail))).append(owner.context.getString(StringIds.keySalt)).toString().getBytes());
                  BigInteger hash = new BigInteger(1, md.digest());
                  secret = hash.toString(16);
                  while(secret.length() < 32) 
@@ -153,13 +153,13 @@ final class EmailSendListener implements View.OnClickListener {
 
              }
              org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost((new StringBuilder(String.valueOf(owner.context.getString(StringIds.baseUrl)))).append(owner.context.getString(StringIds.mailPath)).toString());
-             Log.d("MorganDbg LINK", (new StringBuilder(String.valueOf(owner.context.getString(StringIds.baseUrl)))).append(owner.context.getString(StringIds.mailPath)).append("   => email:").append(email2).toString());
+             Log.d("MorganDbg LINK", (new StringBuilder(String.valueOf(owner.context.getString(StringIds.baseUrl)))).append(owner.context.getString(StringIds.mailPath)).append("   => email:").append(dealerEmail).toString());
              
              List nameValuePairs = new ArrayList();
              nameValuePairs.add(new BasicNameValuePair("app", owner.context.getString(StringIds.appName)));
-             nameValuePairs.add(new BasicNameValuePair("email", email2));
+             nameValuePairs.add(new BasicNameValuePair("email", dealerEmail));
              nameValuePairs.add(new BasicNameValuePair("key", secret.toUpperCase()));
-             nameValuePairs.add(new BasicNameValuePair("subject", title2));
+             nameValuePairs.add(new BasicNameValuePair("subject", vehicleTitle));
             
                 String text = ""; 
         		text += "<!DOCTYPE HTML>";
@@ -170,7 +170,7 @@ final class EmailSendListener implements View.OnClickListener {
         		text += "</title>";
         		text += "</head>";
         		text += "<body>";
-        		text += mameLabel.getText().toString() +" "+ nameEdit.getText().toString() +"<br/>";
+        		text += nameLabel.getText().toString() +" "+ nameEdit.getText().toString() +"<br/>";
         		text += surnameLabel.getText().toString() +" "+ surnameEdit.getText().toString() +"<br/>";
         		text += phoneLabel.getText().toString() +" "+ phoneEdit.getText().toString() +"<br/>";
         		text += emailLabel.getText().toString() +" "+ emailEdit.getText().toString() +"<br/>";
@@ -184,8 +184,8 @@ final class EmailSendListener implements View.OnClickListener {
                 
                 nameValuePairs.add(new BasicNameValuePair("message", text));
                                    Log.d("MorganDBG","app:" +owner.context.getString(StringIds.appName));
-                                   Log.d("MorganDBG","email:"+email2);
-                                   Log.d("MorganDBG","subject:" + title2);
+                                   Log.d("MorganDBG","email:"+dealerEmail);
+                                   Log.d("MorganDBG","subject:" + vehicleTitle);
             try
             {
             httppost.setEntity(new org.apache.http.client.entity.UrlEncodedFormEntity(nameValuePairs));

@@ -215,8 +215,6 @@ public final class VehicleListView extends LinearLayout {
     
     public final void showEmailForm(String title,String email) {
        
-       final String title2 = title;
-       final String email2 = email;
        formStatus="";
         progressBar.setIndeterminate(false);
         setLoading(false);
@@ -232,14 +230,14 @@ public final class VehicleListView extends LinearLayout {
         final EditText messageEdit = (EditText) feedbackView.findViewById(ViewIds.messageEdit);
         
         
-        final TextView mameLabel = (TextView) feedbackView.findViewById(ViewIds.nameLabel);
+        final TextView nameLabel = (TextView) feedbackView.findViewById(ViewIds.nameLabel);
         final TextView surnameLabel = (TextView) feedbackView.findViewById(ViewIds.surnameLabel);
         final TextView phoneLabel = (TextView) feedbackView.findViewById(ViewIds.phoneLabel);
         final TextView emailLabel = (TextView) feedbackView.findViewById(ViewIds.emailLabel);
         final TextView messageLabel = (TextView) feedbackView.findViewById(ViewIds.messageLabel);
         
         
-        mameLabel.setText("Naam:");
+        nameLabel.setText("Naam:");
         surnameLabel.setText("Achternaam:");
         phoneLabel.setText("Telefoonnummer:");
         emailLabel.setText("E-mailadres:");
@@ -277,7 +275,7 @@ public final class VehicleListView extends LinearLayout {
         closeButton.setVisibility(View.VISIBLE);
         
         sendButton.setOnClickListener(new EmailSendListener(this, nameEdit, surnameEdit, phoneEdit, 
-        		emailEdit, messageEdit,email2,title2,mameLabel,surnameLabel,phoneLabel,emailLabel,feedbackView));
+        		emailEdit, messageEdit,email,title,nameLabel,surnameLabel,phoneLabel,emailLabel,feedbackView));
         
         sendButton.setOnTouchListener(new AlphaTouchListener(this));
         
