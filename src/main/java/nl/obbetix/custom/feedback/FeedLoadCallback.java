@@ -22,7 +22,7 @@ final class FeedLoadCallback {
         } else {
             owner.vehicles = vehicles;
             owner.updateAdapter();
-            owner.setListVisible(vehicles.isEmpty());
+            owner.setEmptyNoticeVisible(vehicles.isEmpty());
         }
     }
 }

@@ -47,7 +47,7 @@ public final class VehicleListView extends LinearLayout {
     
     private RelativeLayout loadingLayout;
     RelativeLayout errorLayout;
-    private RelativeLayout listLayout;
+    private RelativeLayout emptyLayout;
     private ProgressBar progressBar;
     private ImageButton refreshButton;
 
@@ -87,7 +87,7 @@ public final class VehicleListView extends LinearLayout {
         
         errorLayout.setVisibility(View.GONE);
         
-        listLayout = (RelativeLayout)findViewById(ViewIds.listLayout);
+        emptyLayout = (RelativeLayout)findViewById(ViewIds.listLayout);
         detailFlipper = (ViewFlipper)nieuwsview1.findViewById(ViewIds.detailFlipper);
         detailFlipper.setInAnimation(AnimationUtils.loadAnimation(nieuwsview1.getContext(), android.R.anim.fade_in));
         detailFlipper.setOutAnimation(AnimationUtils.loadAnimation(nieuwsview1.getContext(), android.R.anim.fade_out));
@@ -289,12 +289,12 @@ public final class VehicleListView extends LinearLayout {
         
     }
    
-    public final void setListVisible(boolean showList) {
-        if (showList) {
-            listLayout.setVisibility(View.VISIBLE);
+    public final void setEmptyNoticeVisible(boolean empty) {
+        if (empty) {
+            emptyLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);     
         } else {
-            listLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
     }
