@@ -72,30 +72,30 @@ public final class VehicleListView extends LinearLayout {
         context = c;
 
         inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View nieuwsview1 = inflater.inflate(LayoutIds.vehicleList, null);        
+        View view = inflater.inflate(LayoutIds.vehicleList, null);        
 
         LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         this.setLayoutParams(params);
         this.setGravity(Gravity.CENTER);
-        this.addView(nieuwsview1);
+        this.addView(view);
         loadingLayout = (RelativeLayout)findViewById(ViewIds.loadingLayout);
         progressBar = (ProgressBar)findViewById(ViewIds.progressBar);
         
-        errorLayout = (RelativeLayout)nieuwsview1.findViewById(ViewIds.errorLayout);
-        refreshButton = (ImageButton)nieuwsview1.findViewById(ViewIds.refreshButton); 
+        errorLayout = (RelativeLayout)view.findViewById(ViewIds.errorLayout);
+        refreshButton = (ImageButton)view.findViewById(ViewIds.refreshButton); 
         refreshButton.setOnClickListener(new RefreshClickListener(this));
         
         errorLayout.setVisibility(View.GONE);
         
         emptyLayout = (RelativeLayout)findViewById(ViewIds.listLayout);
-        detailFlipper = (ViewFlipper)nieuwsview1.findViewById(ViewIds.detailFlipper);
-        detailFlipper.setInAnimation(AnimationUtils.loadAnimation(nieuwsview1.getContext(), android.R.anim.fade_in));
-        detailFlipper.setOutAnimation(AnimationUtils.loadAnimation(nieuwsview1.getContext(), android.R.anim.fade_out));
+        detailFlipper = (ViewFlipper)view.findViewById(ViewIds.detailFlipper);
+        detailFlipper.setInAnimation(AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_in));
+        detailFlipper.setOutAnimation(AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_out));
         
         
         setLoading(true);
 
-        listView = (ListView) nieuwsview1.findViewById(ViewIds.listView);
+        listView = (ListView) view.findViewById(ViewIds.listView);
         
         listView.setScrollBarStyle(ScrollView.SCROLLBARS_OUTSIDE_OVERLAY);
         listView.setOnItemClickListener(new VehicleItemClickListener(this));
@@ -220,8 +220,8 @@ public final class VehicleListView extends LinearLayout {
         setLoading(false);
         View feedbackView = inflater.inflate(LayoutIds.emailForm, null);
        
-        TextView titlu = (TextView)feedbackView.findViewById(ViewIds.formHeading);
-        titlu.setText(Html.fromHtml("Ik wil graag meer informatie over:<br/>"+title));
+        TextView heading = (TextView)feedbackView.findViewById(ViewIds.formHeading);
+        heading.setText(Html.fromHtml("Ik wil graag meer informatie over:<br/>"+title));
         
         final EditText nameEdit = (EditText) feedbackView.findViewById(ViewIds.nameEdit);
         final EditText surnameEdit = (EditText) feedbackView.findViewById(ViewIds.surnameEdit);
