@@ -21,9 +21,9 @@ public final class ContentXmlHandler extends BaseXmlHandler
 	/**
 	 * Initializes a new content handler
 	 */
-	public ContentXmlHandler(final int newApplicationId, final int newCmsType, final String newFeedbackUrl)
+	public ContentXmlHandler(final int id, final int menuId, final String name)
 	{
-		super(newApplicationId, newCmsType, newFeedbackUrl, "hexon");
+		super(id, menuId, name, "hexon");
 	}
 	
 	/**
