@@ -66,11 +66,11 @@ public final class NewsView extends LinearLayout
     private String pendingText = "";
     private int webViewId;
 
-    public NewsView(final Context asd, final int id, final String feedUrl)
+    public NewsView(final Context context, final int id, final String feedUrl)
     {
-        super(asd);
+        super(context);
 
-        this.context = asd;
+        this.context = context;
         this.webViewId = id;
         this.feedUrl = feedUrl;
 
@@ -93,14 +93,14 @@ public final class NewsView extends LinearLayout
 
         if (Build.VERSION.SDK_INT >= 11)
         {
-            imageUri = Uri.fromFile(new File(ImageStorage.getCachedFilePath(asd, "lees_meer", R.drawable.read_more)));
+            imageUri = Uri.fromFile(new File(ImageStorage.getCachedFilePath(context, "lees_meer", R.drawable.read_more)));
             Log.d("img", "" + imageUri.toString());
         }
 
         try
         {
-            headerHtml = ImageStorage.readText(asd.getAssets().open("header.html"));
-            footerHtml = ImageStorage.readText(asd.getAssets().open("footer.html"));
+            headerHtml = ImageStorage.readText(context.getAssets().open("header.html"));
+            footerHtml = ImageStorage.readText(context.getAssets().open("footer.html"));
 
         }
         catch (IOException e)
