@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public final class NewsView extends LinearLayout
         this.touchOverlay.setOnTouchListener(new OverlayTouchListener(this));
 
         this.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
         this.addView(view);
 
         this.viewFlipper = (ViewFlipper) view.findViewById(R.id.view_flipper);
