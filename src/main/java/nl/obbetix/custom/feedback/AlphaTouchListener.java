@@ -12,9 +12,9 @@ final class AlphaTouchListener implements OnTouchListener
 {
     final VehicleListView owner;
 
-    AlphaTouchListener(VehicleListView flurry)
+    AlphaTouchListener(VehicleListView owner)
     {
-        this.owner = flurry;
+        this.owner = owner;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class BackClickListener implements View.OnClickListener {
 
     final VehicleListView owner;
 
-    BackClickListener(VehicleListView listener) {
-        owner = listener;
+    BackClickListener(VehicleListView owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class ContactClickListener implements View.OnClickListener {
     final VehicleListView owner;
     private final Vehicle vehicle;
 
-    ContactClickListener(VehicleListView listener, Vehicle vehicle) {
-        owner = listener;
+    ContactClickListener(VehicleListView owner, Vehicle vehicle) {
+        this.owner = owner;
         this.vehicle = vehicle;
     }
 

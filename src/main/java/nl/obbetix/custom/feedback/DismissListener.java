@@ -6,9 +6,9 @@ final class DismissListener implements DialogInterface.OnClickListener
 {
 	final EmailSendListener owner;
 
-	DismissListener(EmailSendListener play)
+	DismissListener(EmailSendListener owner)
 	{
-		this.owner = play;
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ final class EmailErrorDismissListener implements DialogInterface.OnClickListener
 
     final EmailSendListener owner;
 
-    EmailErrorDismissListener(EmailSendListener email) {
-        owner = email;
+    EmailErrorDismissListener(EmailSendListener owner) {
+        this.owner = owner;
     }
 
     @Override

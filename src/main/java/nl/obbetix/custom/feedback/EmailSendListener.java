@@ -46,10 +46,10 @@ final class EmailSendListener implements View.OnClickListener {
 	private final TextView emailLabel;
 	
 
-    EmailSendListener(VehicleListView listener, EditText nameEdit,EditText surnameEdit,
+    EmailSendListener(VehicleListView owner, EditText nameEdit,EditText surnameEdit,
     		EditText phoneEdit,EditText emailEdit,EditText messageEdit,String dealerEmail,String vehicleTitle
     		,TextView nameLabel,TextView surnameLabel,TextView phoneLabel,TextView emailLabel, View feedbackView ) {
-        owner = listener;
+        this.owner = owner;
         this.nameEdit = nameEdit;
         this.surnameEdit = surnameEdit;
         this.phoneEdit = phoneEdit;

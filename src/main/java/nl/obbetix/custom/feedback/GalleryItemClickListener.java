@@ -20,8 +20,8 @@ final class GalleryItemClickListener implements AdapterView.OnItemClickListener 
     final VehicleListView owner;
     private final ArrayList items;
 
-    GalleryItemClickListener(VehicleListView listener, ArrayList items) {
-        owner = listener;
+    GalleryItemClickListener(VehicleListView owner, ArrayList items) {
+        this.owner = owner;
         this.items = items;
     }
 

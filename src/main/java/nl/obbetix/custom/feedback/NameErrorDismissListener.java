@@ -6,8 +6,8 @@ final class NameErrorDismissListener implements DialogInterface.OnClickListener 
 
     final EmailSendListener owner;
 
-    NameErrorDismissListener(EmailSendListener email) {
-        owner = email;
+    NameErrorDismissListener(EmailSendListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class NextClickListener
 
     final VehicleListView owner;
 
-    NextClickListener(VehicleListView listener)
+    NextClickListener(VehicleListView owner)
     {
-        owner = listener;
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class PhoneErrorDismissListener implements DialogInterface.OnClickListener
 
     final EmailSendListener owner;
 
-    PhoneErrorDismissListener(EmailSendListener email) {
-        owner = email;
+    PhoneErrorDismissListener(EmailSendListener owner) {
+        this.owner = owner;
     }
 
     @Override

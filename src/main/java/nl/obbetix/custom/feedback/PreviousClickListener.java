@@ -6,8 +6,8 @@ final class PreviousClickListener implements View.OnClickListener {
 
     final VehicleListView owner;
 
-    PreviousClickListener(VehicleListView listener) {
-        owner = listener;
+    PreviousClickListener(VehicleListView owner) {
+        this.owner = owner;
     }
 
     @Override

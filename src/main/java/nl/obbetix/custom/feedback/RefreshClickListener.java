@@ -6,8 +6,8 @@ final class RefreshClickListener implements View.OnClickListener {
 
     final VehicleListView owner;
 
-    RefreshClickListener(VehicleListView listener) {
-        owner = listener;
+    RefreshClickListener(VehicleListView owner) {
+        this.owner = owner;
     }
 
     @Override

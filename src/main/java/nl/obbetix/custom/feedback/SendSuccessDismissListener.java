@@ -6,8 +6,8 @@ final class SendSuccessDismissListener implements DialogInterface.OnClickListene
 
     final EmailSendListener owner;
 
-    SendSuccessDismissListener(EmailSendListener email) {
-        owner = email;
+    SendSuccessDismissListener(EmailSendListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class VehicleItemClickListener implements AdapterView.OnItemClickListener 
 
     final VehicleListView owner;
 
-    VehicleItemClickListener(VehicleListView listener) {
-        owner = listener;
+    VehicleItemClickListener(VehicleListView owner) {
+        this.owner = owner;
     }
 
     @Override
