@@ -68,10 +68,10 @@ final class EmailSendListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-    	File infoFile2 = new File(owner.context.getCacheDir().getAbsolutePath(), "client.txt");
+    	File clientFile = new File(owner.context.getCacheDir().getAbsolutePath(), "client.txt");
      	try {
-			infoFile2.createNewFile();
-			FileWriter fstream = new FileWriter(infoFile2.getAbsoluteFile());
+			clientFile.createNewFile();
+			FileWriter fstream = new FileWriter(clientFile.getAbsoluteFile());
 			BufferedWriter out = new BufferedWriter(fstream);
 			out.write(nameEdit.getText().toString()+"\n");
 			out.write(surnameEdit.getText().toString()+"\n");
@@ -90,11 +90,11 @@ final class EmailSendListener implements View.OnClickListener {
        final String checkEmail = emailEdit.getText().toString();
         Log.d("MorganDbg", "ContactUnit onClick email "+checkEmail);
         
-        boolean flag = false;
+        boolean emailValid = false;
         Pattern pattern = Pattern.compile(".+@.+\\.[a-z]+");
         Matcher matcher = pattern.matcher(checkEmail);
         if(matcher.matches()){
-        	flag = true;
+        	emailValid = true;
             }
         
         
@@ -120,7 +120,7 @@ final class EmailSendListener implements View.OnClickListener {
         {
         	emailEdit.getBackground();
         	
-        	if(flag == false) {
+        	if(emailValid == false) {
             
             new AlertDialog.Builder(owner.context)
             .setMessage("Ongeldig e-mailadres")
