@@ -47,7 +47,7 @@ public final class VehicleListView extends LinearLayout {
     
     private RelativeLayout loadingLayout;
     RelativeLayout errorLayout;
-    private RelativeLayout listLayout;
+    private RelativeLayout emptyLayout;
     private ProgressBar progressBar;
     private ImageButton refreshButton;
 
@@ -72,30 +72,30 @@ public final class VehicleListView extends LinearLayout {
         context = c;
 
         inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View nieuwsview1 = inflater.inflate(LayoutIds.vehicleList, null);        
+        View view = inflater.inflate(LayoutIds.vehicleList, null);        
 
         LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         this.setLayoutParams(params);
         this.setGravity(Gravity.CENTER);
-        this.addView(nieuwsview1);
+        this.addView(view);
         loadingLayout = (RelativeLayout)findViewById(ViewIds.loadingLayout);
         progressBar = (ProgressBar)findViewById(ViewIds.progressBar);
         
-        errorLayout = (RelativeLayout)nieuwsview1.findViewById(ViewIds.errorLayout);
-        refreshButton = (ImageButton)nieuwsview1.findViewById(ViewIds.refreshButton); 
+        errorLayout = (RelativeLayout)view.findViewById(ViewIds.errorLayout);
+        refreshButton = (ImageButton)view.findViewById(ViewIds.refreshButton); 
         refreshButton.setOnClickListener(new RefreshClickListener(this));
         
         errorLayout.setVisibility(View.GONE);
         
-        listLayout = (RelativeLayout)findViewById(ViewIds.listLayout);
-        detailFlipper = (ViewFlipper)nieuwsview1.findViewById(ViewIds.detailFlipper);
-        detailFlipper.setInAnimation(AnimationUtils.loadAnimation(nieuwsview1.getContext(), android.R.anim.fade_in));
-        detailFlipper.setOutAnimation(AnimationUtils.loadAnimation(nieuwsview1.getContext(), android.R.anim.fade_out));
+        emptyLayout = (RelativeLayout)findViewById(ViewIds.listLayout);
+        detailFlipper = (ViewFlipper)view.findViewById(ViewIds.detailFlipper);
+        detailFlipper.setInAnimation(AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_in));
+        detailFlipper.setOutAnimation(AnimationUtils.loadAnimation(view.getContext(), android.R.anim.fade_out));
         
         
         setLoading(true);
 
-        listView = (ListView) nieuwsview1.findViewById(ViewIds.listView);
+        listView = (ListView) view.findViewById(ViewIds.listView);
         
         listView.setScrollBarStyle(ScrollView.SCROLLBARS_OUTSIDE_OVERLAY);
         listView.setOnItemClickListener(new VehicleItemClickListener(this));
@@ -215,15 +215,13 @@ public final class VehicleListView extends LinearLayout {
     
     public final void showEmailForm(String title,String email) {
        
-       final String title2 = title;
-       final String email2 = email;
        formStatus="";
         progressBar.setIndeterminate(false);
         setLoading(false);
         View feedbackView = inflater.inflate(LayoutIds.emailForm, null);
        
-        TextView titlu = (TextView)feedbackView.findViewById(ViewIds.formHeading);
-        titlu.setText(Html.fromHtml("Ik wil graag meer informatie over:<br/>"+title));
+        TextView heading = (TextView)feedbackView.findViewById(ViewIds.formHeading);
+        heading.setText(Html.fromHtml("Ik wil graag meer informatie over:<br/>"+title));
         
         final EditText nameEdit = (EditText) feedbackView.findViewById(ViewIds.nameEdit);
         final EditText surnameEdit = (EditText) feedbackView.findViewById(ViewIds.surnameEdit);
@@ -232,14 +230,14 @@ public final class VehicleListView extends LinearLayout {
         final EditText messageEdit = (EditText) feedbackView.findViewById(ViewIds.messageEdit);
         
         
-        final TextView mameLabel = (TextView) feedbackView.findViewById(ViewIds.nameLabel);
+        final TextView nameLabel = (TextView) feedbackView.findViewById(ViewIds.nameLabel);
         final TextView surnameLabel = (TextView) feedbackView.findViewById(ViewIds.surnameLabel);
         final TextView phoneLabel = (TextView) feedbackView.findViewById(ViewIds.phoneLabel);
         final TextView emailLabel = (TextView) feedbackView.findViewById(ViewIds.emailLabel);
         final TextView messageLabel = (TextView) feedbackView.findViewById(ViewIds.messageLabel);
         
         
-        mameLabel.setText("Naam:");
+        nameLabel.setText("Naam:");
         surnameLabel.setText("Achternaam:");
         phoneLabel.setText("Telefoonnummer:");
         emailLabel.setText("E-mailadres:");
@@ -277,7 +275,7 @@ public final class VehicleListView extends LinearLayout {
         closeButton.setVisibility(View.VISIBLE);
         
         sendButton.setOnClickListener(new EmailSendListener(this, nameEdit, surnameEdit, phoneEdit, 
-        		emailEdit, messageEdit,email2,title2,mameLabel,surnameLabel,phoneLabel,emailLabel,feedbackView));
+        		emailEdit, messageEdit,email,title,nameLabel,surnameLabel,phoneLabel,emailLabel,feedbackView));
         
         sendButton.setOnTouchListener(new AlphaTouchListener(this));
         
@@ -291,12 +289,12 @@ public final class VehicleListView extends LinearLayout {
         
     }
    
-    public final void setListVisible(boolean showList) {
-        if (showList) {
-            listLayout.setVisibility(View.VISIBLE);
+    public final void setEmptyNoticeVisible(boolean empty) {
+        if (empty) {
+            emptyLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);     
         } else {
-            listLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
     }
