@@ -19,7 +19,7 @@ import nl.obbetix.custom.model2.ValueHolder;
  * Holds the booking flow's selections and session token, and builds the adapters for its lists.
  */
 public final class PlannerModel {
-    String weekLabel;
+    String baseUrl;
     private Context context;
     private ValueHolder session;
     /**
@@ -47,7 +47,7 @@ public final class PlannerModel {
 
     /**
      * Clears the selections, lists and session, and reloads day names from resources. userName,
-     * notes, selectedCode and weekLabel keep their values.
+     * notes, selectedCode and baseUrl keep their values.
      */
     public final void reset() {
         session = new ValueHolder();
@@ -98,7 +98,7 @@ public final class PlannerModel {
      */
     public final EmployeeAdapter createWeekView(ArrayList list) {
         subItems = list;
-        EmployeeAdapter subAdapter = new EmployeeAdapter(list, context, this.weekLabel);
+        EmployeeAdapter subAdapter = new EmployeeAdapter(list, context, this.baseUrl);
         return subAdapter;
     }
 

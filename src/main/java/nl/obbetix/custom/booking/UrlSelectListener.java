@@ -32,7 +32,7 @@ final class UrlSelectListener implements View.OnClickListener {
                 }
             }
 
-            activity.data.weekLabel = activity.serviceBaseUrl;
+            activity.data.baseUrl = activity.serviceBaseUrl;
 
             activity.setLoading(false);
             activity.startLogin();
