@@ -200,7 +200,7 @@ public final class AppointmentView extends LinearLayout {
 		treatmentsList.setDivider(null);
 
 		StringListAdapter treamentAdapter = new StringListAdapter(
-				data.getDayNames(), context);
+				data.getLocations(), context);
 		treatmentsList.setAdapter(treamentAdapter);
 		treatmentsList
 				.setOnItemClickListener(new ItemClickListener(this,

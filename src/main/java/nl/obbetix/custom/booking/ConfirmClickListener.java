@@ -44,7 +44,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			reviewTime.setText(owner.data.getTimeRange());
 			
 			TextView reviewUser = (TextView) confirmationView.findViewById(ViewIds.locationLabel);
-			reviewUser.setText("Locatie " + owner.data.getUserName());
+			reviewUser.setText("Locatie " + owner.data.getSelectedLocation());
 			
 			TextView reviewDescription = (TextView) confirmationView.findViewById(ViewIds.descriptionLabel);
 			String strItems = owner.data.getSubtitle();

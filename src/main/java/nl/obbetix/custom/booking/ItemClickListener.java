@@ -19,6 +19,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
         this.adapter.setSelectedPosition(position);
 
-        activity.data.setUserName((String) activity.data.getDayNames().get(position));
+        activity.data.setSelectedLocation((String) activity.data.getLocations().get(position));
     }
 }

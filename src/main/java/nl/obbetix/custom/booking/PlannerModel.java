@@ -27,8 +27,8 @@ public final class PlannerModel {
      * lists.
      */
     private int selectedIndex = -1, selectedSubIndex = -1;
-    private ArrayList entries, subItems, dayNames;
-    private String selectedDate = "", subtitle = "", title = "", userName = "", selectedCode = "",
+    private ArrayList entries, subItems, locations;
+    private String selectedDate = "", subtitle = "", title = "", selectedLocation = "", selectedCode = "",
             notes = "", timeRange = "";
 
     public PlannerModel(Context ctx) {
@@ -46,8 +46,8 @@ public final class PlannerModel {
     }
 
     /**
-     * Clears the selections, lists and session, and reloads day names from resources. userName,
-     * notes, selectedCode and baseUrl keep their values.
+     * Clears the selections, lists and session, and reloads the locations from resources.
+     * selectedLocation, notes, selectedCode and baseUrl keep their values.
      */
     public final void reset() {
         session = new ValueHolder();
@@ -59,11 +59,11 @@ public final class PlannerModel {
         subItems = null;
         selectedSubIndex = -1;
         timeRange = "";
-        dayNames = new ArrayList<>();
-        String[] dayArray = context.getResources().getStringArray(ArrayIds.dayNames);
+        locations = new ArrayList<>();
+        String[] locationArray = context.getResources().getStringArray(ArrayIds.locations);
 
-        for (int i = 0; i < dayArray.length; i++) {
-            dayNames.add(dayArray[i]);
+        for (int i = 0; i < locationArray.length; i++) {
+            locations.add(locationArray[i]);
         }
     }
 
@@ -162,8 +162,8 @@ public final class PlannerModel {
         return session.getValue();
     }
 
-    public final void setUserName(String userNameStr) {
-        userName = userNameStr;
+    public final void setSelectedLocation(String location) {
+        selectedLocation = location;
     }
 
     public final String getTitle() {
@@ -182,12 +182,12 @@ public final class PlannerModel {
         return subtitle;
     }
 
-    public final ArrayList getDayNames() {
-        return dayNames;
+    public final ArrayList getLocations() {
+        return locations;
     }
 
-    public final String getUserName() {
-        return userName;
+    public final String getSelectedLocation() {
+        return selectedLocation;
     }
 
     public final String getSelectedCode() {

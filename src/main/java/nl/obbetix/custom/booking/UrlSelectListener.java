@@ -15,10 +15,10 @@ final class UrlSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        if (!activity.data.getUserName().equals("")) {
+        if (!activity.data.getSelectedLocation().equals("")) {
             String[] urls = activity.context.getResources().getStringArray(ArrayIds.locations);
             for (int i = 0; i < urls.length; i++) {
-                if (activity.data.getUserName().equals(urls[i])) {
+                if (activity.data.getSelectedLocation().equals(urls[i])) {
                     activity.accountIndex = i;
                     int identifier = i != 0 ? activity.context.getResources()
                             .getIdentifier("flexxisBaseUrl" + (i + 1), "string",
