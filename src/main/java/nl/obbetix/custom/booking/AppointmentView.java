@@ -163,7 +163,7 @@ public final class AppointmentView extends LinearLayout {
 		ListView dateList = (ListView) dateView.findViewById(ViewIds.list);
 		dateList.setDivider(null);
 
-		CalendarAdapter dateAdapter = data.createDayView(day);
+		CalendarAdapter dateAdapter = data.createDateAdapter(day);
 		dateList.setAdapter(dateAdapter);
 		// The slot height is set right after the adapter is attached.
 		dateAdapter.setDayCount(slotHeight);
@@ -271,7 +271,7 @@ public final class AppointmentView extends LinearLayout {
 
 		GridView employeesGrid = (GridView) employeesView
 				.findViewById(ViewIds.employeeGrid);
-		EmployeeAdapter adapter = data.createWeekView(list);
+		EmployeeAdapter adapter = data.createEmployeeAdapter(list);
 		employeesGrid.setAdapter(adapter);
 		employeesGrid.setOnItemClickListener(new EmployeeItemClickListener(
 				this, adapter, confirm));
@@ -399,7 +399,7 @@ public final class AppointmentView extends LinearLayout {
 		ListView timesList = (ListView) timesView.findViewById(ViewIds.list);
 		timesList.setDivider(null);
 
-		TimeSlotAdapter listAdapter = data.createListView(list);
+		TimeSlotAdapter listAdapter = data.createTimeSlotAdapter(list);
 		timesList.setAdapter(listAdapter);
 		timesList.setOnItemClickListener(new TimeItemClickListener(this,
 				listAdapter));

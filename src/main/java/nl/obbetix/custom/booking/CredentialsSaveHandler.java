@@ -35,7 +35,7 @@ final class CredentialsSaveHandler extends Handler {
                     .getString(StringIds.loginError));
         } else {
             parent.clickListener.activity.showCompositions(
-                    parent.clickListener.activity.data.createEntryView((ArrayList) msg.obj));
+                    parent.clickListener.activity.data.createCompositionAdapter((ArrayList) msg.obj));
 
             SharedPreferences.Editor editor = parent.clickListener.activity.preferences.edit();
             editor.putString("flexxisUsername", usernameField.getText().toString());

@@ -36,11 +36,11 @@ public final class PlannerModel {
         reset();
     }
 
-    public final CalendarAdapter createDayView(Calendar calendar) {
+    public final CalendarAdapter createDateAdapter(Calendar calendar) {
         return new CalendarAdapter(calendar, context);
     }
 
-    public final TimeSlotAdapter createListView(ArrayList list) {
+    public final TimeSlotAdapter createTimeSlotAdapter(ArrayList list) {
         TimeSlotAdapter adapter = new TimeSlotAdapter(context, list);
         return adapter;
     }
@@ -89,14 +89,14 @@ public final class PlannerModel {
     }
 
     public final String getSelectedName() {
-        // Needs entries from createEntryView and an in-range index.
+        // Needs entries from createCompositionAdapter and an in-range index.
         return (selectedIndex == -1) ? "" : ((ItemRecord) entries.get(selectedIndex)).getId();
     }
 
     /**
      * Keeps the list so the sub-index getters and selectCode read the same records.
      */
-    public final EmployeeAdapter createWeekView(ArrayList list) {
+    public final EmployeeAdapter createEmployeeAdapter(ArrayList list) {
         subItems = list;
         EmployeeAdapter subAdapter = new EmployeeAdapter(list, context, this.baseUrl);
         return subAdapter;
@@ -108,7 +108,7 @@ public final class PlannerModel {
 
     public final void selectCode(String code) {
         // Stores the first name of the first record with a matching employee id. With no match
-        // selectedCode keeps its previous value. createWeekView must have run first.
+        // selectedCode keeps its previous value. createEmployeeAdapter must have run first.
         for (int i = 0; i < subItems.size(); i++) {
             if (((ShiftRecord) subItems.get(i)).getEmployeeId().equals(code)) {
                 selectedCode = ((ShiftRecord) subItems.get(i)).getFirstName();
@@ -124,7 +124,7 @@ public final class PlannerModel {
     /**
      * Keeps the list so the index getters read from it.
      */
-    public final TextListAdapter createEntryView(ArrayList list) {
+    public final TextListAdapter createCompositionAdapter(ArrayList list) {
         entries = list;
         TextListAdapter adapter = new TextListAdapter(list, context);
         return adapter;

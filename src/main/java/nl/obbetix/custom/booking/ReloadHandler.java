@@ -23,7 +23,7 @@ final class ReloadHandler extends Handler {
         owner.activity.setLoading(false);
 
         if (resultMessage.obj != null) {
-            TextListAdapter adapter = owner.activity.data.createEntryView((ArrayList) resultMessage.obj);
+            TextListAdapter adapter = owner.activity.data.createCompositionAdapter((ArrayList) resultMessage.obj);
             owner.activity.showCompositions(adapter);
             owner.activity.setCookies();
         } else {
