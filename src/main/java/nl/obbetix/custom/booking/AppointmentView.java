@@ -234,14 +234,14 @@ public final class AppointmentView extends LinearLayout {
 	/**
 	 * Shows the screen appended last: the login form, or the compositions once they are loaded.
 	 */
-	final void setCookies() {
+	final void showNextScreen() {
 		flipper.showNext();
 	}
 
 	/**
 	 * Back to the first screen, the location list.
 	 */
-	final void initializeAccountScreen() {
+	final void showLocationScreen() {
 		flipper.setDisplayedChild(0);
 	}
 

@@ -42,7 +42,7 @@ final class CredentialsSaveHandler extends Handler {
             editor.putString("flexxisPassword", passwordField.getText().toString());
             editor.commit();
 
-            parent.clickListener.activity.setCookies();
+            parent.clickListener.activity.showNextScreen();
         }
     }
 }

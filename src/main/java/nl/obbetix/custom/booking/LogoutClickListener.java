@@ -13,7 +13,7 @@ final class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        screen.initializeAccountScreen();
+        screen.showLocationScreen();
 
         // When the flag is set, the stored username and password are blanked and committed before
         // the login and compositions screens are removed.

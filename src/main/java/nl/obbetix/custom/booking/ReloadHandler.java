@@ -25,7 +25,7 @@ final class ReloadHandler extends Handler {
         if (resultMessage.obj != null) {
             TextListAdapter adapter = owner.activity.data.createCompositionAdapter((ArrayList) resultMessage.obj);
             owner.activity.showCompositions(adapter);
-            owner.activity.setCookies();
+            owner.activity.showNextScreen();
         } else {
             owner.activity.showMessage(owner.activity.context.getString(StringIds.loadFailedMessage));
         }

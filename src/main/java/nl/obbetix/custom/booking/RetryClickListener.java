@@ -11,7 +11,7 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.initializeAccountScreen();
+        activity.showLocationScreen();
         activity.removeScreenByTag("login");
     }
 

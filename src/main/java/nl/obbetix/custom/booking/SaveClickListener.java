@@ -18,7 +18,7 @@ final class SaveClickListener implements View.OnClickListener {
         // first.
         if (!screen.data.getSelectedName().equals("")) {
             screen.showDate();
-            screen.setCookies();
+            screen.showNextScreen();
         } else {
             screen.showMessage(screen.context.getString(StringIds.selectionRequiredMessage));
         }

@@ -36,7 +36,7 @@ final class UrlSelectListener implements View.OnClickListener {
 
             activity.setLoading(false);
             activity.startLogin();
-            activity.setCookies();
+            activity.showNextScreen();
             Log.d("locations", "click");
         } else
             activity.showMessage(activity.context.getString(StringIds.noLocationSelected));
