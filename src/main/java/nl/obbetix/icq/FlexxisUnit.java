@@ -47,6 +47,6 @@ public final class FlexxisUnit
 
         layout.addView(content);
 
-        content.showTreatments();
+        content.showLocations();
     }
 }

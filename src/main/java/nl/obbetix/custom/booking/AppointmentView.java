@@ -191,23 +191,23 @@ public final class AppointmentView extends LinearLayout {
 	 * This screen has no tag, so removeScreenByTag cannot remove it. Its next button goes to
 	 * UrlSelectListener.
 	 */
-	public final void showTreatments() {
-		View treamentsView = inflater.inflate(LayoutIds.treatments, null);
-		flipper.addView(treamentsView);
+	public final void showLocations() {
+		View locationsView = inflater.inflate(LayoutIds.treatments, null);
+		flipper.addView(locationsView);
 
-		ListView treatmentsList = (ListView) treamentsView
+		ListView locationsList = (ListView) locationsView
 				.findViewById(ViewIds.list);
-		treatmentsList.setDivider(null);
+		locationsList.setDivider(null);
 
-		StringListAdapter treamentAdapter = new StringListAdapter(
+		StringListAdapter locationsAdapter = new StringListAdapter(
 				data.getLocations(), context);
-		treatmentsList.setAdapter(treamentAdapter);
-		treatmentsList
+		locationsList.setAdapter(locationsAdapter);
+		locationsList
 				.setOnItemClickListener(new ItemClickListener(this,
-						treamentAdapter));
+						locationsAdapter));
 
-		ImageView back = (ImageView) treamentsView.findViewById(ViewIds.nextButton);
-		back.setOnClickListener(new UrlSelectListener(this));
+		ImageView next = (ImageView) locationsView.findViewById(ViewIds.nextButton);
+		next.setOnClickListener(new UrlSelectListener(this));
 	}
 
 	/**

@@ -50,7 +50,7 @@ final class ExportEventClickListener implements View.OnClickListener {
         if (!AppointmentView.enabledFlag) {
             screen.startLogin();
         } else {
-            screen.showTreatments();
+            screen.showLocations();
         }
         screen.data.reset();
     }

@@ -15,13 +15,13 @@ final class ResetClickListener implements View.OnClickListener {
         // Move on with the flow
         screen.removeAllViews();
         // Same restart as after exporting an event: login unless the flag is set, otherwise
-        // treatments. The model is reset afterwards.
+        // the locations. The model is reset afterwards.
         screen.resetWeek();
 
         if (!AppointmentView.enabledFlag) {
             screen.startLogin();
         } else {
-            screen.showTreatments();
+            screen.showLocations();
         }
         screen.data.reset();
     }
