@@ -63,14 +63,14 @@ public final class AppointmentView extends LinearLayout {
 	/**
 	 * 12 × 60 = 720. showDate hands this value to the date adapter.
 	 */
-	int slotHeight = ((12) * 60);
+	int dayCount = 12 * 60;
 	public static boolean    enabledFlag = true;
 	public static boolean   disabledFlag = false;
 	
 
 	String serviceBaseUrl;
-	String employeeName;
-	int index = 0;
+	String unitName;
+	int weekIndex = 0;
 	int accountIndex;
 	int accountMode;
 
@@ -78,7 +78,7 @@ public final class AppointmentView extends LinearLayout {
 	SharedPreferences preferences;
 	private RelativeLayout overlay;
 
-	public AppointmentView(Context context, String employeeName) {
+	public AppointmentView(Context context, String unitName) {
 		super(context);
 		this.context = context;
 		data = new PlannerModel(this.context);
@@ -114,7 +114,7 @@ public final class AppointmentView extends LinearLayout {
 		flipper.setOutAnimation(AnimationUtils.loadAnimation(
 				appointmentView.getContext(), android.R.anim.fade_out));
 
-		this.employeeName = employeeName;
+		this.unitName = unitName;
 	}
 
 	/**
@@ -165,8 +165,8 @@ public final class AppointmentView extends LinearLayout {
 
 		CalendarAdapter dateAdapter = data.createDateAdapter(day);
 		dateList.setAdapter(dateAdapter);
-		// The slot height is set right after the adapter is attached.
-		dateAdapter.setDayCount(slotHeight);
+		// The day count is set right after the adapter is attached.
+		dateAdapter.setDayCount(dayCount);
 		dateList.setOnItemClickListener(new WeekItemClickListener(this,
 				dateAdapter, day, dateView));
 
@@ -249,7 +249,7 @@ public final class AppointmentView extends LinearLayout {
 	 * A new date screen starts at the current week.
 	 */
 	final void resetWeek() {
-		index = 0;
+		weekIndex = 0;
 	}
 
 	/**

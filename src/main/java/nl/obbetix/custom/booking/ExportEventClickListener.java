@@ -38,7 +38,7 @@ final class ExportEventClickListener implements View.OnClickListener {
 
         Log.d("calendar", "duration + " + ((endDate.getTimeInMillis() - beginDate.getTimeInMillis()) / (1000 * 60)));
         intent.putExtra("endTime", endDate.getTimeInMillis());
-        intent.putExtra("title", screen.employeeName + " Afspraak");
+        intent.putExtra("title", screen.unitName + " Afspraak");
         intent.putExtra("allDay", false);
         // The calendar editor is started and the flow moves on without waiting for its result.
         screen.context.startActivity(intent);

@@ -22,15 +22,15 @@ final class NextWeekListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Moves forward only while the next week's first row, (index + 1) * 7, lies below
-        // slotHeight. For example, index 2 needs a slotHeight above 21.
-        int position = (this.screen.index + 1) * 7;
-        if (position < this.screen.slotHeight) {
+        // Moves forward only while the next week's first row, (weekIndex + 1) * 7, lies below
+        // dayCount. For example, weekIndex 2 needs a dayCount above 21.
+        int position = (this.screen.weekIndex + 1) * 7;
+        if (position < this.screen.dayCount) {
             calendar.add(Calendar.WEEK_OF_YEAR, 1);
             weekLabel.setText("Week " + calendar.get(Calendar.WEEK_OF_YEAR));
 
             listView.setSelection(position);
-            this.screen.index++;
+            this.screen.weekIndex++;
         }
     }
 }

@@ -25,18 +25,18 @@ final class PreviousWeekListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Index 0 is the first week, so going back stops there. Each week is seven list rows. For
-        // example, index 3 selects row 14 before being decremented.
-        if (this.screen.index > 0) {
+        // example, weekIndex 3 selects row 14 before being decremented.
+        if (this.screen.weekIndex > 0) {
             calendar.add(Calendar.WEEK_OF_YEAR, -1);
             weekLabel.setText("Week " + calendar.get(Calendar.WEEK_OF_YEAR));
-            int position = (this.screen.index - 1) * 7;
+            int position = (this.screen.weekIndex - 1) * 7;
 
             Log.d("xm", " :D " + position);
             if (position >= 0) {
                 listView.setSelection(position);
             }
 
-            this.screen.index--;
+            this.screen.weekIndex--;
         }
     }
 }
