@@ -28,7 +28,7 @@ final class AnyEmployeeClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		
-		owner.data.setSelectedSubIndex(-1);
+		owner.data.setSelectedEmployeeIndex(-1);
 		
 		// Only cells currently laid out are touched. Each cell's first child must be a ViewGroup
 		// holding the marker at index 3, or the casts and lookup below fail.

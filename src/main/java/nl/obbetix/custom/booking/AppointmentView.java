@@ -265,7 +265,7 @@ public final class AppointmentView extends LinearLayout {
 		confirm.setOnClickListener(new SuggestionClickListener(this));
 		// Next stays disabled until an employee is picked. EmployeeItemClickListener enables it
 		// again.
-		if (data.getSelectedSubName().equals("")) {
+		if (data.getSelectedEmployeeId().equals("")) {
 			confirm.setEnabled(false);
 		}
 

@@ -30,11 +30,11 @@ final class ConfirmClickListener implements View.OnClickListener {
 			
 			TextView reviewEmployee = (TextView) confirmationView.findViewById(ViewIds.employeeLabel);
 			// Without a specific employee, the label uses the selected code; otherwise it uses the
-			// sub code. "Met" and "Locatie" are fixed Dutch prefixes.
-			if (owner.data.getSelectedSubName().equals("")) {
+			// chosen employee's name. "Met" and "Locatie" are fixed Dutch prefixes.
+			if (owner.data.getSelectedEmployeeId().equals("")) {
 				reviewEmployee.setText("Met " + owner.data.getSelectedCode());
 			} else {
-				reviewEmployee.setText("Met " + owner.data.getSelectedSubCode());
+				reviewEmployee.setText("Met " + owner.data.getSelectedEmployeeName());
 			}
 			
 			TextView reviewTitle = (TextView) confirmationView.findViewById(ViewIds.titleLabel);
@@ -54,7 +54,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			reviewDescription.setText(strItems);
 			
 			Log.d("employee1", ":" + owner.data.getNotes());
-			Log.d("employee2", ":" + owner.data.getSelectedSubName());
+			Log.d("employee2", ":" + owner.data.getSelectedEmployeeId());
 
 			ImageView confirm = (ImageView) confirmationView.findViewById(ViewIds.nextButton);
 			confirm.setOnClickListener(new InsertAppointmentListener(owner));

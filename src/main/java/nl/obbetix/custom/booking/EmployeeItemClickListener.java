@@ -23,7 +23,7 @@ final class EmployeeItemClickListener implements AdapterView.OnItemClickListener
 	 */
 	public final void onItemClick(AdapterView parent, View view, int index, long l) {
 		adapter.setSelectedPosition(index);
-		owner.data.setSelectedSubIndex(index);
+		owner.data.setSelectedEmployeeIndex(index);
 		adapter.notifyDataSetInvalidated();
 		imageView.setEnabled(true);
 	}

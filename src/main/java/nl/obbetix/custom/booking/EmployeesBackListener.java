@@ -15,6 +15,6 @@ final class EmployeesBackListener implements View.OnClickListener {
   public final void onClick(View view) {
     this.owner.flipper.showPrevious();
     this.owner.removeScreenByTag("Employees");
-    this.owner.data.setSelectedSubIndex(-1);
+    this.owner.data.setSelectedEmployeeIndex(-1);
   }
 }

@@ -43,12 +43,12 @@ final class InsertAppointmentListener implements View.OnClickListener {
 			params.add(new BasicNameValuePair("sComposition", composition));
 			// When no specific employee is chosen, sEmployee falls back to notes, which
 			// TimeItemClickListener fills from the selected slot.
-			if (owner.data.getSelectedSubName().equals(""))
+			if (owner.data.getSelectedEmployeeId().equals(""))
 				params.add(new BasicNameValuePair("sEmployee",
 						owner.data.getNotes()));
 			else
 				params.add(new BasicNameValuePair("sEmployee",
-						owner.data.getSelectedSubName()));
+						owner.data.getSelectedEmployeeId()));
 			// bEmployeePreferred is always "true", and the customer detail fields below are always
 			// sent empty.
 			String preferred = "true";

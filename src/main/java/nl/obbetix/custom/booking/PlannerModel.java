@@ -26,8 +26,8 @@ public final class PlannerModel {
      * -1 means nothing is selected. The getters then return an empty string without reading the
      * lists.
      */
-    private int selectedIndex = -1, selectedSubIndex = -1;
-    private ArrayList entries, subItems, locations;
+    private int selectedIndex = -1, selectedEmployeeIndex = -1;
+    private ArrayList entries, employees, locations;
     private String selectedDate = "", subtitle = "", title = "", selectedLocation = "", selectedCode = "",
             notes = "", timeRange = "";
 
@@ -56,8 +56,8 @@ public final class PlannerModel {
         selectedDate = "";
         subtitle = "";
         title = "";
-        subItems = null;
-        selectedSubIndex = -1;
+        employees = null;
+        selectedEmployeeIndex = -1;
         timeRange = "";
         locations = new ArrayList<>();
         String[] locationArray = context.getResources().getStringArray(ArrayIds.locations);
@@ -94,24 +94,24 @@ public final class PlannerModel {
     }
 
     /**
-     * Keeps the list so the sub-index getters and selectCode read the same records.
+     * Keeps the list so the employee getters and selectCode read the same records.
      */
     public final EmployeeAdapter createEmployeeAdapter(ArrayList list) {
-        subItems = list;
+        employees = list;
         EmployeeAdapter subAdapter = new EmployeeAdapter(list, context, this.baseUrl);
         return subAdapter;
     }
 
-    public final void setSelectedSubIndex(int index) {
-        selectedSubIndex = index;
+    public final void setSelectedEmployeeIndex(int index) {
+        selectedEmployeeIndex = index;
     }
 
     public final void selectCode(String code) {
         // Stores the first name of the first record with a matching employee id. With no match
         // selectedCode keeps its previous value. createEmployeeAdapter must have run first.
-        for (int i = 0; i < subItems.size(); i++) {
-            if (((ShiftRecord) subItems.get(i)).getEmployeeId().equals(code)) {
-                selectedCode = ((ShiftRecord) subItems.get(i)).getFirstName();
+        for (int i = 0; i < employees.size(); i++) {
+            if (((ShiftRecord) employees.get(i)).getEmployeeId().equals(code)) {
+                selectedCode = ((ShiftRecord) employees.get(i)).getFirstName();
                 break;
             }
         }
@@ -134,16 +134,16 @@ public final class PlannerModel {
         selectedDate = dateStr;
     }
 
-    public final String getSelectedSubName() {
-        return (selectedSubIndex == -1) ? "" : ((ShiftRecord) subItems.get(selectedSubIndex)).getEmployeeId();
+    public final String getSelectedEmployeeId() {
+        return (selectedEmployeeIndex == -1) ? "" : ((ShiftRecord) employees.get(selectedEmployeeIndex)).getEmployeeId();
     }
 
     public final void setTitle(String titleStr) {
         title = titleStr;
     }
 
-    public final String getSelectedSubCode() {
-        return (selectedSubIndex == -1) ? "" : ((ShiftRecord) subItems.get(selectedSubIndex)).getFirstName();
+    public final String getSelectedEmployeeName() {
+        return (selectedEmployeeIndex == -1) ? "" : ((ShiftRecord) employees.get(selectedEmployeeIndex)).getFirstName();
     }
 
     public final void setTimeRange(String timeRangeStr) {

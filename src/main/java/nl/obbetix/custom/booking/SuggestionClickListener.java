@@ -21,16 +21,16 @@ final class SuggestionClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// An empty sub name means no employee is chosen. The button starts disabled in that case
-		// too.
-		if (owner.data.getSelectedSubName().equals(""))
+		// An empty employee id means no employee is chosen. The button starts disabled in that
+		// case too.
+		if (owner.data.getSelectedEmployeeId().equals(""))
 			owner.showMessage(owner.context
 					.getString(StringIds.noEmployeeSelected));
 		else {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			String customer = owner.data.getSessionToken();
 			params.add(new BasicNameValuePair("sCustomer", customer));
-			String employee = owner.data.getSelectedSubName();
+			String employee = owner.data.getSelectedEmployeeId();
 			params.add(new BasicNameValuePair("sEmployee", employee));
 			String appointmentDate = owner.data.getSelectedDate();
 			params.add(new BasicNameValuePair("dtAppointment", appointmentDate));
