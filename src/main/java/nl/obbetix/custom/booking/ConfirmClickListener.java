@@ -17,10 +17,10 @@ final class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * An empty title means no time slot has been picked yet.
+	 * An empty slot start means no time slot has been picked yet.
 	 */
 	public final void onClick(View view) {
-		if (owner.data.getTitle().equals(""))
+		if (owner.data.getSlotStart().equals(""))
 			owner.showMessage(owner.context.getString(StringIds.noTimeSelected));
 		else {
 			
@@ -29,10 +29,10 @@ final class ConfirmClickListener implements View.OnClickListener {
 			owner.flipper.addView(confirmationView);
 			
 			TextView reviewEmployee = (TextView) confirmationView.findViewById(ViewIds.employeeLabel);
-			// Without a specific employee, the label uses the selected code; otherwise it uses the
-			// chosen employee's name. "Met" and "Locatie" are fixed Dutch prefixes.
+			// Without a specific employee, the label uses the slot's employee; otherwise it uses
+			// the chosen employee's name. "Met" and "Locatie" are fixed Dutch prefixes.
 			if (owner.data.getSelectedEmployeeId().equals("")) {
-				reviewEmployee.setText("Met " + owner.data.getSelectedCode());
+				reviewEmployee.setText("Met " + owner.data.getSlotEmployeeName());
 			} else {
 				reviewEmployee.setText("Met " + owner.data.getSelectedEmployeeName());
 			}
@@ -53,7 +53,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 			// The subtitle is shown unchanged.
 			reviewDescription.setText(strItems);
 			
-			Log.d("employee1", ":" + owner.data.getNotes());
+			Log.d("employee1", ":" + owner.data.getSlotEmployeeId());
 			Log.d("employee2", ":" + owner.data.getSelectedEmployeeId());
 
 			ImageView confirm = (ImageView) confirmationView.findViewById(ViewIds.nextButton);

@@ -30,9 +30,9 @@ final class InsertAppointmentListener implements View.OnClickListener {
 			params.add(new BasicNameValuePair("sCustomer", customer));
 			String appointmentDate = owner.data.getSelectedDate();
 			params.add(new BasicNameValuePair("dtAppointment", appointmentDate));
-			// dtBegin comes from the title, which TimeItemClickListener sets to the chosen slot's
-			// start.
-			String begin = owner.data.getTitle();
+			// dtBegin comes from the slot start, which TimeItemClickListener sets to the chosen
+			// slot's start.
+			String begin = owner.data.getSlotStart();
 			params.add(new BasicNameValuePair("dtBegin", begin));
 			
 			Log.d("appoint","dtBegin " + begin + " dtAppointment " + appointmentDate);
@@ -41,11 +41,11 @@ final class InsertAppointmentListener implements View.OnClickListener {
 			params.add(new BasicNameValuePair("sTreatment", treatment));
 			String composition = owner.data.getSelectedName();
 			params.add(new BasicNameValuePair("sComposition", composition));
-			// When no specific employee is chosen, sEmployee falls back to notes, which
+			// When no specific employee is chosen, sEmployee falls back to slotEmployeeId, which
 			// TimeItemClickListener fills from the selected slot.
 			if (owner.data.getSelectedEmployeeId().equals(""))
 				params.add(new BasicNameValuePair("sEmployee",
-						owner.data.getNotes()));
+						owner.data.getSlotEmployeeId()));
 			else
 				params.add(new BasicNameValuePair("sEmployee",
 						owner.data.getSelectedEmployeeId()));

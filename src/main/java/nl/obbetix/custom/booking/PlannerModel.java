@@ -28,8 +28,8 @@ public final class PlannerModel {
      */
     private int selectedIndex = -1, selectedEmployeeIndex = -1;
     private ArrayList entries, employees, locations;
-    private String selectedDate = "", subtitle = "", title = "", selectedLocation = "", selectedCode = "",
-            notes = "", timeRange = "";
+    private String selectedDate = "", subtitle = "", slotStart = "", selectedLocation = "",
+            slotEmployeeName = "", slotEmployeeId = "", timeRange = "";
 
     public PlannerModel(Context ctx) {
         context = ctx;
@@ -47,7 +47,7 @@ public final class PlannerModel {
 
     /**
      * Clears the selections, lists and session, and reloads the locations from resources.
-     * selectedLocation, notes, selectedCode and baseUrl keep their values.
+     * selectedLocation, slotEmployeeId, slotEmployeeName and baseUrl keep their values.
      */
     public final void reset() {
         session = new ValueHolder();
@@ -55,7 +55,7 @@ public final class PlannerModel {
         entries = null;
         selectedDate = "";
         subtitle = "";
-        title = "";
+        slotStart = "";
         employees = null;
         selectedEmployeeIndex = -1;
         timeRange = "";
@@ -94,7 +94,7 @@ public final class PlannerModel {
     }
 
     /**
-     * Keeps the list so the employee getters and selectCode read the same records.
+     * Keeps the list so the employee getters and selectSlotEmployee read the same records.
      */
     public final EmployeeAdapter createEmployeeAdapter(ArrayList list) {
         employees = list;
@@ -106,12 +106,12 @@ public final class PlannerModel {
         selectedEmployeeIndex = index;
     }
 
-    public final void selectCode(String code) {
+    public final void selectSlotEmployee(String employeeId) {
         // Stores the first name of the first record with a matching employee id. With no match
-        // selectedCode keeps its previous value. createEmployeeAdapter must have run first.
+        // slotEmployeeName keeps its previous value. createEmployeeAdapter must have run first.
         for (int i = 0; i < employees.size(); i++) {
-            if (((ShiftRecord) employees.get(i)).getEmployeeId().equals(code)) {
-                selectedCode = ((ShiftRecord) employees.get(i)).getFirstName();
+            if (((ShiftRecord) employees.get(i)).getEmployeeId().equals(employeeId)) {
+                slotEmployeeName = ((ShiftRecord) employees.get(i)).getFirstName();
                 break;
             }
         }
@@ -138,8 +138,8 @@ public final class PlannerModel {
         return (selectedEmployeeIndex == -1) ? "" : ((ShiftRecord) employees.get(selectedEmployeeIndex)).getEmployeeId();
     }
 
-    public final void setTitle(String titleStr) {
-        title = titleStr;
+    public final void setSlotStart(String start) {
+        slotStart = start;
     }
 
     public final String getSelectedEmployeeName() {
@@ -166,12 +166,12 @@ public final class PlannerModel {
         selectedLocation = location;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getSlotStart() {
+        return slotStart;
     }
 
-    public final void setNotes(String notesStr) {
-        notes = notesStr;
+    public final void setSlotEmployeeId(String employeeId) {
+        slotEmployeeId = employeeId;
     }
 
     public final String getTimeRange() {
@@ -190,11 +190,11 @@ public final class PlannerModel {
         return selectedLocation;
     }
 
-    public final String getSelectedCode() {
-        return selectedCode;
+    public final String getSlotEmployeeName() {
+        return slotEmployeeName;
     }
 
-    public final String getNotes() {
-        return notes;
+    public final String getSlotEmployeeId() {
+        return slotEmployeeId;
     }
 }

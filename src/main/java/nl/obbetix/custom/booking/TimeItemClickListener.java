@@ -16,19 +16,19 @@ final class TimeItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * The title takes the slot start and is later sent as dtBegin. The label feeds the review
-	 * screen. The end value goes into both selectCode and notes, which later serves as the
+	 * The slot start is later sent as dtBegin. The label feeds the review screen. The slot's
+	 * employee goes into both selectSlotEmployee and slotEmployeeId, which later serves as the
 	 * sEmployee fallback.
 	 */
 	public final void onItemClick(AdapterView parent, View view, int index,
 			long l) {
 		adapter.setSelectedPosition(index);
-		owner.data.setTitle(adapter.getSelectedStart());
+		owner.data.setSlotStart(adapter.getSelectedStart());
 		owner.data.setTimeRange(adapter.getSelectedLabel());
 		
-		Log.d("Ide", "" + adapter.getSelectedEnd());
+		Log.d("Ide", "" + adapter.getSelectedEmployee());
 		
-		owner.data.selectCode(adapter.getSelectedEnd());
-		owner.data.setNotes(adapter.getSelectedEnd());
+		owner.data.selectSlotEmployee(adapter.getSelectedEmployee());
+		owner.data.setSlotEmployeeId(adapter.getSelectedEmployee());
 	}
 }

@@ -45,7 +45,7 @@ public final class TimeSlotAdapter extends BaseAdapter {
         return selectedPosition != -1 ? formatSlot(selectedPosition) : "";
     }
 
-    public final String getSelectedEnd() {
+    public final String getSelectedEmployee() {
         return selectedPosition != -1 ? ((EmployeeTimeRecord) items.get(selectedPosition))
                 .getEmployee() : "";
     }
