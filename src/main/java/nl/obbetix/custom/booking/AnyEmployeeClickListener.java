@@ -55,7 +55,7 @@ final class AnyEmployeeClickListener implements View.OnClickListener {
 		params.add(new BasicNameValuePair("dtAppointment", appointmentDate));
 		String treatment = "";
 		params.add(new BasicNameValuePair("sTreatment", treatment));
-		String composition = owner.data.getSelectedName();
+		String composition = owner.data.getSelectedCompositionId();
 		params.add(new BasicNameValuePair("sComposition", composition));
 		String treatmentLevel = "0";
 		params.add(new BasicNameValuePair("iTreatmentLevelNumber", treatmentLevel));

@@ -39,7 +39,7 @@ final class InsertAppointmentListener implements View.OnClickListener {
 			
 			String treatment = "";
 			params.add(new BasicNameValuePair("sTreatment", treatment));
-			String composition = owner.data.getSelectedName();
+			String composition = owner.data.getSelectedCompositionId();
 			params.add(new BasicNameValuePair("sComposition", composition));
 			// When no specific employee is chosen, sEmployee falls back to slotEmployeeId, which
 			// TimeItemClickListener fills from the selected slot.

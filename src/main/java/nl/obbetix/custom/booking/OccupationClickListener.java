@@ -33,7 +33,7 @@ final class OccupationClickListener implements View.OnClickListener {
 			String treatment = "";
 			// sTreatment is always sent empty.
 			params.add(new BasicNameValuePair("sTreatment", treatment));
-			String composition = owner.data.getSelectedName();
+			String composition = owner.data.getSelectedCompositionId();
 			params.add(new BasicNameValuePair("sComposition", composition));
 			OccupationHandler myHandler = new OccupationHandler(this);
 			// OccupationHandler hides the overlay again when the reply arrives.

@@ -88,7 +88,7 @@ public final class PlannerModel {
         return resultBoolean;
     }
 
-    public final String getSelectedName() {
+    public final String getSelectedCompositionId() {
         // Needs entries from createCompositionAdapter and an in-range index.
         return (selectedIndex == -1) ? "" : ((ItemRecord) entries.get(selectedIndex)).getId();
     }

@@ -14,9 +14,9 @@ final class SaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View button) {
-        // An empty selected name means no entry is chosen, so the user is asked to select one
+        // An empty composition id means none is chosen, so the user is asked to select one
         // first.
-        if (!screen.data.getSelectedName().equals("")) {
+        if (!screen.data.getSelectedCompositionId().equals("")) {
             screen.showDate();
             screen.showNextScreen();
         } else {

@@ -36,7 +36,7 @@ final class SuggestionClickListener implements View.OnClickListener {
 			params.add(new BasicNameValuePair("dtAppointment", appointmentDate));
 			String treatment = "";
 			params.add(new BasicNameValuePair("sTreatment", treatment));
-			String composition = owner.data.getSelectedName();
+			String composition = owner.data.getSelectedCompositionId();
 			params.add(new BasicNameValuePair("sComposition", composition));
 			// The treatment level is always "0", and sTreatment is always sent empty.
 			String treatmentLevel = "0";
