@@ -46,9 +46,9 @@ public final class ConfirmTask extends AsyncTask {
 	 */
 	private String request() {
 		String response = null;
-		// getSortLabel(0) is both the token searched for in the response and the error text
+		// getErrorMessage(0) is both the token searched for in the response and the error text
 		// reported to the handler.
-		String errorToken = this.session.getSortLabel(0);
+		String errorToken = this.session.getErrorMessage(0);
 		this.session.initCookies();
 		if (this.handler != null) {
 			// Reads the hash and statement from the task's Confirmation, so a Confirmation must be
@@ -59,7 +59,7 @@ public final class ConfirmTask extends AsyncTask {
 				// get() blocks this background thread until the nested request finishes.
 				response = (String) requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.session.getAllLabel()}).get();
 				if (response == null || response.contains(errorToken) || response.equals("error general") || response.equals("error timeout")) {
-					this.result = this.session.getSortLabel(0);
+					this.result = this.session.getErrorMessage(0);
 					return null;
 				} else {
 					// result is already null from construction, so any non-error body reports
@@ -70,10 +70,10 @@ public final class ConfirmTask extends AsyncTask {
 				}
 			} catch (InterruptedException e) {
 				response = null;
-				this.result = this.session.getSortLabel(0);
+				this.result = this.session.getErrorMessage(0);
 			} catch (ExecutionException e) {
 				response = null;
-				this.result = this.session.getSortLabel(0);
+				this.result = this.session.getErrorMessage(0);
 			}
 		}
 		return response;

@@ -40,15 +40,15 @@ public final class DocumentTask extends AsyncTask {
 	 */
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// getSortLabel(0) is both the token searched for and the error reported.
-		String globalError = this.session.getSortLabel(0);
+		// getErrorMessage(0) is both the token searched for and the error reported.
+		String globalError = this.session.getErrorMessage(0);
 		this.session.initCookies();
 		
 		String initUrl = this.session.getHintLabel();
 		// Every hop, including the first, uses type 2 without parameters.
 		String initResponse = this.followRedirects(initUrl);
 		if (initResponse == null || initResponse.contains(globalError)) {
-			this.result = this.session.getSortLabel(0);
+			this.result = this.session.getErrorMessage(0);
 		} else {
 			this.publishProgress(new Integer[]{1});
 			// Success is recognised only by a form named form1 in the final page. Any other page
@@ -56,12 +56,12 @@ public final class DocumentTask extends AsyncTask {
 			if (initResponse.contains("<form name=\"form1\"")) {
 				this.result = null;
 			} else {
-				this.result = this.session.getSortLabel(0);
+				this.result = this.session.getErrorMessage(0);
 			}
 			// Reached only with a non-null initResponse without globalError, so 100 is always
 			// published here, also when form1 was absent.
 			if (initResponse == null || initResponse.contains(globalError)) {
-				this.result = this.session.getSortLabel(0);
+				this.result = this.session.getErrorMessage(0);
 			} else {
 				this.publishProgress(new Integer[]{100});
 			}

@@ -37,7 +37,7 @@ public final class FetchTasksTask extends AsyncTask {
 	 */
 	private String request() {
 		String response = null;
-		String errorToken = this.session.getSortLabel(0);
+		String errorToken = this.session.getErrorMessage(0);
 		this.session.initCookies();
 		if (this.handler == null) {
 			// Passes the null handler on to HttpRequestTask. The body is
@@ -49,7 +49,7 @@ public final class FetchTasksTask extends AsyncTask {
 				// A null response or one containing errorToken returns null. result is set but
 				// never delivered, since no message is sent.
 				if (response == null || response.contains(errorToken)) {
-					this.result = this.session.getSortLabel(0);
+					this.result = this.session.getErrorMessage(0);
 					return null;
 				}
 			} catch (InterruptedException e) {

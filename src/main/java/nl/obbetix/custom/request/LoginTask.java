@@ -59,8 +59,8 @@ public final class LoginTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// globalError is both the marker searched for in responses and the generic error reported.
-		// getSortLabel(1) is reported for "error auth" and for the assurance-level message.
-		String globalError = this.session.getSortLabel(0);
+		// getErrorMessage(1) is reported for "error auth" and for the assurance-level message.
+		String globalError = this.session.getErrorMessage(0);
 		new ErrorExtractor();
 		this.session.initCookies();
 		
@@ -75,7 +75,7 @@ public final class LoginTask extends AsyncTask {
 		String extractedError = ErrorExtractor.extractError(openAMResponse);
 		if (extractedError == null && !openAMResponse.equals(globalError) && !openAMResponse.equals("error general") && !openAMResponse.equals("error timeout")) {
 			if (openAMResponse.equals("error auth")) {
-				this.result = this.session.getSortLabel(1);
+				this.result = this.session.getErrorMessage(1);
 			} else {
 				// Submits each returned form until the response is null, contains globalError,
 				// holds the mobile phone option link or has no form.
@@ -100,7 +100,7 @@ public final class LoginTask extends AsyncTask {
 					if (openAMResponse.contains(globalError) || openAMResponse.equals("error general") || openAMResponse.equals("error timeout")) {
 						this.result = globalError;
 					} else if (openAMResponse.equals("error auth")) {
-						this.result = this.session.getSortLabel(1);
+						this.result = this.session.getErrorMessage(1);
 					} else {
 						// Only the error status of this response matters. Its body is not used
 						// further.
@@ -109,9 +109,9 @@ public final class LoginTask extends AsyncTask {
 						Log.d("dbg","mobile step : "+xServicesMobileResponse);
 						
 						if (xServicesMobileResponse == null || xServicesMobileResponse.contains(globalError) || xServicesMobileResponse.equals("error general") || xServicesMobileResponse.equals("error timeout")) {
-							this.result = this.session.getSortLabel(0);
+							this.result = this.session.getErrorMessage(0);
 						} else if (xServicesMobileResponse.equals("error auth")) {
-							this.result = this.session.getSortLabel(1);
+							this.result = this.session.getErrorMessage(1);
 						} else {
 							// formParams from the constructor are posted only here. Redirects
 							// after this request drop them.
@@ -124,9 +124,9 @@ public final class LoginTask extends AsyncTask {
 								this.result = openAMError;
 							} else {
 								if (openAMFirst == null || openAMFirst.contains(globalError) || openAMFirst.equals("error general") || openAMFirst.equals("error timeout")) {
-									this.result = this.session.getSortLabel(0);
+									this.result = this.session.getErrorMessage(0);
 								} else if (openAMFirst.equals("error auth")) {
-									this.result = this.session.getSortLabel(1);
+									this.result = this.session.getErrorMessage(1);
 								} else {
 									// If the response carries a form, it is submitted once.
 									// Otherwise openAMFirst is checked as it is.
@@ -145,23 +145,23 @@ public final class LoginTask extends AsyncTask {
 											// The assurance-level message counts as an
 											// authentication error, not a generic one.
 											if (openAMFirst.equals("error auth") || openAMFirst.contains("U heeft een eHerkenningsmiddel van minimaal betrouwbaarheidsniveau EH2 nodig.")) {
-												this.result = this.session.getSortLabel(1);
+												this.result = this.session.getErrorMessage(1);
 											} else if (ErrorExtractor.extractError(openAMFirst) != null) {
-												this.result = this.session.getSortLabel(0);
+												this.result = this.session.getErrorMessage(0);
 											} else {
 												// Only a page with the password input is a success;
 												// any other page reports the generic error.
 												if (openAMFirst.contains("<input id=\"otp\" maxlength=\"40\" name=\"otp\" size=\"25\" type=\"password\" /></td>")) {
 													this.result = null;
 												} else {
-													this.result = this.session.getSortLabel(0);
+													this.result = this.session.getErrorMessage(0);
 												}
 												// Message 3 is sent before onPostExecute sends the
 												// final message 1.
 												this.publishProgress(new Integer[]{100});
 											}
 										} else {
-											this.result = this.session.getSortLabel(0);
+											this.result = this.session.getErrorMessage(0);
 										}
 									}
 								}
@@ -173,7 +173,7 @@ public final class LoginTask extends AsyncTask {
 		} else {
 			// Reached when the first response had an error cell, contained globalError, or was a
 			// general or timeout sentinel. The extracted text is not reported.
-			this.result = this.session.getSortLabel(0);
+			this.result = this.session.getErrorMessage(0);
 		}
 		return null;
 	}

@@ -116,7 +116,7 @@ public final class OverviewTask extends AsyncTask {
         String serverResponse = null;
         // The label at index 0 is used both as a marker to look for in responses and as the result
         // message for general failures.
-        String errorLabel = session.getSortLabel(0);
+        String errorLabel = session.getErrorMessage(0);
         final ErrorExtractor errorExtractor = new ErrorExtractor();
         if (!TaskView.isDemoMode()) {
             session.getCookieManager();
@@ -139,7 +139,7 @@ public final class OverviewTask extends AsyncTask {
             }
 
             if (serverResponse.equals("error auth")) {
-                result = session.getSortLabel(1);
+                result = session.getErrorMessage(1);
                 return null;
             }
 
@@ -161,7 +161,7 @@ public final class OverviewTask extends AsyncTask {
                 } else if (serverResponse.contains(errorLabel) || serverResponse.equals("error general") || serverResponse.equals("error timeout")) {
                     result = errorLabel;
                 } else if (serverResponse.equals("error auth")) {
-                    result = session.getSortLabel(1);
+                    result = session.getErrorMessage(1);
                 }
             }
 
@@ -170,10 +170,10 @@ public final class OverviewTask extends AsyncTask {
             String formErrorMsg = errorExtractor.extractError(serverResponse);
             if (formErrorMsg == null && !serverResponse.equals(errorLabel) && !serverResponse.equals("error general") && !serverResponse.equals("error timeout")) {
                 if (serverResponse.equals("error auth")) {
-                    result = session.getSortLabel(1);
+                    result = session.getErrorMessage(1);
                 }
             } else {
-                result = session.getSortLabel(0);
+                result = session.getErrorMessage(0);
             }
 
             Log.d("dbg2", "request task");
@@ -203,7 +203,7 @@ public final class OverviewTask extends AsyncTask {
                 }
 
                 if (serverResponse.equals("error auth")) {
-                    result = session.getSortLabel(1);
+                    result = session.getErrorMessage(1);
                     return null;
                 }
 
@@ -225,7 +225,7 @@ public final class OverviewTask extends AsyncTask {
                 result = errorLabel;
                 return null;
             } else if (serverResponse.equals("error auth")) {
-                result = session.getSortLabel(1);
+                result = session.getErrorMessage(1);
                 return null;
             }
         } else {

@@ -45,9 +45,9 @@ public final class RejectTask extends AsyncTask {
 	 */
 	private String request() {
 		String response = null;
-		// getSortLabel(0) is both the token searched for in the response and the error text
+		// getErrorMessage(0) is both the token searched for in the response and the error text
 		// reported to the handler.
-		String errorToken = this.session.getSortLabel(0);
+		String errorToken = this.session.getErrorMessage(0);
 		this.session.initCookies();
 		if (this.handler != null) {
 			// Same request type 3 and getAllLabel target as the confirm and tasks calls. Only the
@@ -58,7 +58,7 @@ public final class RejectTask extends AsyncTask {
 				// get() blocks this background thread until the nested request finishes.
 				response = (String) requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.session.getAllLabel()}).get();
 				if (response == null || response.contains(errorToken) || response.equals("error general") || response.equals("error timeout")) {
-					this.result = this.session.getSortLabel(0);
+					this.result = this.session.getErrorMessage(0);
 					return null;
 				} else {
 					// result is already null, so any non-error body is reported as success.
@@ -68,10 +68,10 @@ public final class RejectTask extends AsyncTask {
 				}
 			} catch (InterruptedException e) {
 				response = null;
-				this.result = this.session.getSortLabel(0);
+				this.result = this.session.getErrorMessage(0);
 			} catch (ExecutionException e) {
 				response = null;
-				this.result = this.session.getSortLabel(0);
+				this.result = this.session.getErrorMessage(0);
 			}
 		}
 		return response;

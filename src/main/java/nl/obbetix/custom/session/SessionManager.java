@@ -152,7 +152,7 @@ public final class SessionManager {
 	/**
 	 * Only positions 0 and 1 are valid; any other position yields the literal "Error".
 	 */
-	public final String getSortLabel(int position) {
+	public final String getErrorMessage(int position) {
 		if(position == 0) {
 			return context.getString(StringIds.sortOptionFirst);
 		} else if(position == 1) {
