@@ -57,7 +57,7 @@ public final class ConfirmTask extends AsyncTask {
 
 			try {
 				// get() blocks this background thread until the nested request finishes.
-				response = (String) requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.session.getAllLabel()}).get();
+				response = (String) requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.session.getServiceUrl()}).get();
 				if (response == null || response.contains(errorToken) || response.equals("error general") || response.equals("error timeout")) {
 					this.result = this.session.getErrorMessage(0);
 					return null;

@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutionException;
 import nl.obbetix.custom.session.SessionManager;
 
 /**
- * Async task that follows the redirects of the hint url and checks the response for the document form
+ * Async task that follows the redirects of the logout url and checks the response for the document form
  * 
  * On failure the result holds the error that occurred during the execution.
  */
@@ -35,7 +35,7 @@ public final class DocumentTask extends AsyncTask {
 	
 	/**
 	 * Performs consecutive requests and applies the following:
-	 * - Request the hint url and follow consecutive redirects
+	 * - Request the logout url and follow consecutive redirects
 	 * - Clear the result when the response contains the document form
 	 */
 	@Override
@@ -44,7 +44,7 @@ public final class DocumentTask extends AsyncTask {
 		String globalError = this.session.getErrorMessage(0);
 		this.session.initCookies();
 		
-		String initUrl = this.session.getHintLabel();
+		String initUrl = this.session.getLogoutUrl();
 		// Every hop, including the first, uses type 2 without parameters.
 		String initResponse = this.followRedirects(initUrl);
 		if (initResponse == null || initResponse.contains(globalError)) {

@@ -45,7 +45,7 @@ public final class FetchTasksTask extends AsyncTask {
 			HttpRequestTask requestTask = new HttpRequestTask(this.handler, TaskJson.buildTasksRequest().toString(), 3, this.session);
 
 			try {
-				response = (String) requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.session.getAllLabel()}).get();
+				response = (String) requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.session.getServiceUrl()}).get();
 				// A null response or one containing errorToken returns null. result is set but
 				// never delivered, since no message is sent.
 				if (response == null || response.contains(errorToken)) {

@@ -50,7 +50,7 @@ public final class LoginTask extends AsyncTask {
 	/**
 	 * Performs consecutive requests and applies the following:
 	 * - Prepare cookie storage
-	 * - Request the default url and submit returned forms until the mobile phone option or an error shows up
+	 * - Request the login url and submit returned forms until the mobile phone option or an error shows up
 	 * - Request the mobile step url
 	 * - Post the stored parameters and submit the returned form
 	 * - Report an error when a higher assurance level is required
@@ -66,7 +66,7 @@ public final class LoginTask extends AsyncTask {
 		
 		// "error general", "error timeout" and "error auth" are whole-response sentinels compared
 		// with equals. globalError is matched with contains.
-		String openAMResponse = this.submitForm(this.session.getDefaultLabel(), null, 2);
+		String openAMResponse = this.submitForm(this.session.getLoginUrl(), null, 2);
 		// Each finished request publishes 1, which becomes message 2. Only the last step publishes
 		// 100.
 		this.publishProgress(new Integer[]{1});
@@ -104,7 +104,7 @@ public final class LoginTask extends AsyncTask {
 					} else {
 						// Only the error status of this response matters. Its body is not used
 						// further.
-						String xServicesMobileResponse = this.submitForm(this.session.getPlaceholderLabel(), null, 2);
+						String xServicesMobileResponse = this.submitForm(this.session.getMobileStepUrl(), null, 2);
 						this.publishProgress(new Integer[]{1});
 						Log.d("dbg","mobile step : "+xServicesMobileResponse);
 						
@@ -115,7 +115,7 @@ public final class LoginTask extends AsyncTask {
 						} else {
 							// formParams from the constructor are posted only here. Redirects
 							// after this request drop them.
-							String openAMFirst = this.followRedirects(this.session.getNoneLabel(), this.formParams, 1);
+							String openAMFirst = this.followRedirects(this.session.getAuthenticateUrl(), this.formParams, 1);
 							this.publishProgress(new Integer[]{1});
 							Log.d("dbg","first post : "+openAMFirst);
 							

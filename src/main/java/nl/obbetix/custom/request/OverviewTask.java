@@ -121,8 +121,8 @@ public final class OverviewTask extends AsyncTask {
         if (!TaskView.isDemoMode()) {
             session.getCookieManager();
             Log.d("dbg2", "initial url step");
-            // The first step posts the constructor params to the address given by getNoneLabel.
-            serverResponse = fetchWithRedirects(session.getNoneLabel(), params, 1);
+            // The first step posts the constructor params to the address given by getAuthenticateUrl.
+            serverResponse = fetchWithRedirects(session.getAuthenticateUrl(), params, 1);
             Log.d("dbg2", "serverResponse " + serverResponse);
 
             publishProgress(new Integer[]{1});

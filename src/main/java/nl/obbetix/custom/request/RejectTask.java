@@ -50,13 +50,13 @@ public final class RejectTask extends AsyncTask {
 		String errorToken = this.session.getErrorMessage(0);
 		this.session.initCookies();
 		if (this.handler != null) {
-			// Same request type 3 and getAllLabel target as the confirm and tasks calls. Only the
+			// Same request type 3 and getServiceUrl target as the confirm and tasks calls. Only the
 			// body differs.
 			HttpRequestTask requestTask = new HttpRequestTask(null, TaskJson.buildRejectRequest(this.taskId).toString(), 3, this.session);
 
 			try {
 				// get() blocks this background thread until the nested request finishes.
-				response = (String) requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.session.getAllLabel()}).get();
+				response = (String) requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.session.getServiceUrl()}).get();
 				if (response == null || response.contains(errorToken) || response.equals("error general") || response.equals("error timeout")) {
 					this.result = this.session.getErrorMessage(0);
 					return null;

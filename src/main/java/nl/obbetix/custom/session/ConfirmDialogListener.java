@@ -39,7 +39,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 					SessionManager sessionWrapper = this.owner.owner.session;
 
-					new HttpRequestTask(handler, taskData, 3, sessionWrapper).execute(new String[]{this.owner.owner.session.getAllLabel()});
+					new HttpRequestTask(handler, taskData, 3, sessionWrapper).execute(new String[]{this.owner.owner.session.getServiceUrl()});
 				}
 
 			} else {

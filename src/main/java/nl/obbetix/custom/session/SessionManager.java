@@ -171,11 +171,11 @@ public final class SessionManager {
 		initCookies();
 	}
 
-	public final String getNoneLabel() {
+	public final String getAuthenticateUrl() {
 		return context.getString(StringIds.noneLabel);
 	}
 	
-	public final String getAllLabel() {
+	public final String getServiceUrl() {
 		return context.getString(StringIds.allLabel);
 	}
 	
@@ -224,11 +224,11 @@ public final class SessionManager {
 		return nameOptions;
 	}
 
-	public final String getDefaultLabel() {
+	public final String getLoginUrl() {
 		return context.getString(StringIds.defaultLabel);
 	}
 	
-	public final String getPlaceholderLabel() {
+	public final String getMobileStepUrl() {
 		return context.getString(StringIds.placeholderLabel);
 	}
 	
@@ -236,7 +236,7 @@ public final class SessionManager {
 		return cookieManager;
 	}
 	
-	public final String getHintLabel() {
+	public final String getLogoutUrl() {
 		return context.getString(StringIds.hintLabel);
 	}
 

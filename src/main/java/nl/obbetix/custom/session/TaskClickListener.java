@@ -53,7 +53,7 @@ final class TaskClickListener implements View.OnClickListener {
           // From here the local name task shadows the field; the handler already holds the field's
           // task.
           HttpRequestTask task = new HttpRequestTask(h, inputStream, 3, taskView.session);
-          task.execute(new String[]{taskView.session.getAllLabel()});
+          task.execute(new String[]{taskView.session.getServiceUrl()});
 
           taskView.setLoading(true);
         } else {
