@@ -36,14 +36,14 @@ final class ActionClickListener
          owner.progressBar.setMax(1);
          final ActionHandler handler = new ActionHandler(this, entry);
          if (owner.session.isExpired()) {
-            owner.syncTasks();
+            owner.endExpiredSession();
          } else {
             new ConfirmTask(handler, owner.session, entry).execute();            
             }
          owner.setLoading(true);
       } else {
          owner.progressBar.setIndeterminate(true);
-         owner.syncTasks();
+         owner.endExpiredSession();
          }
    }
 }

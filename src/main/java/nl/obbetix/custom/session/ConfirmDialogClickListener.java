@@ -20,10 +20,10 @@ final class ConfirmDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// An expired session is resynced instead of offering the download.
+		// An expired session is ended instead of offering the download.
 		if (this.owner.session.isExpired()) {
 			this.owner.progressBar.setIndeterminate(true);
-			this.owner.syncTasks();
+			this.owner.endExpiredSession();
 		} else {
 			// The PDF is written to external storage, so it must be mounted.
 			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

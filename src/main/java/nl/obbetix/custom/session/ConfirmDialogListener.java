@@ -30,7 +30,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 				// Checked again because time may pass while the dialog is open.
 				if (this.owner.owner.session.isExpired()) {
-					this.owner.owner.syncTasks();
+					this.owner.owner.endExpiredSession();
 				} else {
 					this.owner.owner.setLoading(true);
 

@@ -16,13 +16,13 @@ final class DetailsClickListener
    @Override
    public final void onClick(View view)
    {
-      // An expired session triggers a re-sync with indeterminate progress instead of showing
+      // An expired session is ended, with indeterminate progress, instead of showing the
       // details.
       if (owner.session.isExpired()) {
          owner.progressBar.setIndeterminate(true);
-         owner.syncTasks();
+         owner.endExpiredSession();
       } else {
-         owner.showTaskDetails();
+         owner.showPreviousScreen();
          owner.removeViewByTag("mijnTakenDetailsConfirm");
          }
    }

@@ -25,8 +25,8 @@ final class LoginClickListener implements View.OnClickListener {
   }
 
   /**
-   * Determinate progress from 0 to 8 for the login request. An expired session resyncs instead of
-   * logging in again.
+   * Determinate progress from 0 to 8 for the login request. An expired session is ended instead
+   * of logging in again.
    */
   @Override
   public void onClick(View v) {
@@ -40,7 +40,7 @@ final class LoginClickListener implements View.OnClickListener {
 
       taskView.progressBar.setIndeterminate(true);
 
-      taskView.syncTasks();
+      taskView.endExpiredSession();
     } else {
       taskView.session.clearCache();
 

@@ -15,13 +15,13 @@ final class OpenDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// An expired session is resynced instead of opening the confirmation.
+		// An expired session is ended instead of opening the confirmation.
 		if (this.owner.session.isExpired()) {
 			this.owner.progressBar.setIndeterminate(true);
-			this.owner.syncTasks();
+			this.owner.endExpiredSession();
 		} else {
 			this.owner.showConfirmDetails(this.document);
-			this.owner.startTimer();
+			this.owner.showNextScreen();
 		}
 	}
 }

@@ -11,12 +11,12 @@ final class OpenTasksClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// An expired session is resynced instead of leaving the details view.
+		// An expired session is ended instead of leaving the details view.
 		if (this.owner.session.isExpired()) {
 			this.owner.progressBar.setIndeterminate(true);
-			this.owner.syncTasks();
+			this.owner.endExpiredSession();
 		} else {
-			this.owner.showTaskDetails();
+			this.owner.showPreviousScreen();
 			// The details view is removed after the task details are shown.
 			this.owner.removeViewByTag("mijnTakenDetails");
 		}

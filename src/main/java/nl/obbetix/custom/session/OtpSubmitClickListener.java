@@ -22,10 +22,10 @@ final class OtpSubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// An expired session is resynced instead of submitting the code.
+		// An expired session is ended instead of submitting the code.
 		if (this.owner.session.isExpired()) {
 			this.owner.progressBar.setIndeterminate(true);
-			this.owner.syncTasks();
+			this.owner.endExpiredSession();
 
 		} else {
 

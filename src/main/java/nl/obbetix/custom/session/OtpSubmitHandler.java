@@ -17,12 +17,12 @@ final class OtpSubmitHandler extends Handler {
 			if (msg.obj == null) {
 				this.owner.owner.setLoading(false);
 				this.owner.owner.showTaskList();
-				this.owner.owner.startTimer();
+				this.owner.owner.showNextScreen();
 			} else {
 				// Shows the error, then returns to the log-in screen.
 				this.owner.owner.showError((String) msg.obj);
 				this.owner.owner.removeViewByTag("loginStep2");
-				this.owner.owner.showTaskDetails();
+				this.owner.owner.showPreviousScreen();
 			}
 		} else if (msg.what == 2) {
 			this.owner.owner.progressBar.setProgress(this.owner.owner.progressBar.getProgress() + 1);

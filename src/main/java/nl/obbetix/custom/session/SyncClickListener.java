@@ -39,14 +39,14 @@ final class SyncClickListener
          owner.progressBar.setMax(1);
          final SyncHandler handler = new SyncHandler(this, entry);
          if (owner.session.isExpired()) {
-            owner.syncTasks();
+            owner.endExpiredSession();
          } else {
             new RejectTask(handler, owner.session, entry.getTaskId()).execute();
             }
          owner.setLoading(true);
       } else {
          owner.progressBar.setIndeterminate(true);
-         owner.syncTasks();
+         owner.endExpiredSession();
          }
    }
 }

@@ -23,7 +23,7 @@ final class TaskClickListener implements View.OnClickListener {
   }
 
   /**
-   * An expired session resyncs instead of opening the task. Completed tasks show their already
+   * An expired session is ended instead of opening the task. Completed tasks show their already
    * filled details with no request. Otherwise the details load from the server, or in demo mode
    * from asset Demo/task_<id>.json.
    */
@@ -36,7 +36,7 @@ final class TaskClickListener implements View.OnClickListener {
 
       taskView.progressBar.setIndeterminate(true);
 
-      taskView.syncTasks();
+      taskView.endExpiredSession();
     } else {
       if (task.isCompleted()) {
         taskView.showTaskDetails(task);

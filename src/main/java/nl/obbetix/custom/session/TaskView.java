@@ -481,7 +481,7 @@ public final class TaskView extends LinearLayout {
   /**
    * Brings in the screen just added to the flipper.
    */
-  public void startTimer() {
+  public void showNextScreen() {
     flipper.showNext();
   }
 
@@ -489,7 +489,7 @@ public final class TaskView extends LinearLayout {
    * Back one screen: from the confirmation to the task details, from the task details to the list
    * or from the code step to the log-in; the caller removes the screen left.
    */
-  public void showTaskDetails() {
+  public void showPreviousScreen() {
     flipper.showPrevious();
   }
 
@@ -658,7 +658,7 @@ public final class TaskView extends LinearLayout {
    * Progress runs from 0 to 8 steps, the same maximum the login uses. The overlay goes up only
    * after the request has been started.
    */
-  public void syncTasks() {
+  public void endExpiredSession() {
 
     progressBar.setProgress(0);
     progressBar.setMax(8);
