@@ -258,7 +258,7 @@ public final class TaskView extends LinearLayout {
     View reject;
     reject = (!useButtonViews) ? (ImageView) details.findViewById(ViewIds.action_button)
         : (Button) details.findViewById(ViewIds.action_button);
-    reject.setOnClickListener(new SyncClickListener(this, task));
+    reject.setOnClickListener(new RejectClickListener(this, task));
 
     View dismiss;
     dismiss = (!useButtonViews) ? (ImageView) details.findViewById(ViewIds.dismiss_button)

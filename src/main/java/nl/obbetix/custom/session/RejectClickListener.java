@@ -7,7 +7,7 @@ import nl.obbetix.res.StringIds;
 import nl.obbetix.custom.model.Task;
 import nl.obbetix.custom.request.RejectTask;
 
-final class SyncClickListener
+final class RejectClickListener
    implements View.OnClickListener
 {
 
@@ -15,7 +15,7 @@ final class SyncClickListener
    final TaskView owner;
    private final Task entry;
    
-   SyncClickListener(TaskView taskView, Task task)
+   RejectClickListener(TaskView taskView, Task task)
    {
       super();
       owner = taskView;
@@ -37,7 +37,7 @@ final class SyncClickListener
          owner.progressBar.setProgress(0);
          // Max of 1 lets a single progress message or completion fill the bar.
          owner.progressBar.setMax(1);
-         final SyncHandler handler = new SyncHandler(this, entry);
+         final RejectHandler handler = new RejectHandler(this, entry);
          if (owner.session.isExpired()) {
             owner.endExpiredSession();
          } else {

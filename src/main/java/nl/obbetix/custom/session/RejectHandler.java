@@ -7,12 +7,12 @@ import android.widget.Toast;
 import nl.obbetix.res.StringIds;
 import nl.obbetix.custom.model.Task;
 
-final class SyncHandler extends Handler
+final class RejectHandler extends Handler
 {
-   final SyncClickListener owner;
+   final RejectClickListener owner;
    private final Task entry;
    
-   SyncHandler(SyncClickListener listener, Task task)
+   RejectHandler(RejectClickListener listener, Task task)
    {
       super();
       owner = listener;
