@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import nl.obbetix.resources.StringIds;
-import nl.obbetix.custom.request.DocumentTask;
+import nl.obbetix.custom.request.LogoutTask;
 
 final class StartTaskClickListener implements View.OnClickListener {
 	final TaskView owner;
@@ -24,7 +24,7 @@ final class StartTaskClickListener implements View.OnClickListener {
 		if (!TaskView.demoMode) {
 			final Handler handler = new StartTaskHandler(this);
 
-			new DocumentTask(handler, this.owner.session).execute();
+			new LogoutTask(handler, this.owner.session).execute();
 			this.owner.setLoading(true);
 		} else {
 			TaskView.demoMode = false;

@@ -46,7 +46,7 @@ import nl.obbetix.custom.model.HeaderField;
 import nl.obbetix.custom.model.SignedField;
 import nl.obbetix.custom.model.Task;
 import nl.obbetix.custom.parser.TaskJson;
-import nl.obbetix.custom.request.DocumentTask;
+import nl.obbetix.custom.request.LogoutTask;
 
 /**
  * Combined view that dismisses other views after successful requests and puts
@@ -665,9 +665,9 @@ public final class TaskView extends LinearLayout {
 
     ErrorToastHandler h = new ErrorToastHandler(this);
 
-    DocumentTask documentTask;
-    documentTask = new DocumentTask(h, session);
-    documentTask.execute();
+    LogoutTask logoutTask;
+    logoutTask = new LogoutTask(h, session);
+    logoutTask.execute();
 
     setLoading(true);
   }

@@ -9,11 +9,11 @@ import java.util.concurrent.ExecutionException;
 import nl.obbetix.custom.session.SessionManager;
 
 /**
- * Async task that follows the redirects of the logout url and checks the response for the document form
+ * Async task that follows the redirects of the logout url and checks the response for the form named form1
  * 
  * On failure the result holds the error that occurred during the execution.
  */
-public final class DocumentTask extends AsyncTask {
+public final class LogoutTask extends AsyncTask {
 	
 	/** Reference to broadcaster handler */
 	private Handler handler;
@@ -27,7 +27,7 @@ public final class DocumentTask extends AsyncTask {
 	 * - use handler instance to return final result to upper layer
 	 * - use session instance to call the service using session data
 	 */
-	public DocumentTask(Handler h, SessionManager m) {
+	public LogoutTask(Handler h, SessionManager m) {
 		this.result = null;
 		this.handler = h;
 		this.session = m;
@@ -36,7 +36,7 @@ public final class DocumentTask extends AsyncTask {
 	/**
 	 * Performs consecutive requests and applies the following:
 	 * - Request the logout url and follow consecutive redirects
-	 * - Clear the result when the response contains the document form
+	 * - Clear the result when the response contains the form named form1
 	 */
 	@Override
 	protected final Object doInBackground(Object... params) {
@@ -72,7 +72,7 @@ public final class DocumentTask extends AsyncTask {
 	/**
 	 * Post execution result
 	 * - Use handler instance to broadcast result
-	 * - Set msg to the end result once the document retrieval process has been completed
+	 * - Set msg to the end result once the logout has been completed
 	 */
 	@Override
 	protected final void onPostExecute(Object json) {
