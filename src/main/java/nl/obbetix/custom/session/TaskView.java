@@ -463,7 +463,7 @@ public final class TaskView extends LinearLayout {
     }
 
     ImageView menuIcon = (ImageView) taskListView.findViewById(ViewIds.menu_icon);
-    menuIcon.setOnClickListener(new StartTaskClickListener(this));
+    menuIcon.setOnClickListener(new LogoutClickListener(this));
 
     flipper.addView(taskListView);
   }
@@ -663,7 +663,7 @@ public final class TaskView extends LinearLayout {
     progressBar.setProgress(0);
     progressBar.setMax(8);
 
-    ErrorToastHandler h = new ErrorToastHandler(this);
+    SessionEndedHandler h = new SessionEndedHandler(this);
 
     LogoutTask logoutTask;
     logoutTask = new LogoutTask(h, session);

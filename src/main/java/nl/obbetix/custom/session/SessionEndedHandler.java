@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import nl.obbetix.resources.StringIds;
 
-final class ErrorToastHandler extends Handler {
+final class SessionEndedHandler extends Handler {
 	final TaskView owner;
 
-	ErrorToastHandler(TaskView wrapper) {
+	SessionEndedHandler(TaskView wrapper) {
 		owner = wrapper;
 	}
 

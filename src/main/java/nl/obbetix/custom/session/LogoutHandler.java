@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import nl.obbetix.resources.StringIds;
 
-final class StartTaskHandler extends Handler {
-	final StartTaskClickListener owner;
+final class LogoutHandler extends Handler {
+	final LogoutClickListener owner;
 
-	StartTaskHandler(StartTaskClickListener wrapper) {
+	LogoutHandler(LogoutClickListener wrapper) {
 		owner = wrapper;
 	}
 

@@ -7,22 +7,22 @@ import android.widget.Toast;
 import nl.obbetix.resources.StringIds;
 import nl.obbetix.custom.request.LogoutTask;
 
-final class StartTaskClickListener implements View.OnClickListener {
+final class LogoutClickListener implements View.OnClickListener {
 	final TaskView owner;
 
-	StartTaskClickListener(TaskView wrapper) {
+	LogoutClickListener(TaskView wrapper) {
 		owner = wrapper;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		this.owner.progressBar.setProgress(0);
-		// Eight steps; StartTaskHandler adds one per step message.
+		// Eight steps; LogoutHandler adds one per step message.
 		this.owner.progressBar.setMax(8);
 
 		// In demo mode this ends the demo and logs out without a request.
 		if (!TaskView.demoMode) {
-			final Handler handler = new StartTaskHandler(this);
+			final Handler handler = new LogoutHandler(this);
 
 			new LogoutTask(handler, this.owner.session).execute();
 			this.owner.setLoading(true);
