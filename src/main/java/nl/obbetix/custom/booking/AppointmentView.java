@@ -34,7 +34,7 @@ import nl.obbetix.custom.login.adapter.EmployeeAdapter;
 import nl.obbetix.custom.login.adapter.StringListAdapter;
 import nl.obbetix.custom.login.adapter.TextListAdapter;
 import nl.obbetix.custom.login.adapter.TimeSlotAdapter;
-import nl.obbetix.custom.login.http.EncodedListRequestTask;
+import nl.obbetix.custom.login.http.LoginRequestTask;
 import nl.obbetix.res.LayoutIds;
 import nl.obbetix.res.ViewIds;
 
@@ -344,14 +344,14 @@ public final class AppointmentView extends LinearLayout {
 			params.add(new BasicNameValuePair("sUsername", user));
 			params.add(new BasicNameValuePair("sPassword", pass));
 
-			CompositionResultHandler myHandler = new CompositionResultHandler(
+			StoredLoginHandler myHandler = new StoredLoginHandler(
 					this);
 			// serviceBaseUrl must be assigned before this call; it is concatenated as is.
-			// CompositionResultHandler receives the reply.
-			EncodedListRequestTask refreshTasks = new EncodedListRequestTask(
+			// StoredLoginHandler receives the reply.
+			LoginRequestTask loginTask = new LoginRequestTask(
 					myHandler, serviceBaseUrl
 							+ "/flexxis-webservice/wsCustomer.asmx/CheckLoginCustomer", params);
-			refreshTasks.execute();
+			loginTask.execute();
 			setLoading(true);
 		}
 

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import java.util.ArrayList;
 
-import nl.obbetix.custom.login.http.EncodedListRequestTask;
+import nl.obbetix.custom.login.http.LoginRequestTask;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -28,7 +28,7 @@ final class LoginClickListener implements View.OnClickListener {
         params.add(new BasicNameValuePair("sUsername", usernameField.getText().toString()));
         params.add(new BasicNameValuePair("sPassword", passwordField.getText().toString()));
         LoginResultHandler handler = new LoginResultHandler(this, params, usernameField, passwordField);
-        EncodedListRequestTask task = new EncodedListRequestTask(handler, activity.serviceBaseUrl
+        LoginRequestTask task = new LoginRequestTask(handler, activity.serviceBaseUrl
                 + "/flexxis-webservice/wsCustomer.asmx/CheckLoginCustomer", params);
         task.execute();
         activity.setLoading(true);

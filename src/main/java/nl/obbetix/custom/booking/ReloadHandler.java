@@ -9,9 +9,9 @@ import nl.obbetix.custom.login.adapter.TextListAdapter;
 import nl.obbetix.res.StringIds;
 
 final class ReloadHandler extends Handler {
-    final CompositionResultHandler owner;
+    final StoredLoginHandler owner;
     
-    ReloadHandler(CompositionResultHandler owner) {
+    ReloadHandler(StoredLoginHandler owner) {
         super();
         this.owner = owner;
     }

@@ -10,10 +10,10 @@ import nl.obbetix.resources.StringIds;
 
 import org.apache.http.message.BasicNameValuePair;
 
-final class CompositionResultHandler extends Handler {
+final class StoredLoginHandler extends Handler {
     final AppointmentView activity;
 
-    CompositionResultHandler(AppointmentView appointmentView) {
+    StoredLoginHandler(AppointmentView appointmentView) {
         activity = appointmentView;
     }
 

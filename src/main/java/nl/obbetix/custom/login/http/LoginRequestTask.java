@@ -23,14 +23,14 @@ import org.xml.sax.SAXException;
  * Posts params to url and delivers the single string read by StringValueParser to handler as
  * message what 1.
  */
-public final class EncodedListRequestTask extends AsyncTask {
+public final class LoginRequestTask extends AsyncTask {
     private Handler handler = null;
     private String url = null;
     private ArrayList params = null;
     private boolean done = false;
     private String result = null;
 
-    public EncodedListRequestTask(Handler handler, String url, ArrayList params) {
+    public LoginRequestTask(Handler handler, String url, ArrayList params) {
         this.handler = handler;
         this.url = url;
         this.params = params;
