@@ -135,7 +135,7 @@ public final class AppointmentView extends LinearLayout {
 						adapter));
 
 		ImageView next = (ImageView) compositionsView.findViewById(ViewIds.nextButton);
-		next.setOnClickListener(new SaveClickListener(this));
+		next.setOnClickListener(new CompositionsNextListener(this));
 
 		ImageView back = (ImageView) compositionsView.findViewById(ViewIds.backButton);
 		back.setOnClickListener(new LogoutClickListener(this));
@@ -167,7 +167,7 @@ public final class AppointmentView extends LinearLayout {
 		dateList.setAdapter(dateAdapter);
 		// The day count is set right after the adapter is attached.
 		dateAdapter.setDayCount(dayCount);
-		dateList.setOnItemClickListener(new WeekItemClickListener(this,
+		dateList.setOnItemClickListener(new DateItemClickListener(this,
 				dateAdapter, day, dateView));
 
 		ImageButton previous = (ImageButton) dateView
@@ -203,7 +203,7 @@ public final class AppointmentView extends LinearLayout {
 				data.getLocations(), context);
 		locationsList.setAdapter(locationsAdapter);
 		locationsList
-				.setOnItemClickListener(new ItemClickListener(this,
+				.setOnItemClickListener(new LocationItemClickListener(this,
 						locationsAdapter));
 
 		ImageView next = (ImageView) locationsView.findViewById(ViewIds.nextButton);
@@ -332,7 +332,7 @@ public final class AppointmentView extends LinearLayout {
 			// Set again after the branch, so screenState ends at 0 on both paths.
 			screenState = 0;
 			ImageView back = (ImageView) loginView.findViewById(ViewIds.backButton);
-			back.setOnClickListener(new RetryClickListener(this));
+			back.setOnClickListener(new LoginBackListener(this));
 		} else {
 
 			Log.d("credentials", preferences.getString("flexxisUsername", ""));

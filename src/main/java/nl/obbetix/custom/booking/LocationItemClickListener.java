@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 import nl.obbetix.custom.login.adapter.StringListAdapter;
 
-final class ItemClickListener implements AdapterView.OnItemClickListener {
+final class LocationItemClickListener implements AdapterView.OnItemClickListener {
     final AppointmentView activity;
 
     private final StringListAdapter adapter;
 
-    ItemClickListener(AppointmentView activity, StringListAdapter adapter) {
+    LocationItemClickListener(AppointmentView activity, StringListAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }

@@ -2,10 +2,10 @@ package nl.obbetix.custom.booking;
 
 import android.view.View;
 
-final class RetryClickListener implements View.OnClickListener {
+final class LoginBackListener implements View.OnClickListener {
     final AppointmentView activity;
 
-    RetryClickListener(AppointmentView activity) {
+    LoginBackListener(AppointmentView activity) {
         this.activity = activity;
     }
 

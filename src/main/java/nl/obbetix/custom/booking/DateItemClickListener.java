@@ -9,13 +9,13 @@ import java.util.Calendar;
 import nl.obbetix.res.ViewIds;
 import nl.obbetix.custom.login.adapter.CalendarAdapter;
 
-final class WeekItemClickListener implements AdapterView.OnItemClickListener {
+final class DateItemClickListener implements AdapterView.OnItemClickListener {
     final AppointmentView screen;
     private final Calendar calendar;
     private final CalendarAdapter weekAdapter;
     private final View rootView;
 
-    WeekItemClickListener(final AppointmentView screen, final CalendarAdapter adapter, final Calendar calendar, final View rootView) {
+    DateItemClickListener(final AppointmentView screen, final CalendarAdapter adapter, final Calendar calendar, final View rootView) {
         this.screen = screen;
         this.weekAdapter = adapter;
         this.calendar = calendar;

@@ -4,11 +4,11 @@ import android.view.View;
 
 import nl.obbetix.res.StringIds;
 
-final class SaveClickListener implements View.OnClickListener {
+final class CompositionsNextListener implements View.OnClickListener {
 
     final AppointmentView screen;
 
-    SaveClickListener(AppointmentView screen) {
+    CompositionsNextListener(AppointmentView screen) {
         this.screen = screen;
     }
 
