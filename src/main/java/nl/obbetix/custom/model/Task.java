@@ -26,8 +26,8 @@ public final class Task {
 	private String entityName;
 	/** Period */
 	private String period;
-	/** Confirmation reference */
-	private String reference;
+	/** File name of the PDF document */
+	private String documentName;
 	/** PDF binary content */
 	private byte[] document;
 	
@@ -35,7 +35,7 @@ public final class Task {
 	 * Initialize a new task object using the given attributes
 	 */
 	public Task(String taskId, String name, String service, String period) {
-		// Header, confirmation, blocks, reference and document stay null until they are set.
+		// Header, confirmation, blocks, document name and document stay null until they are set.
 		this.completed = false;
 		this.taskId = taskId;
 		this.entityName = name;
@@ -51,10 +51,10 @@ public final class Task {
 	}
 	
 	/**
-	 * Set confirmation reference
+	 * Set file name of the PDF document
 	 */
-	public final void setReference(String r) {
-		this.reference = r;
+	public final void setDocumentName(String r) {
+		this.documentName = r;
 	}
 	
 	/**
@@ -151,10 +151,10 @@ public final class Task {
 	}
 	
 	/**
-	 * Get confirmation reference
+	 * Get file name of the PDF document
 	 */
-	public final String getReference() {
-		return this.reference;
+	public final String getDocumentName() {
+		return this.documentName;
 	}
 	
 	/**

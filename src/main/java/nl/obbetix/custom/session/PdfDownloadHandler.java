@@ -47,11 +47,11 @@ final class PdfDownloadHandler extends Handler {
 				Task doc = this.document;
 				try {
 					JSONObject documentJson = responseJson.getJSONObject("Document");
-					doc.setReference(documentJson.getString("Name"));
+					doc.setDocumentName(documentJson.getString("Name"));
 					doc.setDocumentBase64(documentJson.getString("Content"));
 				} catch (JSONException e) {
 					doc.clearDocument();
-					doc.setReference((String) null);
+					doc.setDocumentName(null);
 				}
 
 				if (this.document.getDocument() != null) {
@@ -59,7 +59,7 @@ final class PdfDownloadHandler extends Handler {
 						// Target is <external storage>/<packageName>/pdfs/<Name>.
 						File fileDir = new File(Environment.getExternalStorageDirectory() + "/" + this.owner.owner.owner.packageName + "/pdfs/");
 						fileDir.mkdirs();
-						File checkFile = new File(fileDir, this.document.getReference());
+						File checkFile = new File(fileDir, this.document.getDocumentName());
 						// The separator is added so a sibling such as "pdfs2" does not pass the
 						// prefix check.
 						if (!checkFile.getCanonicalPath().startsWith(fileDir.getCanonicalPath() + File.separator)) {
@@ -69,7 +69,7 @@ final class PdfDownloadHandler extends Handler {
 						if (checkFile.exists()) {
 							checkFile.delete();
 						}
-						file = new File(fileDir, this.document.getReference());
+						file = new File(fileDir, this.document.getDocumentName());
 						FileOutputStream fos;
 						fos = new FileOutputStream(file);
 						try {
