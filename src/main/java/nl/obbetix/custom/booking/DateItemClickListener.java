@@ -30,11 +30,11 @@ final class DateItemClickListener implements AdapterView.OnItemClickListener {
         String weekDate = weekAdapter.getWeekDate(position);
         screen.data.setSubtitle(weekDate);
 
-        // Field 5 is Calendar.DATE. The shared calendar moves forward by position days to format
-        // the key and moves back, so it ends unchanged.
-        calendar.add(5, position);
+        // The shared calendar moves forward by position days to format the key and moves back, so
+        // it ends unchanged.
+        calendar.add(Calendar.DATE, position);
         String key = CalendarAdapter.dayFormat.format(calendar.getTime());
-        calendar.add(5, position * -1);
+        calendar.add(Calendar.DATE, position * -1);
 
         // Only the text before the first run of spaces is shown after "Week".
         key = key.split("[ ]+")[0];

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
@@ -229,7 +230,7 @@ public final class TaskView extends LinearLayout {
       errorLayout.setVisibility(View.VISIBLE);
 
       TextView errorView = (TextView) errorLayout.findViewById(ViewIds.error_text);
-      errorView.setTextColor(0xFFFF0000); // set red error
+      errorView.setTextColor(Color.RED); // set red error
       Spanned errorString = Html.fromHtml(error);
       errorView.setText(errorString.toString().trim());
 
@@ -409,7 +410,7 @@ public final class TaskView extends LinearLayout {
         int left = (int) (10 * scale);
         filterLabels[index].setPadding(left, top, left, top);
         filterLabels[index].setTextColor(Color.WHITE);
-        filterLabels[index].setTypeface(null, 1);
+        filterLabels[index].setTypeface(null, Typeface.BOLD);
         filterLabels[index].setText(name);
 
         filterContainers[index] = new LinearLayout(context);

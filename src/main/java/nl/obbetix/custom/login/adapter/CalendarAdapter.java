@@ -48,16 +48,16 @@ public final class CalendarAdapter extends BaseAdapter {
 
     // shifts the calendar by the offset in days, formats it and shifts it back
     public final String getIsoDate(int offset) {
-        calendar.add(5, offset);
+        calendar.add(Calendar.DATE, offset);
         formattedDate = isoDateFormat.format(calendar.getTime());
-        calendar.add(5, offset * -1);
+        calendar.add(Calendar.DATE, offset * -1);
         return formattedDate;
     }
 
     public final String getWeekDate(int offset) {
-        calendar.add(5, offset);
+        calendar.add(Calendar.DATE, offset);
         formattedDate = weekFormat.format(calendar.getTime());
-        calendar.add(5, offset * -1);
+        calendar.add(Calendar.DATE, offset * -1);
         return formattedDate;
     }
 
@@ -85,9 +85,9 @@ public final class CalendarAdapter extends BaseAdapter {
         }
 
         TextView view = (TextView) convertView.findViewById(ViewIds.rowText);
-        calendar.add(5, position);
+        calendar.add(Calendar.DATE, position);
         formattedDate = dayFormat.format(calendar.getTime());
-        calendar.add(5, position * -1);
+        calendar.add(Calendar.DATE, position * -1);
         view.setText(formattedDate);
 
         LinearLayout background = (LinearLayout) convertView.findViewById(ViewIds.rowBackground);

@@ -79,8 +79,8 @@ public final class EmployeeAdapter extends BaseAdapter {
             }
 
             ImageView check = (ImageView) convertView.findViewById(ViewIds.employeeCheck);
-            if (selectedPosition == position) check.setVisibility(0);
-            else check.setVisibility(4);
+            if (selectedPosition == position) check.setVisibility(View.VISIBLE);
+            else check.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
