@@ -41,8 +41,7 @@ public final class PlannerModel {
     }
 
     public final TimeSlotAdapter createTimeSlotAdapter(ArrayList list) {
-        TimeSlotAdapter adapter = new TimeSlotAdapter(context, list);
-        return adapter;
+        return new TimeSlotAdapter(context, list);
     }
 
     /**
@@ -98,8 +97,7 @@ public final class PlannerModel {
      */
     public final EmployeeAdapter createEmployeeAdapter(ArrayList list) {
         employees = list;
-        EmployeeAdapter subAdapter = new EmployeeAdapter(list, context, this.baseUrl);
-        return subAdapter;
+        return new EmployeeAdapter(list, context, this.baseUrl);
     }
 
     public final void setSelectedEmployeeIndex(int index) {
@@ -126,8 +124,7 @@ public final class PlannerModel {
      */
     public final TextListAdapter createCompositionAdapter(ArrayList list) {
         entries = list;
-        TextListAdapter adapter = new TextListAdapter(list, context);
-        return adapter;
+        return new TextListAdapter(list, context);
     }
 
     public final void setSelectedDate(String dateStr) {
