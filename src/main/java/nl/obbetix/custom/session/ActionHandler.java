@@ -24,7 +24,7 @@ final class ActionHandler extends Handler
    {
       // Code 1 means finished: a null obj is success, otherwise obj holds the error text.
       if (msg.what == 1) {
-			if(((String)msg.obj) == null) {
+			if(msg.obj == null) {
 				owner.owner.setLoading(false);
 				Toast.makeText(owner.owner.context, StringIds.taskConfirmed, Toast.LENGTH_LONG).show();
 				owner.owner.session.removeEntry(entry.getTaskId());

@@ -22,7 +22,7 @@ final class LoginResponseHandler extends Handler {
     if (inputMessage.what == 1) {
       // A null obj means success. Only then is the username stored, so a failed login keeps the
       // old name. A non-null obj is error text.
-      if (((String) inputMessage.obj) == null) { // no error
+      if (inputMessage.obj == null) { // no error
 
         // Save only on login!
         SharedPreferences.Editor editor = prefs.edit();

@@ -17,7 +17,7 @@ final class LogoutHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			// A null text means logged out: toast, then login, then cache cleared.
-			if ((String) msg.obj == null) {
+			if (msg.obj == null) {
 				int toastDisplay = StringIds.loggedOutMessage;
 				Toast.makeText(owner.owner.context, toastDisplay, Toast.LENGTH_LONG).show();
 				owner.owner.removeAllViews();

@@ -24,7 +24,7 @@ final class RejectHandler extends Handler
    {
       // Code 1 means finished: a null obj is success, otherwise obj holds the error text.
       if (msg.what == 1) {
-			if(((String)msg.obj) == null) {
+			if(msg.obj == null) {
 				owner.owner.setLoading(false);
 				Toast.makeText(owner.owner.context, StringIds.taskRejected, Toast.LENGTH_LONG).show();
 				owner.owner.session.removeEntry(entry.getTaskId());

@@ -17,7 +17,7 @@ final class SessionEndedHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// A null text means the session ended: toast, then login, then cache cleared.
 		if (msg.what == 1) {
-			if ((String) msg.obj == null) {
+			if (msg.obj == null) {
 				int toastDisplay = StringIds.sessionEndedMessage;
 				Toast.makeText(owner.context, toastDisplay, Toast.LENGTH_LONG).show();
 				owner.removeAllViews();
