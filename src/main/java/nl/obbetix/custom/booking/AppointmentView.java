@@ -276,9 +276,9 @@ public final class AppointmentView extends LinearLayout {
 		employeesGrid.setOnItemClickListener(new EmployeeItemClickListener(
 				this, adapter, confirm));
 
-		ImageView leaf = (ImageView) employeesView.findViewById(ViewIds.anyEmployeeButton);
-		leaf.setVisibility(View.VISIBLE);
-		leaf.setOnClickListener(new AnyEmployeeClickListener(this,
+		ImageView anyEmployee = (ImageView) employeesView.findViewById(ViewIds.anyEmployeeButton);
+		anyEmployee.setVisibility(View.VISIBLE);
+		anyEmployee.setOnClickListener(new AnyEmployeeClickListener(this,
 				employeesGrid));
 
 		ImageView back = (ImageView) employeesView.findViewById(ViewIds.backButton);

@@ -12,22 +12,22 @@ import nl.obbetix.custom.login.adapter.CalendarAdapter;
 final class DateItemClickListener implements AdapterView.OnItemClickListener {
     final AppointmentView screen;
     private final Calendar calendar;
-    private final CalendarAdapter weekAdapter;
+    private final CalendarAdapter dateAdapter;
     private final View rootView;
 
     DateItemClickListener(final AppointmentView screen, final CalendarAdapter adapter, final Calendar calendar, final View rootView) {
         this.screen = screen;
-        this.weekAdapter = adapter;
+        this.dateAdapter = adapter;
         this.calendar = calendar;
         this.rootView = rootView;
     }
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        weekAdapter.setSelectedPosition(position);
-        String formattedDate = weekAdapter.getIsoDate(position);
+        dateAdapter.setSelectedPosition(position);
+        String formattedDate = dateAdapter.getIsoDate(position);
         screen.data.setSelectedDate(formattedDate);
-        String weekDate = weekAdapter.getWeekDate(position);
+        String weekDate = dateAdapter.getWeekDate(position);
         screen.data.setSubtitle(weekDate);
 
         // The shared calendar moves forward by position days to format the key and moves back, so
