@@ -48,7 +48,6 @@ final class ConfirmClickListener implements View.OnClickListener {
 			
 			TextView reviewDescription = (TextView) confirmationView.findViewById(ViewIds.descriptionLabel);
 			String strItems = owner.data.getSubtitle();
-			String [] stringArray = strItems.split(" ");
 			
 			// The subtitle is shown unchanged.
 			reviewDescription.setText(strItems);

@@ -26,7 +26,6 @@ final class InsertAppointmentHandler extends Handler {
 		if (msg.what == 1) {
 			if (msg.obj != null) {
 
-				PlannerModel model = listener.owner.data; 
 				String result = (String) msg.obj;
 				boolean succeeded = false;
 				
