@@ -8,10 +8,10 @@ final class CheckBoxEnabler implements View.OnClickListener {
   private final View     confirmButton;
   final TaskView         taskView;
 
-  CheckBoxEnabler(TaskView tV, CheckBox cB, View cB2) {
-    taskView = tV;
-    checkBox = cB;
-    confirmButton = cB2;
+  CheckBoxEnabler(TaskView taskView, CheckBox checkBox, View confirmButton) {
+    this.taskView = taskView;
+    this.checkBox = checkBox;
+    this.confirmButton = confirmButton;
   }
 
   /**
