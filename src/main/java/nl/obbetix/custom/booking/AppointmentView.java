@@ -64,8 +64,8 @@ public final class AppointmentView extends LinearLayout {
 	 * 12 × 60 = 720. showDate hands this value to the date adapter.
 	 */
 	int dayCount = 12 * 60;
-	public static boolean    enabledFlag = true;
-	public static boolean   disabledFlag = false;
+	public static boolean restartAtLocations = true;
+	public static boolean clearCredentialsOnLogout = false;
 	
 
 	String serviceBaseUrl;

@@ -47,7 +47,7 @@ final class ExportEventClickListener implements View.OnClickListener {
         screen.removeAllViews();
         screen.resetWeek();
 
-        if (!AppointmentView.enabledFlag) {
+        if (!AppointmentView.restartAtLocations) {
             screen.startLogin();
         } else {
             screen.showLocations();

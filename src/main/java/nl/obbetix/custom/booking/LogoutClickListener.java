@@ -17,7 +17,7 @@ final class LogoutClickListener implements View.OnClickListener {
 
         // When the flag is set, the stored username and password are blanked and committed before
         // the login and compositions screens are removed.
-        if (AppointmentView.disabledFlag) {
+        if (AppointmentView.clearCredentialsOnLogout) {
             SharedPreferences.Editor editor = screen.preferences.edit();
             editor.putString("flexxisUsername", "");
             editor.putString("flexxisPassword", "");

@@ -18,7 +18,7 @@ final class ResetClickListener implements View.OnClickListener {
         // the locations. The model is reset afterwards.
         screen.resetWeek();
 
-        if (!AppointmentView.enabledFlag) {
+        if (!AppointmentView.restartAtLocations) {
             screen.startLogin();
         } else {
             screen.showLocations();
