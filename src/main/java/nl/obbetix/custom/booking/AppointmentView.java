@@ -34,7 +34,7 @@ import nl.obbetix.custom.login.adapter.EmployeeAdapter;
 import nl.obbetix.custom.login.adapter.StringListAdapter;
 import nl.obbetix.custom.login.adapter.TextListAdapter;
 import nl.obbetix.custom.login.adapter.TimeSlotAdapter;
-import nl.obbetix.custom.login.http.EncodedListRequestTask;
+import nl.obbetix.custom.login.http.LoginRequestTask;
 import nl.obbetix.res.LayoutIds;
 import nl.obbetix.res.ViewIds;
 
@@ -63,14 +63,14 @@ public final class AppointmentView extends LinearLayout {
 	/**
 	 * 12 × 60 = 720. showDate hands this value to the date adapter.
 	 */
-	int slotHeight = ((12) * 60);
-	public static boolean    enabledFlag = true;
-	public static boolean   disabledFlag = false;
+	int dayCount = 12 * 60;
+	public static boolean restartAtLocations = true;
+	public static boolean clearCredentialsOnLogout = false;
 	
 
 	String serviceBaseUrl;
-	String employeeName;
-	int index = 0;
+	String unitName;
+	int weekIndex = 0;
 	int accountIndex;
 	int accountMode;
 
@@ -78,7 +78,7 @@ public final class AppointmentView extends LinearLayout {
 	SharedPreferences preferences;
 	private RelativeLayout overlay;
 
-	public AppointmentView(Context context, String employeeName) {
+	public AppointmentView(Context context, String unitName) {
 		super(context);
 		this.context = context;
 		data = new PlannerModel(this.context);
@@ -114,7 +114,7 @@ public final class AppointmentView extends LinearLayout {
 		flipper.setOutAnimation(AnimationUtils.loadAnimation(
 				appointmentView.getContext(), android.R.anim.fade_out));
 
-		this.employeeName = employeeName;
+		this.unitName = unitName;
 	}
 
 	/**
@@ -135,7 +135,7 @@ public final class AppointmentView extends LinearLayout {
 						adapter));
 
 		ImageView next = (ImageView) compositionsView.findViewById(ViewIds.nextButton);
-		next.setOnClickListener(new SaveClickListener(this));
+		next.setOnClickListener(new CompositionsNextListener(this));
 
 		ImageView back = (ImageView) compositionsView.findViewById(ViewIds.backButton);
 		back.setOnClickListener(new LogoutClickListener(this));
@@ -163,11 +163,11 @@ public final class AppointmentView extends LinearLayout {
 		ListView dateList = (ListView) dateView.findViewById(ViewIds.list);
 		dateList.setDivider(null);
 
-		CalendarAdapter dateAdapter = data.createDayView(day);
+		CalendarAdapter dateAdapter = data.createDateAdapter(day);
 		dateList.setAdapter(dateAdapter);
-		// The slot height is set right after the adapter is attached.
-		dateAdapter.setDayCount(slotHeight);
-		dateList.setOnItemClickListener(new WeekItemClickListener(this,
+		// The day count is set right after the adapter is attached.
+		dateAdapter.setDayCount(dayCount);
+		dateList.setOnItemClickListener(new DateItemClickListener(this,
 				dateAdapter, day, dateView));
 
 		ImageButton previous = (ImageButton) dateView
@@ -191,23 +191,23 @@ public final class AppointmentView extends LinearLayout {
 	 * This screen has no tag, so removeScreenByTag cannot remove it. Its next button goes to
 	 * UrlSelectListener.
 	 */
-	public final void showTreatments() {
-		View treamentsView = inflater.inflate(LayoutIds.treatments, null);
-		flipper.addView(treamentsView);
+	public final void showLocations() {
+		View locationsView = inflater.inflate(LayoutIds.treatments, null);
+		flipper.addView(locationsView);
 
-		ListView treatmentsList = (ListView) treamentsView
+		ListView locationsList = (ListView) locationsView
 				.findViewById(ViewIds.list);
-		treatmentsList.setDivider(null);
+		locationsList.setDivider(null);
 
-		StringListAdapter treamentAdapter = new StringListAdapter(
-				data.getDayNames(), context);
-		treatmentsList.setAdapter(treamentAdapter);
-		treatmentsList
-				.setOnItemClickListener(new ItemClickListener(this,
-						treamentAdapter));
+		StringListAdapter locationsAdapter = new StringListAdapter(
+				data.getLocations(), context);
+		locationsList.setAdapter(locationsAdapter);
+		locationsList
+				.setOnItemClickListener(new LocationItemClickListener(this,
+						locationsAdapter));
 
-		ImageView back = (ImageView) treamentsView.findViewById(ViewIds.nextButton);
-		back.setOnClickListener(new UrlSelectListener(this));
+		ImageView next = (ImageView) locationsView.findViewById(ViewIds.nextButton);
+		next.setOnClickListener(new UrlSelectListener(this));
 	}
 
 	/**
@@ -234,14 +234,14 @@ public final class AppointmentView extends LinearLayout {
 	/**
 	 * Shows the screen appended last: the login form, or the compositions once they are loaded.
 	 */
-	final void setCookies() {
+	final void showNextScreen() {
 		flipper.showNext();
 	}
 
 	/**
 	 * Back to the first screen, the location list.
 	 */
-	final void initializeAccountScreen() {
+	final void showLocationScreen() {
 		flipper.setDisplayedChild(0);
 	}
 
@@ -249,7 +249,7 @@ public final class AppointmentView extends LinearLayout {
 	 * A new date screen starts at the current week.
 	 */
 	final void resetWeek() {
-		index = 0;
+		weekIndex = 0;
 	}
 
 	/**
@@ -265,20 +265,20 @@ public final class AppointmentView extends LinearLayout {
 		confirm.setOnClickListener(new SuggestionClickListener(this));
 		// Next stays disabled until an employee is picked. EmployeeItemClickListener enables it
 		// again.
-		if (data.getSelectedSubName().equals("")) {
+		if (data.getSelectedEmployeeId().equals("")) {
 			confirm.setEnabled(false);
 		}
 
 		GridView employeesGrid = (GridView) employeesView
 				.findViewById(ViewIds.employeeGrid);
-		EmployeeAdapter adapter = data.createWeekView(list);
+		EmployeeAdapter adapter = data.createEmployeeAdapter(list);
 		employeesGrid.setAdapter(adapter);
 		employeesGrid.setOnItemClickListener(new EmployeeItemClickListener(
 				this, adapter, confirm));
 
-		ImageView leaf = (ImageView) employeesView.findViewById(ViewIds.anyEmployeeButton);
-		leaf.setVisibility(View.VISIBLE);
-		leaf.setOnClickListener(new AnyEmployeeClickListener(this,
+		ImageView anyEmployee = (ImageView) employeesView.findViewById(ViewIds.anyEmployeeButton);
+		anyEmployee.setVisibility(View.VISIBLE);
+		anyEmployee.setOnClickListener(new AnyEmployeeClickListener(this,
 				employeesGrid));
 
 		ImageView back = (ImageView) employeesView.findViewById(ViewIds.backButton);
@@ -332,7 +332,7 @@ public final class AppointmentView extends LinearLayout {
 			// Set again after the branch, so screenState ends at 0 on both paths.
 			screenState = 0;
 			ImageView back = (ImageView) loginView.findViewById(ViewIds.backButton);
-			back.setOnClickListener(new RetryClickListener(this));
+			back.setOnClickListener(new LoginBackListener(this));
 		} else {
 
 			Log.d("credentials", preferences.getString("flexxisUsername", ""));
@@ -344,14 +344,14 @@ public final class AppointmentView extends LinearLayout {
 			params.add(new BasicNameValuePair("sUsername", user));
 			params.add(new BasicNameValuePair("sPassword", pass));
 
-			CompositionResultHandler myHandler = new CompositionResultHandler(
+			StoredLoginHandler myHandler = new StoredLoginHandler(
 					this);
 			// serviceBaseUrl must be assigned before this call; it is concatenated as is.
-			// CompositionResultHandler receives the reply.
-			EncodedListRequestTask refreshTasks = new EncodedListRequestTask(
+			// StoredLoginHandler receives the reply.
+			LoginRequestTask loginTask = new LoginRequestTask(
 					myHandler, serviceBaseUrl
 							+ "/flexxis-webservice/wsCustomer.asmx/CheckLoginCustomer", params);
-			refreshTasks.execute();
+			loginTask.execute();
 			setLoading(true);
 		}
 
@@ -399,7 +399,7 @@ public final class AppointmentView extends LinearLayout {
 		ListView timesList = (ListView) timesView.findViewById(ViewIds.list);
 		timesList.setDivider(null);
 
-		TimeSlotAdapter listAdapter = data.createListView(list);
+		TimeSlotAdapter listAdapter = data.createTimeSlotAdapter(list);
 		timesList.setAdapter(listAdapter);
 		timesList.setOnItemClickListener(new TimeItemClickListener(this,
 				listAdapter));

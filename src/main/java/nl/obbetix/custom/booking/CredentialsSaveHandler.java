@@ -35,14 +35,14 @@ final class CredentialsSaveHandler extends Handler {
                     .getString(StringIds.loginError));
         } else {
             parent.clickListener.activity.showCompositions(
-                    parent.clickListener.activity.data.createEntryView((ArrayList) msg.obj));
+                    parent.clickListener.activity.data.createCompositionAdapter((ArrayList) msg.obj));
 
             SharedPreferences.Editor editor = parent.clickListener.activity.preferences.edit();
             editor.putString("flexxisUsername", usernameField.getText().toString());
             editor.putString("flexxisPassword", passwordField.getText().toString());
             editor.commit();
 
-            parent.clickListener.activity.setCookies();
+            parent.clickListener.activity.showNextScreen();
         }
     }
 }

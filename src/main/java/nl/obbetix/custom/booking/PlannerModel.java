@@ -19,35 +19,34 @@ import nl.obbetix.custom.model2.ValueHolder;
  * Holds the booking flow's selections and session token, and builds the adapters for its lists.
  */
 public final class PlannerModel {
-    String weekLabel;
+    String baseUrl;
     private Context context;
     private ValueHolder session;
     /**
      * -1 means nothing is selected. The getters then return an empty string without reading the
      * lists.
      */
-    private int selectedIndex = -1, selectedSubIndex = -1;
-    private ArrayList entries, subItems, dayNames;
-    private String selectedDate = "", subtitle = "", title = "", userName = "", selectedCode = "",
-            notes = "", timeRange = "";
+    private int selectedIndex = -1, selectedEmployeeIndex = -1;
+    private ArrayList entries, employees, locations;
+    private String selectedDate = "", subtitle = "", slotStart = "", selectedLocation = "",
+            slotEmployeeName = "", slotEmployeeId = "", timeRange = "";
 
     public PlannerModel(Context ctx) {
         context = ctx;
         reset();
     }
 
-    public final CalendarAdapter createDayView(Calendar calendar) {
+    public final CalendarAdapter createDateAdapter(Calendar calendar) {
         return new CalendarAdapter(calendar, context);
     }
 
-    public final TimeSlotAdapter createListView(ArrayList list) {
-        TimeSlotAdapter adapter = new TimeSlotAdapter(context, list);
-        return adapter;
+    public final TimeSlotAdapter createTimeSlotAdapter(ArrayList list) {
+        return new TimeSlotAdapter(context, list);
     }
 
     /**
-     * Clears the selections, lists and session, and reloads day names from resources. userName,
-     * notes, selectedCode and weekLabel keep their values.
+     * Clears the selections, lists and session, and reloads the locations from resources.
+     * selectedLocation, slotEmployeeId, slotEmployeeName and baseUrl keep their values.
      */
     public final void reset() {
         session = new ValueHolder();
@@ -55,15 +54,15 @@ public final class PlannerModel {
         entries = null;
         selectedDate = "";
         subtitle = "";
-        title = "";
-        subItems = null;
-        selectedSubIndex = -1;
+        slotStart = "";
+        employees = null;
+        selectedEmployeeIndex = -1;
         timeRange = "";
-        dayNames = new ArrayList<>();
-        String[] dayArray = context.getResources().getStringArray(ArrayIds.dayNames);
+        locations = new ArrayList<>();
+        String[] locationArray = context.getResources().getStringArray(ArrayIds.locations);
 
-        for (int i = 0; i < dayArray.length; i++) {
-            dayNames.add(dayArray[i]);
+        for (int i = 0; i < locationArray.length; i++) {
+            locations.add(locationArray[i]);
         }
     }
 
@@ -88,30 +87,29 @@ public final class PlannerModel {
         return resultBoolean;
     }
 
-    public final String getSelectedName() {
-        // Needs entries from createEntryView and an in-range index.
+    public final String getSelectedCompositionId() {
+        // Needs entries from createCompositionAdapter and an in-range index.
         return (selectedIndex == -1) ? "" : ((ItemRecord) entries.get(selectedIndex)).getId();
     }
 
     /**
-     * Keeps the list so the sub-index getters and selectCode read the same records.
+     * Keeps the list so the employee getters and selectSlotEmployee read the same records.
      */
-    public final EmployeeAdapter createWeekView(ArrayList list) {
-        subItems = list;
-        EmployeeAdapter subAdapter = new EmployeeAdapter(list, context, this.weekLabel);
-        return subAdapter;
+    public final EmployeeAdapter createEmployeeAdapter(ArrayList list) {
+        employees = list;
+        return new EmployeeAdapter(list, context, this.baseUrl);
     }
 
-    public final void setSelectedSubIndex(int index) {
-        selectedSubIndex = index;
+    public final void setSelectedEmployeeIndex(int index) {
+        selectedEmployeeIndex = index;
     }
 
-    public final void selectCode(String code) {
+    public final void selectSlotEmployee(String employeeId) {
         // Stores the first name of the first record with a matching employee id. With no match
-        // selectedCode keeps its previous value. createWeekView must have run first.
-        for (int i = 0; i < subItems.size(); i++) {
-            if (((ShiftRecord) subItems.get(i)).getEmployeeId().equals(code)) {
-                selectedCode = ((ShiftRecord) subItems.get(i)).getFirstName();
+        // slotEmployeeName keeps its previous value. createEmployeeAdapter must have run first.
+        for (int i = 0; i < employees.size(); i++) {
+            if (((ShiftRecord) employees.get(i)).getEmployeeId().equals(employeeId)) {
+                slotEmployeeName = ((ShiftRecord) employees.get(i)).getFirstName();
                 break;
             }
         }
@@ -124,26 +122,25 @@ public final class PlannerModel {
     /**
      * Keeps the list so the index getters read from it.
      */
-    public final TextListAdapter createEntryView(ArrayList list) {
+    public final TextListAdapter createCompositionAdapter(ArrayList list) {
         entries = list;
-        TextListAdapter adapter = new TextListAdapter(list, context);
-        return adapter;
+        return new TextListAdapter(list, context);
     }
 
     public final void setSelectedDate(String dateStr) {
         selectedDate = dateStr;
     }
 
-    public final String getSelectedSubName() {
-        return (selectedSubIndex == -1) ? "" : ((ShiftRecord) subItems.get(selectedSubIndex)).getEmployeeId();
+    public final String getSelectedEmployeeId() {
+        return (selectedEmployeeIndex == -1) ? "" : ((ShiftRecord) employees.get(selectedEmployeeIndex)).getEmployeeId();
     }
 
-    public final void setTitle(String titleStr) {
-        title = titleStr;
+    public final void setSlotStart(String start) {
+        slotStart = start;
     }
 
-    public final String getSelectedSubCode() {
-        return (selectedSubIndex == -1) ? "" : ((ShiftRecord) subItems.get(selectedSubIndex)).getFirstName();
+    public final String getSelectedEmployeeName() {
+        return (selectedEmployeeIndex == -1) ? "" : ((ShiftRecord) employees.get(selectedEmployeeIndex)).getFirstName();
     }
 
     public final void setTimeRange(String timeRangeStr) {
@@ -162,16 +159,16 @@ public final class PlannerModel {
         return session.getValue();
     }
 
-    public final void setUserName(String userNameStr) {
-        userName = userNameStr;
+    public final void setSelectedLocation(String location) {
+        selectedLocation = location;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getSlotStart() {
+        return slotStart;
     }
 
-    public final void setNotes(String notesStr) {
-        notes = notesStr;
+    public final void setSlotEmployeeId(String employeeId) {
+        slotEmployeeId = employeeId;
     }
 
     public final String getTimeRange() {
@@ -182,19 +179,19 @@ public final class PlannerModel {
         return subtitle;
     }
 
-    public final ArrayList getDayNames() {
-        return dayNames;
+    public final ArrayList getLocations() {
+        return locations;
     }
 
-    public final String getUserName() {
-        return userName;
+    public final String getSelectedLocation() {
+        return selectedLocation;
     }
 
-    public final String getSelectedCode() {
-        return selectedCode;
+    public final String getSlotEmployeeName() {
+        return slotEmployeeName;
     }
 
-    public final String getNotes() {
-        return notes;
+    public final String getSlotEmployeeId() {
+        return slotEmployeeId;
     }
 }

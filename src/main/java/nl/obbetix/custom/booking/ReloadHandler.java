@@ -9,9 +9,9 @@ import nl.obbetix.custom.login.adapter.TextListAdapter;
 import nl.obbetix.res.StringIds;
 
 final class ReloadHandler extends Handler {
-    final CompositionResultHandler owner;
+    final StoredLoginHandler owner;
     
-    ReloadHandler(CompositionResultHandler owner) {
+    ReloadHandler(StoredLoginHandler owner) {
         super();
         this.owner = owner;
     }
@@ -23,9 +23,9 @@ final class ReloadHandler extends Handler {
         owner.activity.setLoading(false);
 
         if (resultMessage.obj != null) {
-            TextListAdapter adapter = owner.activity.data.createEntryView((ArrayList) resultMessage.obj);
+            TextListAdapter adapter = owner.activity.data.createCompositionAdapter((ArrayList) resultMessage.obj);
             owner.activity.showCompositions(adapter);
-            owner.activity.setCookies();
+            owner.activity.showNextScreen();
         } else {
             owner.activity.showMessage(owner.activity.context.getString(StringIds.loadFailedMessage));
         }

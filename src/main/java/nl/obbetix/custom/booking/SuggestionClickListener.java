@@ -21,22 +21,22 @@ final class SuggestionClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View view) {
-		// An empty sub name means no employee is chosen. The button starts disabled in that case
-		// too.
-		if (owner.data.getSelectedSubName().equals(""))
+		// An empty employee id means no employee is chosen. The button starts disabled in that
+		// case too.
+		if (owner.data.getSelectedEmployeeId().equals(""))
 			owner.showMessage(owner.context
 					.getString(StringIds.noEmployeeSelected));
 		else {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			String customer = owner.data.getSessionToken();
 			params.add(new BasicNameValuePair("sCustomer", customer));
-			String employee = owner.data.getSelectedSubName();
+			String employee = owner.data.getSelectedEmployeeId();
 			params.add(new BasicNameValuePair("sEmployee", employee));
 			String appointmentDate = owner.data.getSelectedDate();
 			params.add(new BasicNameValuePair("dtAppointment", appointmentDate));
 			String treatment = "";
 			params.add(new BasicNameValuePair("sTreatment", treatment));
-			String composition = owner.data.getSelectedName();
+			String composition = owner.data.getSelectedCompositionId();
 			params.add(new BasicNameValuePair("sComposition", composition));
 			// The treatment level is always "0", and sTreatment is always sent empty.
 			String treatmentLevel = "0";

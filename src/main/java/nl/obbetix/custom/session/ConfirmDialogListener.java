@@ -30,7 +30,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 				// Checked again because time may pass while the dialog is open.
 				if (this.owner.owner.session.isExpired()) {
-					this.owner.owner.syncTasks();
+					this.owner.owner.endExpiredSession();
 				} else {
 					this.owner.owner.setLoading(true);
 
@@ -39,7 +39,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 					SessionManager sessionWrapper = this.owner.owner.session;
 
-					new HttpRequestTask(handler, taskData, 3, sessionWrapper).execute(new String[]{this.owner.owner.session.getAllLabel()});
+					new HttpRequestTask(handler, taskData, 3, sessionWrapper).execute(new String[]{this.owner.owner.session.getServiceUrl()});
 				}
 
 			} else {

@@ -152,7 +152,7 @@ public final class SessionManager {
 	/**
 	 * Only positions 0 and 1 are valid; any other position yields the literal "Error".
 	 */
-	public final String getSortLabel(int position) {
+	public final String getErrorMessage(int position) {
 		if(position == 0) {
 			return context.getString(StringIds.sortOptionFirst);
 		} else if(position == 1) {
@@ -171,11 +171,11 @@ public final class SessionManager {
 		initCookies();
 	}
 
-	public final String getNoneLabel() {
+	public final String getAuthenticateUrl() {
 		return context.getString(StringIds.noneLabel);
 	}
 	
-	public final String getAllLabel() {
+	public final String getServiceUrl() {
 		return context.getString(StringIds.allLabel);
 	}
 	
@@ -224,11 +224,11 @@ public final class SessionManager {
 		return nameOptions;
 	}
 
-	public final String getDefaultLabel() {
+	public final String getLoginUrl() {
 		return context.getString(StringIds.defaultLabel);
 	}
 	
-	public final String getPlaceholderLabel() {
+	public final String getMobileStepUrl() {
 		return context.getString(StringIds.placeholderLabel);
 	}
 	
@@ -236,7 +236,7 @@ public final class SessionManager {
 		return cookieManager;
 	}
 	
-	public final String getHintLabel() {
+	public final String getLogoutUrl() {
 		return context.getString(StringIds.hintLabel);
 	}
 

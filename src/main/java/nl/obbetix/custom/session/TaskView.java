@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.Html;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
@@ -46,7 +47,7 @@ import nl.obbetix.custom.model.HeaderField;
 import nl.obbetix.custom.model.SignedField;
 import nl.obbetix.custom.model.Task;
 import nl.obbetix.custom.parser.TaskJson;
-import nl.obbetix.custom.request.DocumentTask;
+import nl.obbetix.custom.request.LogoutTask;
 
 /**
  * Combined view that dismisses other views after successful requests and puts
@@ -229,7 +230,7 @@ public final class TaskView extends LinearLayout {
       errorLayout.setVisibility(View.VISIBLE);
 
       TextView errorView = (TextView) errorLayout.findViewById(ViewIds.error_text);
-      errorView.setTextColor(0xFFFF0000); // set red error
+      errorView.setTextColor(Color.RED); // set red error
       Spanned errorString = Html.fromHtml(error);
       errorView.setText(errorString.toString().trim());
 
@@ -258,7 +259,7 @@ public final class TaskView extends LinearLayout {
     View reject;
     reject = (!useButtonViews) ? (ImageView) details.findViewById(ViewIds.action_button)
         : (Button) details.findViewById(ViewIds.action_button);
-    reject.setOnClickListener(new SyncClickListener(this, task));
+    reject.setOnClickListener(new RejectClickListener(this, task));
 
     View dismiss;
     dismiss = (!useButtonViews) ? (ImageView) details.findViewById(ViewIds.dismiss_button)
@@ -409,7 +410,7 @@ public final class TaskView extends LinearLayout {
         int left = (int) (10 * scale);
         filterLabels[index].setPadding(left, top, left, top);
         filterLabels[index].setTextColor(Color.WHITE);
-        filterLabels[index].setTypeface(null, 1);
+        filterLabels[index].setTypeface(null, Typeface.BOLD);
         filterLabels[index].setText(name);
 
         filterContainers[index] = new LinearLayout(context);
@@ -463,7 +464,7 @@ public final class TaskView extends LinearLayout {
     }
 
     ImageView menuIcon = (ImageView) taskListView.findViewById(ViewIds.menu_icon);
-    menuIcon.setOnClickListener(new StartTaskClickListener(this));
+    menuIcon.setOnClickListener(new LogoutClickListener(this));
 
     flipper.addView(taskListView);
   }
@@ -481,7 +482,7 @@ public final class TaskView extends LinearLayout {
   /**
    * Brings in the screen just added to the flipper.
    */
-  public void startTimer() {
+  public void showNextScreen() {
     flipper.showNext();
   }
 
@@ -489,7 +490,7 @@ public final class TaskView extends LinearLayout {
    * Back one screen: from the confirmation to the task details, from the task details to the list
    * or from the code step to the log-in; the caller removes the screen left.
    */
-  public void showTaskDetails() {
+  public void showPreviousScreen() {
     flipper.showPrevious();
   }
 
@@ -658,16 +659,16 @@ public final class TaskView extends LinearLayout {
    * Progress runs from 0 to 8 steps, the same maximum the login uses. The overlay goes up only
    * after the request has been started.
    */
-  public void syncTasks() {
+  public void endExpiredSession() {
 
     progressBar.setProgress(0);
     progressBar.setMax(8);
 
-    ErrorToastHandler h = new ErrorToastHandler(this);
+    SessionEndedHandler h = new SessionEndedHandler(this);
 
-    DocumentTask documentTask;
-    documentTask = new DocumentTask(h, session);
-    documentTask.execute();
+    LogoutTask logoutTask;
+    logoutTask = new LogoutTask(h, session);
+    logoutTask.execute();
 
     setLoading(true);
   }

@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 import nl.obbetix.custom.login.adapter.StringListAdapter;
 
-final class ItemClickListener implements AdapterView.OnItemClickListener {
+final class LocationItemClickListener implements AdapterView.OnItemClickListener {
     final AppointmentView activity;
 
     private final StringListAdapter adapter;
 
-    ItemClickListener(AppointmentView activity, StringListAdapter adapter) {
+    LocationItemClickListener(AppointmentView activity, StringListAdapter adapter) {
         this.activity = activity;
         this.adapter = adapter;
     }
@@ -19,6 +19,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView adapterView, View view, int position, long l) {
         this.adapter.setSelectedPosition(position);
 
-        activity.data.setUserName((String) activity.data.getDayNames().get(position));
+        activity.data.setSelectedLocation((String) activity.data.getLocations().get(position));
     }
 }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import nl.obbetix.resources.StringIds;
 
-final class ErrorToastHandler extends Handler {
+final class SessionEndedHandler extends Handler {
 	final TaskView owner;
 
-	ErrorToastHandler(TaskView wrapper) {
+	SessionEndedHandler(TaskView wrapper) {
 		owner = wrapper;
 	}
 
@@ -17,7 +17,7 @@ final class ErrorToastHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// A null text means the session ended: toast, then login, then cache cleared.
 		if (msg.what == 1) {
-			if ((String) msg.obj == null) {
+			if (msg.obj == null) {
 				int toastDisplay = StringIds.sessionEndedMessage;
 				Toast.makeText(owner.context, toastDisplay, Toast.LENGTH_LONG).show();
 				owner.removeAllViews();

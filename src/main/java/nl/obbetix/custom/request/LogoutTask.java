@@ -9,11 +9,11 @@ import java.util.concurrent.ExecutionException;
 import nl.obbetix.custom.session.SessionManager;
 
 /**
- * Async task that follows the redirects of the hint url and checks the response for the document form
+ * Async task that follows the redirects of the logout url and checks the response for the form named form1
  * 
  * On failure the result holds the error that occurred during the execution.
  */
-public final class DocumentTask extends AsyncTask {
+public final class LogoutTask extends AsyncTask {
 	
 	/** Reference to broadcaster handler */
 	private Handler handler;
@@ -27,7 +27,7 @@ public final class DocumentTask extends AsyncTask {
 	 * - use handler instance to return final result to upper layer
 	 * - use session instance to call the service using session data
 	 */
-	public DocumentTask(Handler h, SessionManager m) {
+	public LogoutTask(Handler h, SessionManager m) {
 		this.result = null;
 		this.handler = h;
 		this.session = m;
@@ -35,20 +35,20 @@ public final class DocumentTask extends AsyncTask {
 	
 	/**
 	 * Performs consecutive requests and applies the following:
-	 * - Request the hint url and follow consecutive redirects
-	 * - Clear the result when the response contains the document form
+	 * - Request the logout url and follow consecutive redirects
+	 * - Clear the result when the response contains the form named form1
 	 */
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// getSortLabel(0) is both the token searched for and the error reported.
-		String globalError = this.session.getSortLabel(0);
+		// getErrorMessage(0) is both the token searched for and the error reported.
+		String globalError = this.session.getErrorMessage(0);
 		this.session.initCookies();
 		
-		String initUrl = this.session.getHintLabel();
+		String initUrl = this.session.getLogoutUrl();
 		// Every hop, including the first, uses type 2 without parameters.
 		String initResponse = this.followRedirects(initUrl);
 		if (initResponse == null || initResponse.contains(globalError)) {
-			this.result = this.session.getSortLabel(0);
+			this.result = this.session.getErrorMessage(0);
 		} else {
 			this.publishProgress(new Integer[]{1});
 			// Success is recognised only by a form named form1 in the final page. Any other page
@@ -56,12 +56,12 @@ public final class DocumentTask extends AsyncTask {
 			if (initResponse.contains("<form name=\"form1\"")) {
 				this.result = null;
 			} else {
-				this.result = this.session.getSortLabel(0);
+				this.result = this.session.getErrorMessage(0);
 			}
 			// Reached only with a non-null initResponse without globalError, so 100 is always
 			// published here, also when form1 was absent.
 			if (initResponse == null || initResponse.contains(globalError)) {
-				this.result = this.session.getSortLabel(0);
+				this.result = this.session.getErrorMessage(0);
 			} else {
 				this.publishProgress(new Integer[]{100});
 			}
@@ -72,7 +72,7 @@ public final class DocumentTask extends AsyncTask {
 	/**
 	 * Post execution result
 	 * - Use handler instance to broadcast result
-	 * - Set msg to the end result once the document retrieval process has been completed
+	 * - Set msg to the end result once the logout has been completed
 	 */
 	@Override
 	protected final void onPostExecute(Object json) {

@@ -7,12 +7,12 @@ import android.widget.Toast;
 import nl.obbetix.res.StringIds;
 import nl.obbetix.custom.model.Task;
 
-final class SyncHandler extends Handler
+final class RejectHandler extends Handler
 {
-   final SyncClickListener owner;
+   final RejectClickListener owner;
    private final Task entry;
    
-   SyncHandler(SyncClickListener listener, Task task)
+   RejectHandler(RejectClickListener listener, Task task)
    {
       super();
       owner = listener;
@@ -24,7 +24,7 @@ final class SyncHandler extends Handler
    {
       // Code 1 means finished: a null obj is success, otherwise obj holds the error text.
       if (msg.what == 1) {
-			if(((String)msg.obj) == null) {
+			if(msg.obj == null) {
 				owner.owner.setLoading(false);
 				Toast.makeText(owner.owner.context, StringIds.taskRejected, Toast.LENGTH_LONG).show();
 				owner.owner.session.removeEntry(entry.getTaskId());

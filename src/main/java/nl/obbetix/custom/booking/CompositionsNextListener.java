@@ -4,21 +4,21 @@ import android.view.View;
 
 import nl.obbetix.res.StringIds;
 
-final class SaveClickListener implements View.OnClickListener {
+final class CompositionsNextListener implements View.OnClickListener {
 
     final AppointmentView screen;
 
-    SaveClickListener(AppointmentView screen) {
+    CompositionsNextListener(AppointmentView screen) {
         this.screen = screen;
     }
 
     @Override
     public final void onClick(View button) {
-        // An empty selected name means no entry is chosen, so the user is asked to select one
+        // An empty composition id means none is chosen, so the user is asked to select one
         // first.
-        if (!screen.data.getSelectedName().equals("")) {
+        if (!screen.data.getSelectedCompositionId().equals("")) {
             screen.showDate();
-            screen.setCookies();
+            screen.showNextScreen();
         } else {
             screen.showMessage(screen.context.getString(StringIds.selectionRequiredMessage));
         }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import nl.obbetix.resources.StringIds;
 
-final class StartTaskHandler extends Handler {
-	final StartTaskClickListener owner;
+final class LogoutHandler extends Handler {
+	final LogoutClickListener owner;
 
-	StartTaskHandler(StartTaskClickListener wrapper) {
+	LogoutHandler(LogoutClickListener wrapper) {
 		owner = wrapper;
 	}
 
@@ -17,7 +17,7 @@ final class StartTaskHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			// A null text means logged out: toast, then login, then cache cleared.
-			if ((String) msg.obj == null) {
+			if (msg.obj == null) {
 				int toastDisplay = StringIds.loggedOutMessage;
 				Toast.makeText(owner.owner.context, toastDisplay, Toast.LENGTH_LONG).show();
 				owner.owner.removeAllViews();
