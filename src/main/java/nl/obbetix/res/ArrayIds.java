@@ -10,5 +10,5 @@ public final class ArrayIds {
 	public static final int compactReplacementOptions = R.array.planit_compact_replacement;
 	public static final int replacementOptions = R.array.planit_replacement;
 	public static final int prenames = R.array.planit_prenames;
-	public static final int dayNames = R.array.flexxisLocations;
+	public static final int locations = R.array.flexxisLocations;
 }

@@ -60,7 +60,7 @@ public final class PlannerModel {
         selectedSubIndex = -1;
         timeRange = "";
         dayNames = new ArrayList<>();
-        String[] dayArray = context.getResources().getStringArray(ArrayIds.dayNames);
+        String[] dayArray = context.getResources().getStringArray(ArrayIds.locations);
 
         for (int i = 0; i < dayArray.length; i++) {
             dayNames.add(dayArray[i]);
