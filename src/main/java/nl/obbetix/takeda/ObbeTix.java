@@ -222,8 +222,7 @@ public class ObbeTix extends MapActivity {
 		Log.d("camera", "ObbeTix result");
 
 		camera.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1 && requestCode == 2) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 2) {
 			card.onImageResult();
 		} else if (requestCode == 32665) { // Facebook authorisation result
 		FacebookGraphApi.getSession().authorizeCallback(requestCode, resultCode, data);
