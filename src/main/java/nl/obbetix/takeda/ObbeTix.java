@@ -157,15 +157,15 @@ public class ObbeTix extends MapActivity {
 		
 		// Splash overlay shown while loading. LoadContentRunnable fades it out once the units
 		// exist.
-		final RelativeLayout localRelativeLayout = new RelativeLayout(this);
-		localRelativeLayout.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
-		localRelativeLayout.setLayoutParams(new ViewGroup.LayoutParams(
+		final RelativeLayout loader = new RelativeLayout(this);
+		loader.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+		loader.setLayoutParams(new ViewGroup.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-		localRelativeLayout.setBackgroundResource(R.drawable.base_intro_loader);
-		localRelativeLayout.setLayoutParams(new ViewGroup.LayoutParams(
+		loader.setBackgroundResource(R.drawable.base_intro_loader);
+		loader.setLayoutParams(new ViewGroup.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		
-		((RelativeLayout) findViewById(R.id.splash)).addView(localRelativeLayout);
+		((RelativeLayout) findViewById(R.id.splash)).addView(loader);
 		findViewById(R.id.splash).setVisibility(View.VISIBLE);
 		
 		// hide all (for fullscreen mode)
