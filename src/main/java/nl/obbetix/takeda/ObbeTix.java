@@ -309,9 +309,9 @@ public class ObbeTix extends MapActivity {
 	/**
 	 * Replaces whatever the fullscreen container held: it only ever has this one child.
 	 */
-	public void setFullScreenView(View hederOfMyView){
+	public void setFullScreenView(View view){
 		  ((RelativeLayout)findViewById(R.id.fullscreenContainer)).removeAllViews();
-		  ((RelativeLayout)findViewById(R.id.fullscreenContainer)).addView(hederOfMyView);
+		  ((RelativeLayout)findViewById(R.id.fullscreenContainer)).addView(view);
 	}
 	
 	/**
