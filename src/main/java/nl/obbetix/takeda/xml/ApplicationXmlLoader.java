@@ -21,16 +21,16 @@ public final class ApplicationXmlLoader {
     private Activity currentActivity = null;
     private Exception lastError = null;
 
-    public ApplicationXmlLoader(Activity a) {
-        this.currentActivity = a;
-        PreferenceManager.getDefaultSharedPreferences(a);
+    public ApplicationXmlLoader(Activity activity) {
+        this.currentActivity = activity;
+        PreferenceManager.getDefaultSharedPreferences(activity);
     }
 
     /**
      * Returns the parsed units, or null when loading or parsing failed.
      */
     public final ArrayList loadUnits() {
-        ArrayList arraylist = null;
+        ArrayList units = null;
         try {
             // The three string resources are joined in this order with nothing in between, so any
             // slashes must be part of the resources themselves.
@@ -43,18 +43,18 @@ public final class ApplicationXmlLoader {
             // The downloaded document must not pull in external entities.
             xmlreader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             xmlreader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            nl.obbetix.takeda.xml.UnitXmlHandler unitxmlhandler = new UnitXmlHandler();
-            xmlreader.setContentHandler(unitxmlhandler);
+            UnitXmlHandler handler = new UnitXmlHandler();
+            xmlreader.setContentHandler(handler);
             xmlreader.parse(new InputSource(url.openStream()));
             // This runs only after the parse finishes, so a failure part-way through never returns
             // the units parsed so far.
-            arraylist = unitxmlhandler.getUnits();
+            units = handler.getUnits();
         } catch (Exception exception) {
             // Any failure ends up here and makes the method return null. That includes a bad URL,
             // a network or parser error, or a NumberFormatException thrown by a unit handler.
             lastError = exception;
             Log.d("MainLog", (new StringBuilder("XmlController XmlController ")).append(exception).toString(), exception);
         }
-        return arraylist;
+        return units;
     }
 }
