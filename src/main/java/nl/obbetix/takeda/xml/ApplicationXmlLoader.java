@@ -34,7 +34,7 @@ public final class ApplicationXmlLoader {
         try {
             // The three string resources are joined in this order with nothing in between, so any
             // slashes must be part of the resources themselves.
-            URL url = new URL((new StringBuilder(String.valueOf(currentActivity.getString(R.string.base_url)))).append(currentActivity.getString(R.string.application_url_xml)).append(currentActivity.getString(R.string.application_url_name)).toString());
+            URL url = new URL(currentActivity.getString(R.string.base_url) + currentActivity.getString(R.string.application_url_xml) + currentActivity.getString(R.string.application_url_name));
             SAXParserFactory factory = SAXParserFactory.newInstance();
             // The handlers compare localName, which a parser reports only when namespace-aware
             // (Android's by default, the JDK's not).
@@ -53,7 +53,7 @@ public final class ApplicationXmlLoader {
             // Any failure ends up here and makes the method return null. That includes a bad URL,
             // a network or parser error, or a NumberFormatException thrown by a unit handler.
             lastError = exception;
-            Log.d("MainLog", (new StringBuilder("XmlController XmlController ")).append(exception).toString(), exception);
+            Log.d("MainLog", "XmlController XmlController " + exception, exception);
         }
         return units;
     }

@@ -55,7 +55,7 @@ public final class UnitXmlHandler extends DefaultHandler {
     public final void endDocument() {
         // Only logs the unit names; the list is not changed.
         for (int index = 0; index < units.size(); index++)
-            Log.d("lol", (new StringBuilder(" ")).append(((ContentHandler) units.get(index)).getName()).toString());
+            Log.d("lol", " " + ((ContentHandler) units.get(index)).getName());
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class UnitXmlHandler extends DefaultHandler {
                 // Unknown types are logged and skipped, and their nested elements are dropped
                 // until the closing unit tag.
                 if (contenthandler == null)
-                    Log.w("MainLog", (new StringBuilder("UnitParserFactory createUnitParser no unit found... Type: ")).append(type).append(" Name: ").append(unitName).append(" Is there a new unit that is not added to the UnitParserFactory?").toString());
+                    Log.w("MainLog", "UnitParserFactory createUnitParser no unit found... Type: " + type + " Name: " + unitName + " Is there a new unit that is not added to the UnitParserFactory?");
                 currentUnit = contenthandler;
                 // Only recognised units are listed, in document order.
                 if (currentUnit != null)
@@ -127,7 +127,7 @@ public final class UnitXmlHandler extends DefaultHandler {
                 if (localName.equals("application")) {
                     // The application element carries the directory as its second attribute.
                     AppConfig.applicationDir = attributes.getValue(1);
-                    Log.d("DevDbg", (new StringBuilder("dir:")).append(AppConfig.applicationDir).toString());
+                    Log.d("DevDbg", "dir:" + AppConfig.applicationDir);
                 }
     }
 }
