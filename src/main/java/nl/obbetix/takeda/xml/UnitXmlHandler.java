@@ -83,7 +83,6 @@ public final class UnitXmlHandler extends DefaultHandler {
             if (localName.equals("unit")) {
                 ContentHandler contenthandler;
                 inUnit = true;
-                String unitName = attributes.getValue("name");
                 String type = attributes.getValue("type");
                 // id and menu_id are required integers. A missing or non-numeric value throws
                 // NumberFormatException, which aborts the whole parse.
@@ -115,7 +114,7 @@ public final class UnitXmlHandler extends DefaultHandler {
                 // Unknown types are logged and skipped, and their nested elements are dropped
                 // until the closing unit tag.
                 if (contenthandler == null)
-                    Log.w("MainLog", "UnitParserFactory createUnitParser no unit found... Type: " + type + " Name: " + unitName + " Is there a new unit that is not added to the UnitParserFactory?");
+                    Log.w("MainLog", "UnitParserFactory createUnitParser no unit found... Type: " + type + " Name: " + name + " Is there a new unit that is not added to the UnitParserFactory?");
                 currentUnit = contenthandler;
                 // Only recognised units are listed, in document order.
                 if (currentUnit != null)
