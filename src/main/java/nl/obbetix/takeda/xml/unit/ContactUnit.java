@@ -104,9 +104,7 @@ public final class ContactUnit extends ContentHandler {
     @Override
     public final void characters(char ch[], int start, int length) {
         if (inContactEmail || inContactText || inCommentAllowed || inContact) {
-            StringBuilder builder = (new StringBuilder(String.valueOf(buffer)));
-            String text = new String(ch, start, length);
-            buffer = builder.append(text).toString();
+            buffer += new String(ch, start, length);
         }
     }
 

@@ -54,19 +54,13 @@ public final class ContentUnit extends ContentHandler {
         // Text is appended because SAX may split one element's text over several calls. The flags
         // are independent, so text in a tracked element nested inside another goes to both.
         if (inMode) {
-            StringBuilder builder = (new StringBuilder(String.valueOf(mode)));
-            String text = new String(ch, start, length);
-            mode = builder.append(text).toString();
+            mode += new String(ch, start, length);
         }
         if (inBgcolor) {
-            StringBuilder builder = (new StringBuilder(String.valueOf(bgcolor)));
-            String text = new String(ch, start, length);
-            bgcolor = builder.append(text).toString();
+            bgcolor += new String(ch, start, length);
         }
         if (inContent) {
-            StringBuilder builder = (new StringBuilder(String.valueOf(content)));
-            String text = new String(ch, start, length);
-            content = builder.append(text).toString();
+            content += new String(ch, start, length);
         }
     }
 

@@ -50,9 +50,7 @@ public final class VideoUnit extends ContentHandler {
     @Override
     public final void characters(char ch[], int start, int length) {
         if (inVideo) {
-            StringBuilder builder = (new StringBuilder(String.valueOf(buffer)));
-            String text = new String(ch, start, length);
-            buffer = builder.append(text).toString();
+            buffer += new String(ch, start, length);
         }
     }
 
