@@ -83,14 +83,14 @@ public final class TextDownloadTask extends AsyncTask {
         // Without a handler the downloaded text is dropped.
         if (handler != null) {
             // callback Message machen :D
-            final Message imageDownloadedMessage = new Message();
+            final Message downloadedMessage = new Message();
             // what = 1 tags the message as a finished download; obj is the text, or null on
             // failure. The handler processes it on its own looper thread.
-            imageDownloadedMessage.what = 1;
-            imageDownloadedMessage.obj = result;
+            downloadedMessage.what = 1;
+            downloadedMessage.obj = result;
             // Geil, damit der Handler sich um die Message kümmert :-)
-            imageDownloadedMessage.setTarget(handler);
-            imageDownloadedMessage.sendToTarget();
+            downloadedMessage.setTarget(handler);
+            downloadedMessage.sendToTarget();
 
         }
     }
