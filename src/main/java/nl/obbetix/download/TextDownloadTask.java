@@ -34,15 +34,15 @@ public final class TextDownloadTask extends AsyncTask {
      * read so far is returned.
      */
     private static String readStream(final InputStream is) {
-        String string;
+        String line;
 
         final StringBuilder sb = new StringBuilder();
         final BufferedReader br = new BufferedReader(new InputStreamReader(is), 1000);
         try {
-            string = br.readLine();
-            while (string != null) {
-                sb.append(string);
-                string = br.readLine();
+            line = br.readLine();
+            while (line != null) {
+                sb.append(line);
+                line = br.readLine();
             }
             is.close();
         } catch (IOException e) {
