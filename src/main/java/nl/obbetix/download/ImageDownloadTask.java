@@ -47,11 +47,9 @@ public final class ImageDownloadTask extends AsyncTask {
      */
     private static Drawable downloadDrawable(final String... url) {
 
-        final String URL_img = url[0];
-
         Drawable drawable = null;
         try {
-            final InputStream is = (InputStream) new URL(URL_img).getContent();
+            final InputStream is = (InputStream) new URL(url[0]).getContent();
             drawable = Drawable.createFromStream(is, "src name");
             is.close();
 
