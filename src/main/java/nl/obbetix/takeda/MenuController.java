@@ -38,8 +38,8 @@ public final class MenuController implements PageNavigator {
 	/**
 	 * The activity's content view must already be set, since every view here is found by id.
 	 */
-	public MenuController(final ObbeTix ac) {
-		this.activity = ac;
+	public MenuController(final ObbeTix activity) {
+		this.activity = activity;
 		this.density = this.activity.getResources().getDisplayMetrics().density;
 		ViewFlipper vf = (ViewFlipper) this.activity.findViewById(R.id.contentholder);
 		swipeDetector = new SwipeDetector(this);
