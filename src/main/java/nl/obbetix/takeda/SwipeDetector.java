@@ -12,8 +12,8 @@ public class SwipeDetector implements View.OnTouchListener {
 	protected float startX = 0;
 	protected float startY = 0;
 
-	public SwipeDetector(final PageNavigator menuController) {
-		this.listener = menuController;
+	public SwipeDetector(final PageNavigator listener) {
+		this.listener = listener;
 	}
 
 	protected float lastX = 0;
