@@ -46,8 +46,8 @@ public class SwipeDetector implements View.OnTouchListener {
 
 			// Allowed vertical drift grows with horizontal travel, e.g. 60 px across allows 60 / 3
 			// + 4.5 = 24.5 px down.
-			float factor = (Math.abs(event.getX() - startX) * 0.33333333333f) + 4.5f; // vertical movement beyond this cancels the swipe
-			if (Math.abs(event.getY() - startY) > factor) {
+			float maxDrift = (Math.abs(event.getX() - startX) * 0.33333333333f) + 4.5f; // vertical movement beyond this cancels the swipe
+			if (Math.abs(event.getY() - startY) > maxDrift) {
 				moved = true;
 			}
 		}
