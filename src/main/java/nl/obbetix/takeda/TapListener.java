@@ -32,8 +32,8 @@ public abstract class TapListener extends SwipeDetector {
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				// Movement over 13 px on either axis turns the tap into a drag. Later events then
 				// go to swipe detection, and no tap fires.
-				float errxy = 13;
-				if (Math.abs(event.getX() - startX) > errxy || Math.abs(event.getY() - startY) > errxy) {
+				float tolerance = 13;
+				if (Math.abs(event.getX() - startX) > tolerance || Math.abs(event.getY() - startY) > tolerance) {
 					moved = true;
 				}
 			}
