@@ -29,8 +29,7 @@ final class MenuScrollListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent event) {
 		// enable/disable arrows
-		if (scrollView.getScrollX() > threshold
-				+ 0) {
+		if (scrollView.getScrollX() > threshold) {
 			leftArrow.setVisibility(View.VISIBLE);
 		} else {
 			leftArrow.setVisibility(View.INVISIBLE);
