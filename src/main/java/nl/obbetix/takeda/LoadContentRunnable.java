@@ -117,10 +117,10 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 
 			// facebook posts
 			String fbAppId = this.activity.getString(R.string.facebook_app_id);
-			this.activity.facebookSession = new FacebookGraphApi(fbAppId, this.activity, activity.getApplicationContext(), new String[] { "publish_stream" });
+			this.activity.facebookGraphApi = new FacebookGraphApi(fbAppId, this.activity, activity.getApplicationContext(), new String[] { "publish_stream" });
 			// Shared through FacebookHelper and also kept on the activity for authorisation
 			// results.
-			FacebookHelper.setGraphApi(this.activity.facebookSession);
+			FacebookHelper.setGraphApi(this.activity.facebookGraphApi);
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) this.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 			String fullname = this.activity.getString(R.string.app_full_name);

@@ -286,7 +286,7 @@ public class ObbeTix extends MapActivity {
 	}
 
 
-	FacebookGraphApi facebookSession;
+	FacebookGraphApi facebookGraphApi;
 
 	/**
 	 * Called when the application is closed - the alarm is cancelled unless the app restarts itself
