@@ -79,10 +79,10 @@ public final class GraphicsUnit extends UnitBase implements KeyDownListener, Vie
 	}
 
 	/**
-	 * The caption is the image's path in the application's folder on the server.
+	 * The image's path is relative to the application's folder on the server.
 	 */
 	private String imageUrl(final ImageItem image) {
-		return obbeTix.getString(R.string.base_url) + AppConfig.applicationDir + "/" + image.getCaption().trim();
+		return obbeTix.getString(R.string.base_url) + AppConfig.applicationDir + "/" + image.getPath().trim();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import nl.obbetix.takeda.xml.unit.data.ImageItem;
 import org.xml.sax.Attributes;
 
 /**
- * One ImageItem per image element, in document order. Its caption is the untrimmed text of the
+ * One ImageItem per image element, in document order. Its path is the untrimmed text of the
  * element.
  */
 public final class GraphicsUnit extends ContentHandler {
@@ -26,10 +26,10 @@ public final class GraphicsUnit extends ContentHandler {
 
     @Override
     public final void endElement(String localName) {
-        // The buffer only fills while inside an image, so each caption starts empty.
+        // The buffer only fills while inside an image, so each path starts empty.
         if (localName.equals("image")) {
             inImage = false;
-            currentImage.setCaption(buffer);
+            currentImage.setPath(buffer);
             buffer = "";
             images.add(currentImage);
             currentImage = null;

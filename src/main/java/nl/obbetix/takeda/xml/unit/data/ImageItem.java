@@ -2,7 +2,7 @@ package nl.obbetix.takeda.xml.unit.data;
 
 public final class ImageItem {
     private String subtitle;
-    private String caption;
+    private String path;
     public String albumId;
     public String albumTitle;
     /**
@@ -12,7 +12,7 @@ public final class ImageItem {
     private int imageId;
 
     /**
-     * Subtitle comes from an attribute; the caption is set later from the element text.
+     * Subtitle comes from an attribute; the path is set later from the element text.
      */
     public ImageItem(int _imageId, String _subtitle) {
         imageId = _imageId;
@@ -23,11 +23,11 @@ public final class ImageItem {
         return subtitle;
     }
 
-    public final void setCaption(String caption) {
-        this.caption = caption;
+    public final void setPath(String path) {
+        this.path = path;
     }
 
-    public final String getCaption() {
-        return caption;
+    public final String getPath() {
+        return path;
     }
 }
