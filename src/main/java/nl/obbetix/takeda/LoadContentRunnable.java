@@ -52,47 +52,47 @@ import nl.obbetix.takeda.unit.units.VideoUnit;
 			if (this.activity.unitDefinitions != null && this.activity.unitDefinitions.size() > 0) {
 				for (int i = 0; i < this.activity.unitDefinitions.size(); i++) {
 					UnitBase unit = null;
-					ContentHandler info = (ContentHandler) this.activity.unitDefinitions.get(i);
+					ContentHandler definition = (ContentHandler) this.activity.unitDefinitions.get(i);
 					// Every definition type must match one of these branches: there is no fallback
 					// for an unknown type.
-					if (info.getType().equals("content")) {
+					if (definition.getType().equals("content")) {
 						// The boolean resource is read as a string and parsed, so anything but
 						// "true" counts as false.
 						Boolean newDesign = Boolean.parseBoolean(activity.getBaseContext().getResources().getString(R.bool.facebook_new_design));
-						if (info.getName().equals("facebook") && newDesign) {
+						if (definition.getName().equals("facebook") && newDesign) {
 							unit = new FacebookUnit(activity, i);
-						} else if (info.getName().equals("nieuws")) {
+						} else if (definition.getName().equals("nieuws")) {
 							unit = new NewsUnit(activity, i);
-						} else if (info.getName().equals("vragenlijst")) {
+						} else if (definition.getName().equals("vragenlijst")) {
 							unit = new QuestionnaireUnit(activity, i);
-						} else if (info.getName().equals("aanvraag")) {
+						} else if (definition.getName().equals("aanvraag")) {
 							unit = new PracticeRequestUnit(activity, i);
-						} else if (info.getName().equals("flexxis")) {
+						} else if (definition.getName().equals("flexxis")) {
 							unit = new FlexxisUnit(activity, i);
-						} else if (info.getName().equals("mijnTaken")) {
+						} else if (definition.getName().equals("mijnTaken")) {
 							unit = new MijnTakenUnit(activity, i);
 						} else {
 							unit = new DefaultUnit(activity, i);
 						}
-					} else if (info.getType().equals("home")) {
+					} else if (definition.getType().equals("home")) {
 						// Config URL for the home unit, built from base url, application url and
 						// name, and ending in "/".
 						String configUrl = this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url) + this.activity.getString(R.string.application_url_name) + "/";
 						unit = new HomeUnit(this.activity, i, configUrl);
-					} else if (info.getType().equals("graphics")) {
+					} else if (definition.getType().equals("graphics")) {
 						unit = new GraphicsUnit(activity, i);
-					} else if (info.getType().equals("video")) {
+					} else if (definition.getType().equals("video")) {
 						unit = new VideoUnit(activity, i);
-					} else if (info.getType().equals("contacts")) {
+					} else if (definition.getType().equals("contacts")) {
 						unit = new ContactsUnit(this.activity, i);
-					} else if (info.getType().equals("pdfs")) {
+					} else if (definition.getType().equals("pdfs")) {
 						unit = new PdfUnit(this.activity, i);
-					} else if (info.getType().equals("card")) {
+					} else if (definition.getType().equals("card")) {
 						String url = this.activity.getString(R.string.base_url) + this.activity.getString(R.string.application_url) + this.activity.getString(R.string.application_url_name) + "/";
 						unit = new CardUnit(this.activity, i, url);
-					} else if (info.getType().equals("hexon")) {
+					} else if (definition.getType().equals("hexon")) {
 						unit = new HexonUnit(this.activity, i);
-					} else if (info.getType().equals("planitplan")) {
+					} else if (definition.getType().equals("planitplan")) {
 						unit = new PlanitplanUnit(this.activity, i);
 					}
 
