@@ -157,15 +157,15 @@ public class ObbeTix extends MapActivity {
 		
 		// Splash overlay shown while loading. LoadContentRunnable fades it out once the units
 		// exist.
-		final RelativeLayout localRelativeLayout = new RelativeLayout(this);
-		localRelativeLayout.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
-		localRelativeLayout.setLayoutParams(new ViewGroup.LayoutParams(
+		final RelativeLayout loader = new RelativeLayout(this);
+		loader.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+		loader.setLayoutParams(new ViewGroup.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-		localRelativeLayout.setBackgroundResource(R.drawable.base_intro_loader);
-		localRelativeLayout.setLayoutParams(new ViewGroup.LayoutParams(
+		loader.setBackgroundResource(R.drawable.base_intro_loader);
+		loader.setLayoutParams(new ViewGroup.LayoutParams(
 			ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		
-		((RelativeLayout) findViewById(R.id.splash)).addView(localRelativeLayout);
+		((RelativeLayout) findViewById(R.id.splash)).addView(loader);
 		findViewById(R.id.splash).setVisibility(View.VISIBLE);
 		
 		// hide all (for fullscreen mode)
@@ -222,8 +222,7 @@ public class ObbeTix extends MapActivity {
 		Log.d("camera", "ObbeTix result");
 
 		camera.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1 && requestCode == 2) {
+		if (resultCode == Activity.RESULT_OK && requestCode == 2) {
 			card.onImageResult();
 		} else if (requestCode == 32665) { // Facebook authorisation result
 		FacebookGraphApi.getSession().authorizeCallback(requestCode, resultCode, data);
@@ -287,7 +286,7 @@ public class ObbeTix extends MapActivity {
 	}
 
 
-	FacebookGraphApi facebookSession;
+	FacebookGraphApi facebookGraphApi;
 
 	/**
 	 * Called when the application is closed - the alarm is cancelled unless the app restarts itself
@@ -310,9 +309,9 @@ public class ObbeTix extends MapActivity {
 	/**
 	 * Replaces whatever the fullscreen container held: it only ever has this one child.
 	 */
-	public void setFullScreenView(View hederOfMyView){
+	public void setFullScreenView(View view){
 		  ((RelativeLayout)findViewById(R.id.fullscreenContainer)).removeAllViews();
-		  ((RelativeLayout)findViewById(R.id.fullscreenContainer)).addView(hederOfMyView);
+		  ((RelativeLayout)findViewById(R.id.fullscreenContainer)).addView(view);
 	}
 	
 	/**

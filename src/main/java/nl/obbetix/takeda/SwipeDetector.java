@@ -12,8 +12,8 @@ public class SwipeDetector implements View.OnTouchListener {
 	protected float startX = 0;
 	protected float startY = 0;
 
-	public SwipeDetector(final PageNavigator menuController) {
-		this.listener = menuController;
+	public SwipeDetector(final PageNavigator listener) {
+		this.listener = listener;
 	}
 
 	protected float lastX = 0;
@@ -46,8 +46,8 @@ public class SwipeDetector implements View.OnTouchListener {
 
 			// Allowed vertical drift grows with horizontal travel, e.g. 60 px across allows 60 / 3
 			// + 4.5 = 24.5 px down.
-			float factor = (Math.abs(event.getX() - startX) * 0.33333333333f) + 4.5f; // vertical movement beyond this cancels the swipe
-			if (Math.abs(event.getY() - startY) > factor) {
+			float maxDrift = (Math.abs(event.getX() - startX) * 0.33333333333f) + 4.5f; // vertical movement beyond this cancels the swipe
+			if (Math.abs(event.getY() - startY) > maxDrift) {
 				moved = true;
 			}
 		}
