@@ -489,7 +489,7 @@ public final class DealView extends LinearLayout {
     	
 		// Back button
 		backButton = (Button) formLayout.findViewById(ViewIds.formBackButton);
-		backButton.setOnClickListener(new ActionClickListener2());
+		backButton.setOnClickListener(new FormBackClickListener());
 		// Confirm button
 		confirmButton = (Button) formLayout.findViewById(ViewIds.formConfirmButton);
     	

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Steps back from the form to the details screen.
  */
-final class ActionClickListener2 implements View.OnClickListener {
+final class FormBackClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View button) {
         DealView.screenFlipper.showPrevious();
