@@ -5,25 +5,25 @@ import org.xml.sax.Attributes;
 import nl.obbetix.base.ContentHandler;
 
 /**
- * Collects the text inside image elements. The enabled flag comes from the render string.
+ * Collects the text inside image elements. The enabled flag comes from the activeDeal string.
  */
 public final class ImageXmlHandler extends ContentHandler {
     private String text;
     private Boolean enabled;
     private boolean inImage;
 
-    public ImageXmlHandler(int screenWidth, int screenHeight, String densityLabel, final String render) {
-        super(screenWidth, screenHeight, densityLabel, "home");
+    public ImageXmlHandler(int id, int menuId, String name, final String activeDeal) {
+        super(id, menuId, name, "home");
         text = "";
         enabled = false;
         inImage = false;
 
-        if (render == null) {
+        if (activeDeal == null) {
             enabled = false;
         } else {
-            // Only "true", in any case, gives true. A null render is handled above and gives
+            // Only "true", in any case, gives true. A null activeDeal is handled above and gives
             // false.
-            enabled = Boolean.parseBoolean(render);
+            enabled = Boolean.parseBoolean(activeDeal);
         }
     }
 
