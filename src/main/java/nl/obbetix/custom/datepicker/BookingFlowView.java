@@ -482,7 +482,7 @@ public final class BookingFlowView extends LinearLayout {
 		BookingFlowView.setProgressVisible(true);
 
 		//Create new service call
-		ServiceTask service = new ServiceTask(new ResponseListener());
+		ServiceTask service = new ServiceTask(new ResponseHandler());
 
 		loadTask = service.execute(new String[]{serviceUrl});
 
@@ -502,8 +502,8 @@ public final class BookingFlowView extends LinearLayout {
 			cal.setTime(calendar.getDate());
 			String address = String.format(Locale.ENGLISH, "%s&month=%d&year=%d", booking.getLocation().getUrl(),
 					cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR));
-			//Call calendar response listener
-			CalendarFetchTask request = new CalendarFetchTask(new ResponseListener());
+			//Call calendar response handler
+			CalendarFetchTask request = new CalendarFetchTask(new ResponseHandler());
 			loadTask = request.execute(new String[]{address});
 
 		}

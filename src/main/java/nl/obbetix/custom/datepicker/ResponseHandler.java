@@ -14,9 +14,9 @@ import nl.obbetix.custom.datepicker.service.DataLoader;
  * (a DataLoader, or null when it failed), which fills the type spinner; what 2 the month's
  * availability (a DayListener, or null), which the calendar is redrawn with.
  */
-final class ResponseListener extends Handler {
+final class ResponseHandler extends Handler {
 
-    ResponseListener() {
+    ResponseHandler() {
         super(Looper.getMainLooper());
     }
 
