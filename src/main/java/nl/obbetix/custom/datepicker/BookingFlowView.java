@@ -38,7 +38,7 @@ import nl.obbetix.res.ViewIds;
 import nl.obbetix.custom.datepicker.calendar.CalendarFetchTask;
 import nl.obbetix.custom.datepicker.calendar.CalendarSettings;
 import nl.obbetix.custom.datepicker.calendar.CalendarView;
-import nl.obbetix.custom.datepicker.calendar.DayListener;
+import nl.obbetix.custom.datepicker.calendar.DayXmlHandler;
 import nl.obbetix.custom.datepicker.service.DataLoader;
 import nl.obbetix.custom.datepicker.service.ServiceTask;
 
@@ -67,7 +67,7 @@ public final class BookingFlowView extends LinearLayout {
 	static ImageButton continueButton;
 	static ImageButton backButton;
 	static Spinner typeSpinner;
-	static DayListener dayListener;
+	static DayXmlHandler dayHandler;
 
 	//Contact data fields
 	EditText brandField;

@@ -6,13 +6,13 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
-import nl.obbetix.custom.datepicker.calendar.DayListener;
+import nl.obbetix.custom.datepicker.calendar.DayXmlHandler;
 import nl.obbetix.custom.datepicker.service.DataLoader;
 
 /**
  * Takes the answers of the background loads on the UI thread: what 1 is the service data
  * (a DataLoader, or null when it failed), which fills the type spinner; what 2 the month's
- * availability (a DayListener, or null), which the calendar is redrawn with.
+ * availability (a DayXmlHandler, or null), which the calendar is redrawn with.
  */
 final class ResponseHandler extends Handler {
 
@@ -31,9 +31,9 @@ final class ResponseHandler extends Handler {
                 BookingFlowView.typeSpinner.setAdapter(adapter);
             }
         } else if (msg.what == 2) {
-            BookingFlowView.dayListener = (DayListener) msg.obj;
-            BookingFlowView.calendarSettings = BookingFlowView.dayListener == null ? null
-                    : BookingFlowView.dayListener.getSettings();
+            BookingFlowView.dayHandler = (DayXmlHandler) msg.obj;
+            BookingFlowView.calendarSettings = BookingFlowView.dayHandler == null ? null
+                    : BookingFlowView.dayHandler.getSettings();
             BookingFlowView.calendar.setCalendarSettings(BookingFlowView.calendarSettings);
             BookingFlowView.calendar.refresh();
         }

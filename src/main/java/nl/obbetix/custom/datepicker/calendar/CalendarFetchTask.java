@@ -30,8 +30,8 @@ public final class CalendarFetchTask extends AsyncTask {
      * Only urls[0] is read. Returns null on any failure, including a malformed URL, a network
      * error or a parse error.
      */
-    private static DayListener fetch(String... urls) {
-        DayListener parser = null;
+    private static DayXmlHandler fetch(String... urls) {
+        DayXmlHandler parser = null;
         String urlString = urls[0];
         Log.d("PlanItCalendarHandle: ", urlString);
         SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -41,7 +41,7 @@ public final class CalendarFetchTask extends AsyncTask {
         try {
             URL url = new URL(urlString);
             SAXParser parserXML = factory.newSAXParser();
-            parser = new DayListener();
+            parser = new DayXmlHandler();
             XMLReader xReader = parserXML.getXMLReader();
             try {
                 // Turns off external entity loading. If the first call throws, the second is
@@ -73,7 +73,7 @@ public final class CalendarFetchTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         if (this.handler != null) {
-            // The parsed DayListener goes along as obj, null when fetch failed. A null handler
+            // The parsed DayXmlHandler goes along as obj, null when fetch failed. A null handler
             // gets nothing.
             Message message = new Message();
             message.what = 2;

@@ -12,7 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Parses a month's availability, {@code <calendar><day date="yyyy-MM-dd" status="1"/>...</calendar>},
  * into CalendarSettings.
  */
-public final class DayListener extends DefaultHandler {
+public final class DayXmlHandler extends DefaultHandler {
     private final CalendarSettings settings = new CalendarSettings();
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
