@@ -39,7 +39,7 @@ import nl.obbetix.custom.datepicker.calendar.CalendarFetchTask;
 import nl.obbetix.custom.datepicker.calendar.CalendarSettings;
 import nl.obbetix.custom.datepicker.calendar.CalendarView;
 import nl.obbetix.custom.datepicker.calendar.DayXmlHandler;
-import nl.obbetix.custom.datepicker.service.DataLoader;
+import nl.obbetix.custom.datepicker.service.LocationXmlHandler;
 import nl.obbetix.custom.datepicker.service.ServiceTask;
 
 public final class BookingFlowView extends LinearLayout {
@@ -60,7 +60,7 @@ public final class BookingFlowView extends LinearLayout {
 	private static RelativeLayout progressOverlay;
 	static RelativeLayout calendarContainer;
 	static CalendarSettings calendarSettings;
-	static DataLoader dataLoader;
+	static LocationXmlHandler locationHandler;
 
 	//UI elements
 	static ProgressBar progressBar;

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import nl.obbetix.custom.datepicker.calendar.DayXmlHandler;
-import nl.obbetix.custom.datepicker.service.DataLoader;
+import nl.obbetix.custom.datepicker.service.LocationXmlHandler;
 
 /**
  * Takes the answers of the background loads on the UI thread: what 1 is the service data
- * (a DataLoader, or null when it failed), which fills the type spinner; what 2 the month's
+ * (a LocationXmlHandler, or null when it failed), which fills the type spinner; what 2 the month's
  * availability (a DayXmlHandler, or null), which the calendar is redrawn with.
  */
 final class ResponseHandler extends Handler {
@@ -23,10 +23,10 @@ final class ResponseHandler extends Handler {
     @Override
     public final void handleMessage(final Message msg) {
         if (msg.what == 1) {
-            BookingFlowView.dataLoader = (DataLoader) msg.obj;
-            if (BookingFlowView.dataLoader != null) {
+            BookingFlowView.locationHandler = (LocationXmlHandler) msg.obj;
+            if (BookingFlowView.locationHandler != null) {
                 ArrayAdapter<BookingData.Location> adapter = new ArrayAdapter<BookingData.Location>(BookingFlowView.context,
-                        android.R.layout.simple_spinner_item, BookingFlowView.dataLoader.getLocations());
+                        android.R.layout.simple_spinner_item, BookingFlowView.locationHandler.getLocations());
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 BookingFlowView.typeSpinner.setAdapter(adapter);
             }

@@ -13,7 +13,7 @@ import org.xml.sax.XMLReader;
 
 /**
  * Downloads and parses the service data off the main thread, then posts a message with what = 1
- * and the DataLoader (null on any failure) to the handler.
+ * and the LocationXmlHandler (null on any failure) to the handler.
  */
 public final class ServiceTask extends AsyncTask {
     private final Handler handler;
@@ -28,10 +28,10 @@ public final class ServiceTask extends AsyncTask {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XMLReader reader = factory.newSAXParser().getXMLReader();
-            DataLoader loader = new DataLoader();
-            reader.setContentHandler(loader);
+            LocationXmlHandler locationHandler = new LocationXmlHandler();
+            reader.setContentHandler(locationHandler);
             reader.parse(new InputSource(new URL((String) urls[0]).openStream()));
-            return loader;
+            return locationHandler;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

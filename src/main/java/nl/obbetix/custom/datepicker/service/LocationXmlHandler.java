@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Parses the service data: its {@code <location name url email type/>} elements become the
  * locations the user chooses from.
  */
-public final class DataLoader extends DefaultHandler {
+public final class LocationXmlHandler extends DefaultHandler {
     private final ArrayList<BookingData.Location> locations = new ArrayList<BookingData.Location>();
 
     public final ArrayList<BookingData.Location> getLocations() {
