@@ -41,6 +41,6 @@ public final class PlanitplanUnit extends UnitBase {
 	protected final void attachView() {
 		prepare();
 		content.showFirstScreen();
-		content.loadCalendar();
+		content.loadServiceData();
 	}
 }

@@ -475,7 +475,7 @@ public final class BookingFlowView extends LinearLayout {
 		flipper.addView(screen);
 	}
 
-	public final void loadCalendar() {
+	public final void loadServiceData() {
 
 		calendarContainer.setVisibility(View.INVISIBLE);
 		progressBar.setIndeterminate(true);

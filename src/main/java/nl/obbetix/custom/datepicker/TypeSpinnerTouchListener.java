@@ -19,7 +19,7 @@ final class TypeSpinnerTouchListener implements View.OnTouchListener {
     public final boolean onTouch(final View v, final MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && BookingFlowView.typeSpinner.getCount() == 0
                 && BookingFlowView.loadTask.getStatus() == AsyncTask.Status.FINISHED) {
-            flowView.loadCalendar();
+            flowView.loadServiceData();
         }
         return false;
     }
