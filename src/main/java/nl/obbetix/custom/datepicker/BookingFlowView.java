@@ -162,7 +162,7 @@ public final class BookingFlowView extends LinearLayout {
 		backButton = (ImageButton) screenTwo.findViewById(ViewIds.screenTwoBackButton);
 		backButton.setEnabled(true);
 		backButton.setClickable(true);
-		backButton.setOnClickListener(new ScreenThreeBackListener(view));
+		backButton.setOnClickListener(new BackClickListener(view));
 		if (view.isCompact) {
 			TextView flipper_text = (TextView) screenTwo.findViewById(ViewIds.screenTwoTitle);
 			ImageView flipper_image = (ImageView) screenTwo.findViewById(ViewIds.screenTwoImage);
@@ -211,7 +211,7 @@ public final class BookingFlowView extends LinearLayout {
 		booking.setService(names[0].toString());
 
 		ImageButton backButton = (ImageButton) screen.findViewById(ViewIds.optionBackButton);
-		backButton.setOnClickListener(new ScreenThreeBackListener(view));
+		backButton.setOnClickListener(new BackClickListener(view));
 
 		ImageButton nextButton = (ImageButton) screen.findViewById(ViewIds.optionNextButton);
 		nextButton.setOnClickListener(new NavigateClickListener(view));
@@ -359,7 +359,7 @@ public final class BookingFlowView extends LinearLayout {
 		}
 
 		ImageButton ButtonBack = (ImageButton) screenFour.findViewById(ViewIds.screenFourBackButton);
-		ButtonBack.setOnClickListener(new ScreenThreeBackListener(view));
+		ButtonBack.setOnClickListener(new BackClickListener(view));
 
 		ImageButton ButtonNext = (ImageButton) screenFour.findViewById(ViewIds.screenFourNextButton);
 		ButtonNext.setEnabled(true);
@@ -429,7 +429,7 @@ public final class BookingFlowView extends LinearLayout {
 		prenameSpinner.setOnItemSelectedListener(new ScreenFiveSelectedListener(view, finalPrenames));
 
 		ImageButton ButtonBack = (ImageButton) screenFive.findViewById(ViewIds.screenFiveBackButton);
-		ButtonBack.setOnClickListener(new ScreenThreeBackListener(view));
+		ButtonBack.setOnClickListener(new BackClickListener(view));
 
 		ImageButton ButtonNext = (ImageButton) screenFive.findViewById(ViewIds.screenFiveNextButton);
 		ButtonNext.setOnClickListener(new ToggleClickListener(view));

@@ -2,10 +2,10 @@ package nl.obbetix.custom.datepicker;
 
 import android.view.View;
 
-final class ScreenThreeBackListener implements View.OnClickListener {
+final class BackClickListener implements View.OnClickListener {
     final BookingFlowView flowView;
 
-    ScreenThreeBackListener(final BookingFlowView view) {
+    BackClickListener(final BookingFlowView view) {
         this.flowView = view;
     }
 
