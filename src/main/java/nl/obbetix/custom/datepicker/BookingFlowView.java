@@ -214,7 +214,7 @@ public final class BookingFlowView extends LinearLayout {
 		backButton.setOnClickListener(new BackClickListener(view));
 
 		ImageButton nextButton = (ImageButton) screen.findViewById(ViewIds.optionNextButton);
-		nextButton.setOnClickListener(new NavigateClickListener(view));
+		nextButton.setOnClickListener(new ScreenThreeNextListener(view));
 
 		screen.setTag("screen3");
 		progressBar.setIndeterminate(true);

@@ -2,10 +2,10 @@ package nl.obbetix.custom.datepicker;
 
 import android.view.View;
 
-final class NavigateClickListener implements View.OnClickListener {
+final class ScreenThreeNextListener implements View.OnClickListener {
     final BookingFlowView flowView;
 
-    NavigateClickListener(final BookingFlowView bookingFlowView) {
+    ScreenThreeNextListener(final BookingFlowView bookingFlowView) {
         this.flowView = bookingFlowView;
 
     }
