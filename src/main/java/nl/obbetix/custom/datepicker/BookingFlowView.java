@@ -432,7 +432,7 @@ public final class BookingFlowView extends LinearLayout {
 		ButtonBack.setOnClickListener(new BackClickListener(view));
 
 		ImageButton ButtonNext = (ImageButton) screenFive.findViewById(ViewIds.screenFiveNextButton);
-		ButtonNext.setOnClickListener(new ToggleClickListener(view));
+		ButtonNext.setOnClickListener(new ScreenFiveNextListener(view));
 
 		screenFive.setTag("screen5");
 		progressBar.setIndeterminate(true);

@@ -2,11 +2,11 @@ package nl.obbetix.custom.datepicker;
 
 import android.view.View;
 
-final class ToggleClickListener implements View.OnClickListener {
+final class ScreenFiveNextListener implements View.OnClickListener {
     final BookingFlowView bookingFlowView;
 
-    ToggleClickListener(BookingFlowView datePicker) {
-        this.bookingFlowView = datePicker;
+    ScreenFiveNextListener(BookingFlowView view) {
+        this.bookingFlowView = view;
     }
 
     @Override
