@@ -426,7 +426,7 @@ public final class BookingFlowView extends LinearLayout {
 		final CharSequence[] finalPrenames = prenames;
 		booking.getContact().setPrename(finalPrenames[0].toString());
 
-		prenameSpinner.setOnItemSelectedListener(new ScreenFiveSelectedListener(view, finalPrenames));
+		prenameSpinner.setOnItemSelectedListener(new PrenameSelectedListener(view, finalPrenames));
 
 		ImageButton ButtonBack = (ImageButton) screenFive.findViewById(ViewIds.screenFiveBackButton);
 		ButtonBack.setOnClickListener(new BackClickListener(view));

@@ -3,11 +3,11 @@ package nl.obbetix.custom.datepicker;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ScreenFiveSelectedListener implements AdapterView.OnItemSelectedListener {
+final class PrenameSelectedListener implements AdapterView.OnItemSelectedListener {
     final BookingFlowView flowView;
     private final CharSequence[] prenames;
 
-    ScreenFiveSelectedListener(final BookingFlowView view, final CharSequence[] finalPrenames) {
+    PrenameSelectedListener(final BookingFlowView view, final CharSequence[] finalPrenames) {
         this.flowView = view;
         this.prenames = finalPrenames;
     }
