@@ -395,7 +395,7 @@ public final class BookingFlowView extends LinearLayout {
 					String message = context.getString(StringIds.meterStandRequiredMessage);
 					new AlertDialog.Builder(context).setTitle(title).setMessage(
 							message).setCancelable(false).setPositiveButton("OK",
-							new DismissFocusNotesListener(view)).show();
+							new DismissFocusMeterStandListener(view)).show();
 					return false;
 				}
 			}

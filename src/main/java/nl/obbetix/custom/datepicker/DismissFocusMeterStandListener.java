@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Whichever button was pressed, closes the dialog and then moves focus to meterStandField.
  */
-final class DismissFocusNotesListener implements DialogInterface.OnClickListener {
+final class DismissFocusMeterStandListener implements DialogInterface.OnClickListener {
     final BookingFlowView bookingFlowView;
 
-    DismissFocusNotesListener(BookingFlowView datePicker) {
-        this.bookingFlowView = datePicker;
+    DismissFocusMeterStandListener(BookingFlowView view) {
+        this.bookingFlowView = view;
     }
 
     @Override
