@@ -385,7 +385,7 @@ public final class BookingFlowView extends LinearLayout {
 			String message = context.getString(StringIds.timeRequiredMessage);
 			new AlertDialog.Builder(context).setTitle(title).setMessage(
 					message).setCancelable(false).setPositiveButton("OK",
-					new DismissFocusTextListener(view)).show();
+					new DismissFocusTimeListener(view)).show();
 			isEnough = false;
 
 		} else {

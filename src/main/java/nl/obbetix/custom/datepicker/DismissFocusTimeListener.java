@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Whichever button was pressed, closes the dialog and then moves focus to the time field.
  */
-final class DismissFocusTextListener implements DialogInterface.OnClickListener {
+final class DismissFocusTimeListener implements DialogInterface.OnClickListener {
     final BookingFlowView bookingFlowView;
 
-    DismissFocusTextListener(BookingFlowView datePicker) {
-        this.bookingFlowView = datePicker;
+    DismissFocusTimeListener(BookingFlowView view) {
+        this.bookingFlowView = view;
     }
 
     @Override
