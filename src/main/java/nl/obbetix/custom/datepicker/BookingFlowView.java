@@ -329,7 +329,7 @@ public final class BookingFlowView extends LinearLayout {
 		booking.setDateTime(cal2.getTime());
 
 		finalTimeField.setOnKeyListener(new KeyBlockListener(view));
-		finalTimeField.setOnClickListener(new ResetColorListener(view, timeSelector));
+		finalTimeField.setOnClickListener(new TimeFieldClickListener(view, timeSelector));
 
 		timeSelector.setTimePickedListener(new TimePickedListener(view));
 

@@ -9,12 +9,12 @@ import nl.obbetix.base.controls.TimeSelector;
  * Click handler that puts the time field back to black text, then reopens the time selector at
  * BookingFlowView.DEFAULT_TIME.
  */
-final class ResetColorListener implements View.OnClickListener {
+final class TimeFieldClickListener implements View.OnClickListener {
     final BookingFlowView bookingFlowView;
     private final TimeSelector timeSelector;
 
-    ResetColorListener(BookingFlowView datePicker, TimeSelector timeSelector) {
-        this.bookingFlowView = datePicker;
+    TimeFieldClickListener(BookingFlowView view, TimeSelector timeSelector) {
+        this.bookingFlowView = view;
         this.timeSelector = timeSelector;
     }
 
