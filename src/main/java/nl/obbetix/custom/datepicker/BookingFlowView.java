@@ -164,11 +164,11 @@ public final class BookingFlowView extends LinearLayout {
 		backButton.setClickable(true);
 		backButton.setOnClickListener(new BackClickListener(view));
 		if (view.isCompact) {
-			TextView flipper_text = (TextView) screenTwo.findViewById(ViewIds.screenTwoTitle);
-			ImageView flipper_image = (ImageView) screenTwo.findViewById(ViewIds.screenTwoImage);
+			TextView title = (TextView) screenTwo.findViewById(ViewIds.screenTwoTitle);
+			ImageView image = (ImageView) screenTwo.findViewById(ViewIds.screenTwoImage);
 
-			flipper_text.setText(context.getString(StringIds.compactScreenTwoTitle));
-			flipper_image.setImageResource(DrawableIds.compactScreenTwoImage);
+			title.setText(context.getString(StringIds.compactScreenTwoTitle));
+			image.setImageResource(DrawableIds.compactScreenTwoImage);
 		}
 		//Add next button listener
 		((ImageButton) screenTwo.findViewById(ViewIds.screenTwoNextButton)).setOnClickListener(new ScreenTwoNextListener(view));
@@ -192,7 +192,7 @@ public final class BookingFlowView extends LinearLayout {
 	static void showScreenThree(final BookingFlowView view) {
 
 		final View screen = view.inflater.inflate(LayoutIds.optionScreen, null);
-		final ListView lv = (ListView) screen.findViewById(ViewIds.optionList);
+		final ListView optionList = (ListView) screen.findViewById(ViewIds.optionList);
 		CharSequence names[];
 
 		if (!view.isCompact) {
@@ -206,7 +206,7 @@ public final class BookingFlowView extends LinearLayout {
 		//Custom service listener
 		adapter.setServiceListener(new ServiceChoiceListener(view));
 
-		lv.setAdapter(adapter);
+		optionList.setAdapter(adapter);
 
 		booking.setService(names[0].toString());
 
@@ -233,16 +233,14 @@ public final class BookingFlowView extends LinearLayout {
 		CharSequence extraServices[];
 		extraServices = view.getResources().getTextArray(ArrayIds.extraServices);
 
-		final ExtraServiceAdapter eAdapter = new ExtraServiceAdapter(extraServices, context);
-		extraList.setAdapter(eAdapter);
+		final ExtraServiceAdapter extraAdapter = new ExtraServiceAdapter(extraServices, context);
+		extraList.setAdapter(extraAdapter);
 
 		ImageButton extraBackButton = (ImageButton) extraScreen.findViewById(ViewIds.optionBackButton);
 		extraBackButton.setOnClickListener(new ScreenThreeExtraBackListener(view));
 
-		final CharSequence darExtraServices[] = extraServices;
-
 		ImageButton extraNextButton = (ImageButton) extraScreen.findViewById(ViewIds.optionNextButton);
-		extraNextButton.setOnClickListener(new ExtraServicesConfirmListener(view, darExtraServices, eAdapter));
+		extraNextButton.setOnClickListener(new ExtraServicesConfirmListener(view, extraServices, extraAdapter));
 
 		extraScreen.setTag("screen3Extra");
 		progressBar.setIndeterminate(true);
@@ -266,16 +264,16 @@ public final class BookingFlowView extends LinearLayout {
 		//Spinner or EditText for the time
 		if (view.hasOptions) {
 			view.timeRequired = false;
-			EditText matureTimeSelector = (EditText) screenFour.findViewById(ViewIds.timeInput);
-			matureTimeSelector.setVisibility(View.GONE);
+			EditText hiddenTimeSelector = (EditText) screenFour.findViewById(ViewIds.timeInput);
+			hiddenTimeSelector.setVisibility(View.GONE);
 			Spinner timeSelector = (Spinner) screenFour.findViewById(ViewIds.timeSpinner);
 			timeSelector.setVisibility(View.VISIBLE);
 			//Fetch array
 			CharSequence[] times = view.getResources().getTextArray(ArrayIds.timeOptions);
 			//Adapter
-			ArrayAdapter<CharSequence> mArrayAdapter = new ArrayAdapter(
+			ArrayAdapter<CharSequence> timeAdapter = new ArrayAdapter(
 					context, android.R.layout.simple_spinner_dropdown_item, times);
-			timeSelector.setAdapter(mArrayAdapter);
+			timeSelector.setAdapter(timeAdapter);
 			timeSelector.setOnItemSelectedListener(new TimeSelectedListener(view, times));
 		} else {
 			EditText timeSelector = (EditText) screenFour.findViewById(ViewIds.timeInput);
@@ -293,17 +291,16 @@ public final class BookingFlowView extends LinearLayout {
 		} else {
 			replacementList = view.getResources().getTextArray(ArrayIds.replacementOptions);
 		}
-		final CharSequence[] finalRepList = replacementList;
 		ArrayAdapter<CharSequence> replacementAdapter = new ArrayAdapter<CharSequence>(
 				context,
 				LayoutIds.replacementItem,
 				ViewIds.replacementItemText,
 				replacementList);
-		booking.getMaintenance().setReplacement(finalRepList[0].toString());
+		booking.getMaintenance().setReplacement(replacementList[0].toString());
 		view.replacementSpinner.setAdapter(replacementAdapter);
 		view.replacementSpinner
 				.setOnItemSelectedListener(new ReplacementSelectedListener(view,
-						finalRepList));
+						replacementList));
 
 		view.timeField = (EditText) screenFour.findViewById(ViewIds.timeInput);
 		final EditText finalTimeField = view.timeField;
@@ -423,10 +420,9 @@ public final class BookingFlowView extends LinearLayout {
 
 		//Fetch prenames array
 		CharSequence[] prenames = view.getResources().getTextArray(ArrayIds.prenames);
-		final CharSequence[] finalPrenames = prenames;
-		booking.getContact().setPrename(finalPrenames[0].toString());
+		booking.getContact().setPrename(prenames[0].toString());
 
-		prenameSpinner.setOnItemSelectedListener(new PrenameSelectedListener(view, finalPrenames));
+		prenameSpinner.setOnItemSelectedListener(new PrenameSelectedListener(view, prenames));
 
 		ImageButton ButtonBack = (ImageButton) screenFive.findViewById(ViewIds.screenFiveBackButton);
 		ButtonBack.setOnClickListener(new BackClickListener(view));
@@ -451,7 +447,7 @@ public final class BookingFlowView extends LinearLayout {
 		View screen;
 
 		//Check if view should be removed or not
-		View oldView = (View) flipper.findViewWithTag("screen2");
+		View oldView = flipper.findViewWithTag("screen2");
 
 		if (oldView != null) {
 			flipper.removeView(oldView);
@@ -459,7 +455,7 @@ public final class BookingFlowView extends LinearLayout {
 
 		flipper.showNext();
 		//Set next button disabled
-		screen = (View) inflater.inflate(LayoutIds.screenOne, null);
+		screen = inflater.inflate(LayoutIds.screenOne, null);
 		continueButton = (ImageButton) screen.findViewById(ViewIds.screenOneNextButton);
 		continueButton.setOnClickListener(new ContinueClickListener(this));
 		continueButton.setEnabled(false);
@@ -700,9 +696,7 @@ public final class BookingFlowView extends LinearLayout {
 
 			query = (result + "}").replace("€", "&euro;");
 
-			RequestSender s = view.requestSender;
-
-			if (s.send(query, to)) {
+			if (view.requestSender.send(query, to)) {
 				Toast toast = Toast.makeText(context, "Het verzoek is verstuurd", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
