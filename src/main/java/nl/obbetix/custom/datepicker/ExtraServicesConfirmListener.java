@@ -9,11 +9,11 @@ final class ExtraServicesConfirmListener implements View.OnClickListener {
     private final CharSequence[] choices;
     private final ExtraServiceAdapter adapter;
 
-    ExtraServicesConfirmListener(final BookingFlowView view, final CharSequence[] darExtraServices,
-            final ExtraServiceAdapter eAdapter) {
+    ExtraServicesConfirmListener(final BookingFlowView view, final CharSequence[] choices,
+            final ExtraServiceAdapter adapter) {
         this.flowView = view;
-        this.choices = darExtraServices;
-        this.adapter = eAdapter;
+        this.choices = choices;
+        this.adapter = adapter;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class PrenameSelectedListener implements AdapterView.OnItemSelectedListene
     final BookingFlowView flowView;
     private final CharSequence[] prenames;
 
-    PrenameSelectedListener(final BookingFlowView view, final CharSequence[] finalPrenames) {
+    PrenameSelectedListener(final BookingFlowView view, final CharSequence[] prenames) {
         this.flowView = view;
-        this.prenames = finalPrenames;
+        this.prenames = prenames;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class ReplacementSelectedListener implements AdapterView.OnItemSelectedLis
     private final CharSequence[] replacementOptions;
 
     ReplacementSelectedListener(final BookingFlowView view,
-            final CharSequence[] finalRepList) {
+            final CharSequence[] replacementOptions) {
         this.flowView = view;
-        this.replacementOptions = finalRepList;
+        this.replacementOptions = replacementOptions;
     }
 
     @Override

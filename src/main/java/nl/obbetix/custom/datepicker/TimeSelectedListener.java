@@ -9,9 +9,9 @@ final class TimeSelectedListener implements AdapterView.OnItemSelectedListener {
     final BookingFlowView flowView;
     private final CharSequence[] times;
 
-    TimeSelectedListener(final BookingFlowView view, final CharSequence[] times2) {
+    TimeSelectedListener(final BookingFlowView view, final CharSequence[] times) {
         this.flowView = view;
-        this.times = times2;
+        this.times = times;
     }
 
     @Override
