@@ -1,6 +1,7 @@
 package nl.obbetix.custom.datepicker.calendar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 import android.util.TypedValue;
@@ -46,7 +47,7 @@ public final class CalendarView {
         this.context = context;
         this.daysLayout = layout;
         this.monthTitle = (TextView) view.findViewById(R.id.month_title);
-        this.monthTitle.setTextColor(-1);
+        this.monthTitle.setTextColor(Color.WHITE);
         this.previousButton = (ImageButton) view.findViewById(R.id.previous_month);
         this.nextButton = (ImageButton) view.findViewById(R.id.next_month);
         this.limitedWindow = Boolean.valueOf(context.getResources().getBoolean(R.bool.limited_booking_window));
@@ -72,7 +73,7 @@ public final class CalendarView {
             CalendarDay calendarDay = (CalendarDay) it.next();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(calendarDay.getDate());
-            if (calendar.get(5) == day) {
+            if (calendar.get(Calendar.DAY_OF_MONTH) == day) {
                 return Integer.parseInt(calendarDay.getStatus());
             }
         }
@@ -81,15 +82,14 @@ public final class CalendarView {
 
     // status 1 = selectable, 91 = selectable and highlighted, 2 = not selectable
     private void addDayButton(int dayOfWeek, int day, Boolean enabled, int status, LinearLayout linearLayout) {
-        // Height stays 47 px only below API 11. Otherwise it is 40 dp (unit 1 is dip), e.g. 120 px
-        // at density 3.
+        // Height stays 47 px only below API 11. Otherwise it is 40 dp, e.g. 120 px at density 3.
         int height = 47;
         float density = this.context.getResources().getDisplayMetrics().density;
         // Width is 11.3% of the screen, e.g. 54 px on a 480 px screen. Above 55 px the share grows
         // with screen width: at 1080 px, 0.1125 + 0.1125*1080*0.68/10000 = 0.1208, giving 130 px.
-        double width = 0.11299999803304672d * ((double) this.context.getResources().getDisplayMetrics().widthPixels);
-        if (Build.VERSION.SDK_INT >= 11) {
-            height = (int) TypedValue.applyDimension(1, 40.0f, this.context.getResources().getDisplayMetrics());
+        double width = 0.113f * ((double) this.context.getResources().getDisplayMetrics().widthPixels);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, this.context.getResources().getDisplayMetrics());
         }
         if (width > 55.0d) {
             width = ((float) (((0.1125d * ((double) this.context.getResources().getDisplayMetrics().widthPixels)) * 0.68d) / 10000.0d) + 0.1125d) * ((double) this.context.getResources().getDisplayMetrics().widthPixels);
@@ -100,38 +100,38 @@ public final class CalendarView {
         button.setLayoutParams(new LinearLayout.LayoutParams((int) width, height));
         button.setTextSize(5.0f * density);
         button.setText(String.valueOf(day));
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         // Stays false unless status is 1 or 91. The select listeners rely on the Integer tag to
         // find clickable days and restore their backgrounds.
         button.setTag(Boolean.valueOf(false));
         // Status 2 gets the unavailable look only in these modes; otherwise it falls through to
         // the plain inactive look. Columns 5 and 6 are Saturday and Sunday.
         if ((this.blocked.booleanValue() || this.limitedWindow.booleanValue() || this.highlightNextWeek.booleanValue()) && status == 2) {
-            button.setBackgroundColor(-1);
+            button.setBackgroundColor(Color.WHITE);
             button.setBackgroundResource(R.drawable.day_unavailable);
-            button.setTextColor(-1);
+            button.setTextColor(Color.WHITE);
             if (dayOfWeek > 4) {
                 button.setBackgroundResource(R.drawable.day_inactive);
-                button.setTextColor(-7829368);
+                button.setTextColor(Color.GRAY);
             }
         } else if (!this.weekendsEnabled.booleanValue() && dayOfWeek > 4 && enabled.booleanValue()) {
             button.setBackgroundResource(R.drawable.day_inactive);
             button.setEnabled(true);
-            button.setTextColor(-7829368);
+            button.setTextColor(Color.GRAY);
         } else {
             button.setBackgroundResource(R.drawable.day_inactive);
-            button.setTextColor(-7829368);
+            button.setTextColor(Color.GRAY);
             if (status == 3) {
                 button.setBackgroundResource(R.drawable.day_unavailable);
-                button.setTextColor(-1);
+                button.setTextColor(Color.WHITE);
             } else if (status == 1) {
-                button.setTextColor(-1);
+                button.setTextColor(Color.WHITE);
                 button.setBackgroundResource(R.drawable.day_available);
                 button.setEnabled(enabled.booleanValue());
                 button.setTag(Integer.valueOf(status));
                 button.setOnClickListener(new SelectDayListener(this, day));
             } else if (status == 91) {
-                button.setTextColor(-1);
+                button.setTextColor(Color.WHITE);
                 button.setBackgroundResource(R.drawable.day_highlighted);
                 button.setEnabled(enabled.booleanValue());
                 button.setTag(Integer.valueOf(status));
@@ -142,8 +142,7 @@ public final class CalendarView {
     }
 
     /**
-     * Rebuilds the whole grid for the month of date. Calendar fields used below: 1 year, 2 month,
-     * 5 day of month, 6 day of year, 7 day of week.
+     * Rebuilds the whole grid for the month of date.
      */
     private void setCalendar(Date date) {
         this.displayedDate = date;
@@ -157,10 +156,10 @@ public final class CalendarView {
         int currentMonthFirstWeekdayOffset = getFirstWeekdayOffset(this.displayedDate);
         Boolean hasEmptyDay = Boolean.valueOf(false);
         Boolean isLastRow = Boolean.valueOf(false);
-        LinearLayout.LayoutParams weekParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams weekParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LinearLayout weeksRow = new LinearLayout(this.context);
         weeksRow.setLayoutParams(weekParams);
-        weeksRow.setOrientation(0);
+        weeksRow.setOrientation(LinearLayout.HORIZONTAL);
         this.daysLayout.addView(weeksRow);
         // trailing days of the previous month
         for (int i = 0; i <= currentMonthFirstWeekdayOffset - 2; i++) {
@@ -172,7 +171,7 @@ public final class CalendarView {
             if (weekOfMonth > 0 && actualDay <= acutalDaysInMonth) {
                 weeksRow = new LinearLayout(this.context);
                 weeksRow.setLayoutParams(weekParams);
-                weeksRow.setOrientation(0);
+                weeksRow.setOrientation(LinearLayout.HORIZONTAL);
                 this.daysLayout.addView(weeksRow);
             }
             for (int dayOfWeek = 0; dayOfWeek < 7; dayOfWeek++) {
@@ -183,10 +182,10 @@ public final class CalendarView {
                     if (this.blocked.booleanValue() || this.highlightNextWeek.booleanValue()) {
                         today = Calendar.getInstance();
                         today.setTime(new Date());
-                        today.add(7, 0);
+                        today.add(Calendar.DAY_OF_WEEK, 0);
                         Calendar current = Calendar.getInstance();
                         current.setTime(this.displayedDate);
-                        GregorianCalendar currentDate = new GregorianCalendar(current.get(1), current.get(2), actualDay);
+                        GregorianCalendar currentDate = new GregorianCalendar(current.get(Calendar.YEAR), current.get(Calendar.MONTH), actualDay);
                         Date startDate = currentDate.getTime();
                         Date endDate = today.getTime();
                         long milliseconds = startDate.getTime() - endDate.getTime();
@@ -196,7 +195,7 @@ public final class CalendarView {
                         // Today is always 2. With highlightNextWeek, days rounding to 0..7 are 91;
                         // later days are 1 and earlier ones 2. CalendarSettings is not consulted
                         // here.
-                        status = (currentDate.get(6) == today.get(6) && currentDate.get(1) == today.get(1)) ? 2 : this.highlightNextWeek.booleanValue() && daysBetween >= 0 && daysBetween <= 7 ? 91 : currentDate.getTime().compareTo(today.getTime()) > 0 ? 1 : 2;
+                        status = (currentDate.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR) && currentDate.get(Calendar.YEAR) == today.get(Calendar.YEAR)) ? 2 : this.highlightNextWeek.booleanValue() && daysBetween >= 0 && daysBetween <= 7 ? 91 : currentDate.getTime().compareTo(today.getTime()) > 0 ? 1 : 2;
                     } else if (this.limitedWindow.booleanValue()) {
                         today = Calendar.getInstance();
                         today.setTime(new Date());
@@ -204,13 +203,13 @@ public final class CalendarView {
                         // exclusive. Days are compared at midnight, so from Monday 10:00 the first
                         // open day is the Tuesday after next Monday. Outside the window the status
                         // is 2.
-                        today.add(7, 7);
+                        today.add(Calendar.DAY_OF_WEEK, 7);
                         Calendar newtoday = Calendar.getInstance();
                         newtoday.setTime(new Date());
-                        newtoday.add(2, 3);
+                        newtoday.add(Calendar.MONTH, 3);
                         Calendar current = Calendar.getInstance();
                         current.setTime(this.displayedDate);
-                        GregorianCalendar currentDate = new GregorianCalendar(current.get(1), current.get(2), actualDay);
+                        GregorianCalendar currentDate = new GregorianCalendar(current.get(Calendar.YEAR), current.get(Calendar.MONTH), actualDay);
                         if (currentDate.getTime().compareTo(today.getTime()) >= 0 && currentDate.getTime().compareTo(newtoday.getTime()) < 0) {
                             status = getDayStatus(actualDay);
                         } else {
@@ -248,7 +247,7 @@ public final class CalendarView {
         if (!isLastRow.booleanValue()) {
             weeksRow = new LinearLayout(this.context);
             weeksRow.setLayoutParams(weekParams);
-            weeksRow.setOrientation(0);
+            weeksRow.setOrientation(LinearLayout.HORIZONTAL);
             this.daysLayout.addView(weeksRow);
             for (int k = 0; k < 7; k++) {
                 nextMonthDay++;
@@ -261,14 +260,14 @@ public final class CalendarView {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         // Actual length of that month, e.g. 29 for February in a leap year.
-        return cal.getActualMaximum(5);
+        return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     static Date addMonths(Date date, int months) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         // Calendar clamps the day, so 31 January plus one month gives the last day of February.
-        cal.add(2, months);
+        cal.add(Calendar.MONTH, months);
         return cal.getTime();
     }
 
@@ -277,10 +276,10 @@ public final class CalendarView {
         int weekdayOffset = 7;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        Calendar c = new GregorianCalendar(cal.get(1), cal.get(2), 1);
+        Calendar c = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), 1);
         // DAY_OF_WEEK counts Sunday 1 to Saturday 7. Subtracting one and turning Sunday's 0 into 7
         // gives the Monday-first numbering.
-        int w = c.get(7) - 1;
+        int w = c.get(Calendar.DAY_OF_WEEK) - 1;
         if (w != 0) {
             weekdayOffset = w;
         }

@@ -30,7 +30,7 @@ final class SelectDayListener implements View.OnClickListener {
             Date date = this.calendarView.displayedDate;
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            GregorianCalendar g = new GregorianCalendar(cal.get(1), cal.get(2), this.day);
+            GregorianCalendar g = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), this.day);
             // Assumes daysLayout holds only LinearLayout rows of Buttons, as setCalendar builds
             // it. Any other child makes the casts throw.
             int childCount = this.calendarView.daysLayout.getChildCount();
