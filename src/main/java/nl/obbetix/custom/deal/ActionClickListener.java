@@ -33,8 +33,8 @@ final class ActionClickListener implements View.OnClickListener {
 		
 		if(CardHolder.getCurrent() != null) {
 			// Check if a valid card is registered
-			Boolean hasDeal = ((CardHolder.getCardModel() != null && !CardHolder.getCardModel().isBlocked() && !CardHolder.getCardModel().getCardCode().equals("")) == true) ? true : false;
-			if(hasDeal) {
+			Boolean hasCard = ((CardHolder.getCardModel() != null && !CardHolder.getCardModel().isBlocked() && !CardHolder.getCardModel().getCardCode().equals("")) == true) ? true : false;
+			if(hasCard) {
 				// Check if the current visible deal has been used
 				if(!DealView.updateActionButton()) {
 					CardHolder.setShowRegistration(false);
