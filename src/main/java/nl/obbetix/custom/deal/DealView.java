@@ -447,7 +447,7 @@ public final class DealView extends LinearLayout {
     	TextView labelText;
     	Button confirmButton;
     	Button backButton;
-    	TextView amountLabel;
+    	TextView fieldLabel;
     	
     	try {
     	progressBar.setIndeterminate(true);
@@ -459,20 +459,20 @@ public final class DealView extends LinearLayout {
 		// A screen height of 1280 gives 106 px above and below the header.
 		labelText.setPadding(30, screenHeight/12, 30, screenHeight/12);
 		
-		amountLabel = (TextView) formLayout.findViewById(ViewIds.firstNameLabel);
-		amountLabel.setText(AppConfig.firstNameLabelText);
+		fieldLabel = (TextView) formLayout.findViewById(ViewIds.firstNameLabel);
+		fieldLabel.setText(AppConfig.firstNameLabelText);
 		
-		amountLabel = (TextView) formLayout.findViewById(ViewIds.lastNameLabel);
-		amountLabel.setText(AppConfig.lastNameLabelText);
+		fieldLabel = (TextView) formLayout.findViewById(ViewIds.lastNameLabel);
+		fieldLabel.setText(AppConfig.lastNameLabelText);
 		
-		amountLabel = (TextView) formLayout.findViewById(ViewIds.phoneLabel);
-		amountLabel.setText(AppConfig.phoneLabelText);
+		fieldLabel = (TextView) formLayout.findViewById(ViewIds.phoneLabel);
+		fieldLabel.setText(AppConfig.phoneLabelText);
 		
-		amountLabel = (TextView) formLayout.findViewById(ViewIds.emailLabel);
-		amountLabel.setText(AppConfig.emailLabelText);
+		fieldLabel = (TextView) formLayout.findViewById(ViewIds.emailLabel);
+		fieldLabel.setText(AppConfig.emailLabelText);
 		
-		amountLabel = (TextView) formLayout.findViewById(ViewIds.codeLabel);
-		amountLabel.setText(AppConfig.codeLabelText);
+		fieldLabel = (TextView) formLayout.findViewById(ViewIds.codeLabel);
+		fieldLabel.setText(AppConfig.codeLabelText);
 		
 		// This variable briefly holds the back button, only to set its label.
 		confirmButton = (Button) formLayout.findViewById(ViewIds.formBackButton);
