@@ -85,8 +85,8 @@ public final class DealView extends LinearLayout {
 	
 	// Views to contain buttons
 	static Button continueButton;
-	private static ImageButton primaryButton;
-	private static ImageButton secondaryButton;
+	private static ImageButton actionButton;
+	private static ImageButton shareButton;
 	static boolean detailsLoaded = false;
 	static boolean formLoaded = false;
 	
@@ -205,18 +205,18 @@ public final class DealView extends LinearLayout {
     	controlsLayout = (LinearLayout) cardView.findViewById(ViewIds.controlsLayout);
     	imageView = (ImageView) cardView.findViewById(ViewIds.dealImage);
     	
-    	primaryButton = (ImageButton) cardView.findViewById(ViewIds.actionButton);
-    	primaryButton.setOnClickListener(new ActionClickListener(this));
+    	actionButton = (ImageButton) cardView.findViewById(ViewIds.actionButton);
+    	actionButton.setOnClickListener(new ActionClickListener(this));
 
-    	secondaryButton = (ImageButton) cardView.findViewById(ViewIds.shareButton);
+    	shareButton = (ImageButton) cardView.findViewById(ViewIds.shareButton);
     	
 		// The default image comes from baseUrl + urlSuffix. The controls stay hidden until
 		// showDealImage(true) runs.
 		startDataLoad(DealView.baseUrl.concat(DealView.urlSuffix));
 		controlsLayout.setVisibility(View.GONE);
-		primaryButton.setVisibility(View.GONE);
-		secondaryButton.setVisibility(View.GONE);
-    	secondaryButton.setOnClickListener(new ShareButtonListener(this));
+		actionButton.setVisibility(View.GONE);
+		shareButton.setVisibility(View.GONE);
+    	shareButton.setOnClickListener(new ShareButtonListener(this));
 		
     	
 		/*
@@ -334,8 +334,8 @@ public final class DealView extends LinearLayout {
 		imageView.setScaleType(ScaleType.FIT_XY);
 		
 		controlsLayout.setVisibility(showImage ? View.VISIBLE : View.GONE);
-    	primaryButton.setVisibility(showImage ? View.VISIBLE : View.GONE);
-    	secondaryButton.setVisibility(showImage ? View.VISIBLE : View.GONE);
+    	actionButton.setVisibility(showImage ? View.VISIBLE : View.GONE);
+    	shareButton.setVisibility(showImage ? View.VISIBLE : View.GONE);
 	}
     
 	/*
@@ -404,9 +404,9 @@ public final class DealView extends LinearLayout {
 			int buttonId = context.getResources().getIdentifier("deal_selector_doen_" + AppConfig.themeSuffix, "drawable", context.getApplicationInfo().packageName);
 			int disabledId = context.getResources().getIdentifier("deal_doen_disable_btn_" + AppConfig.themeSuffix, "drawable", context.getApplicationInfo().packageName);
 			if(!doen) {
-				primaryButton.setBackgroundResource(buttonId);
+				actionButton.setBackgroundResource(buttonId);
 			} else {
-				primaryButton.setBackgroundResource(disabledId);
+				actionButton.setBackgroundResource(disabledId);
 			}
 		} else {
 			// With no deal the button is left untouched.
