@@ -44,14 +44,10 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
     	if(which == 0) {
         	// An empty discount drops the prefix entirely.
         	String discountString = (!DealView.currentDeal.getDiscount().equals("")) ? AppConfig.discountPrefix.concat(DealView.currentDeal.getDiscount()) : "";
-        	FacebookButton fbHandler = new FacebookButton(DealView.context);
-        	// Format the title according to upper/lower case
-        	String dealPeriod = DealView.currentDeal.getPeriod().isEmpty() ? "" : new StringBuilder(String.valueOf(DealView.currentDeal.getPeriod().substring(0, 1).toUpperCase(Locale.ENGLISH))).append(DealView.currentDeal.getPeriod().substring(1)).toString();
-			fbHandler.postFeed(null, DealView.currentDeal.getPrice().concat(" ").concat(discountString), AppConfig.endDatePrefix.concat(simpleDate.format(DealView.currentDeal.getEndDate())), "", null, imageUrl);
+        	FacebookButton facebookButton = new FacebookButton(DealView.context);
+			facebookButton.postFeed(null, DealView.currentDeal.getPrice().concat(" ").concat(discountString), AppConfig.endDatePrefix.concat(simpleDate.format(DealView.currentDeal.getEndDate())), "", null, imageUrl);
     	} else if(which == 1) {
-    		String myMessage = DealView.baseUrl.concat(AppConfig.dealImagePath.concat(DealView.currentDeal.getLink()));
     		Log.d("AlexImg", DealView.sharePath);
-    		Boolean SDCardAvailable = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     		// sharePath must already hold the saved image path, because File rejects null.
     		File sendImg = new File(DealView.sharePath);
     		String supplementText = (!DealView.currentDeal.getDiscount().equals("")) ? AppConfig.discountPrefix.concat(DealView.currentDeal.getDiscount()) : "";
@@ -77,19 +73,17 @@ final class ShareOptionListener implements DialogInterface.OnClickListener {
 			    redirectUrl = redirectUrl.concat("&app=" + AppConfig.applicationUrl);
 			    
 			    // Create the template
-			    String qryString = DealView.appName.concat(AppConfig.mailSubjectInfix).concat(dealPeriod).concat(": ").concat(DealView.currentDeal.getPrice()).concat(" ").concat(discountString);
+			    String subject = DealView.appName.concat(AppConfig.mailSubjectInfix).concat(dealPeriod).concat(": ").concat(DealView.currentDeal.getPrice()).concat(" ").concat(discountString);
 			    // mailBodyFormat receives seven arguments in this order: app name, period, price,
 			    // discount, terms, end date, redirect URL.
 			    String bodyString = String.format(AppConfig.mailBodyFormat, DealView.appName, dealPeriod, DealView.currentDeal.getPrice(), DealView.currentDeal.getDiscount(), DealView.currentDeal.getTerms(), simDate.format(DealView.currentDeal.getEndDate()), redirectUrl);
 			    
-			    String myMessage = DealView.baseUrl.concat(AppConfig.dealImagePath.concat(DealView.currentDeal.getLink()));
-				
 			    Uri uri = Uri.fromFile(new File(DealView.sharePath));
 				
     		    final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
     		    emailIntent.setType("text/html");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{""});
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, qryString);
+                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
                 // Html.fromHtml turns the wrapped body into styled text, so the extra holds no raw
                 // markup.
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml("<html><head><title></title><body>".concat(bodyString.concat("</body></html>"))));
