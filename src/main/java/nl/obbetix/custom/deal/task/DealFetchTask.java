@@ -25,14 +25,14 @@ import org.apache.http.util.EntityUtils;
  */
 public final class DealFetchTask extends AsyncTask {
     private Handler handler;
-    private String requestData;
+    private String url;
     private Context context;
 
     public DealFetchTask(Context context, Handler handler, String url) {
         super();
         this.context = context;
         this.handler = handler;
-        this.requestData = url;
+        this.url = url;
     }
     
     private Deal fetchDeal() {
@@ -44,7 +44,7 @@ public final class DealFetchTask extends AsyncTask {
         HttpConnectionParams.setConnectionTimeout(basicHttpParams, 10000);
         HttpConnectionParams.setSoTimeout(basicHttpParams, 10000);
         HttpClient client = new DefaultHttpClient(basicHttpParams);
-        org.apache.http.client.methods.HttpGet httpget = new org.apache.http.client.methods.HttpGet(requestData);
+        org.apache.http.client.methods.HttpGet httpget = new org.apache.http.client.methods.HttpGet(url);
 
         // The listed exceptions are swallowed silently and only other exceptions are printed.
         // Either way the empty Deal is returned.
