@@ -20,11 +20,11 @@ public final class DealImageTask extends AsyncTask<String, Void, Object> {
     }
     
     @Override
-    protected final Object doInBackground(String... objects) {
+    protected final Object doInBackground(String... urls) {
         // The first value is the image URL.
-        String imageUrl = objects[0];
+        String imageUrl = urls[0];
         // started is 0 on a fresh task, so the URL is downloaded.
-        if ((int)0 == started) {
+        if (0 == started) {
             started = 1;
             bitmap = ImageStorage.loadBitmap(imageUrl);
         } else {
