@@ -18,9 +18,6 @@ import nl.obbetix.custom.card.model.CardModel;
 
 final class DealResultHandler extends Handler {
     DealResultHandler() {}
-    DealResultHandler(byte Byte) {
-        this();
-    }
 
     @Override
     public final void handleMessage(Message result) {
