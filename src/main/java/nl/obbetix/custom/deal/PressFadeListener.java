@@ -18,10 +18,10 @@ final class PressFadeListener implements View.OnTouchListener {
 	
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		AlphaAnimation aa = new AlphaAnimation(0.5f, 0.5f);
-        aa.setDuration(100);
-		aa.setFillAfter(false);
-		imageView.startAnimation(aa);
+		AlphaAnimation fade = new AlphaAnimation(0.5f, 0.5f);
+        fade.setDuration(100);
+		fade.setFillAfter(false);
+		imageView.startAnimation(fade);
 		return false;
 	}
 	
