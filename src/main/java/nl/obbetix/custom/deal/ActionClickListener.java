@@ -2,7 +2,6 @@ package nl.obbetix.custom.deal;
 
 import android.app.AlertDialog;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -90,12 +89,10 @@ final class ActionClickListener implements View.OnClickListener {
 		    		DealView.subtitleView.setText(discountString);
 		    		
 		    		DealView.conditionsView = (TextView) detailLayout.findViewById(ViewIds.dealConditions);
-		    		Spanned html2 = Html.fromHtml(DealView.currentDeal.getTerms());
-		    		DealView.conditionsView.setText(html2);
+		    		DealView.conditionsView.setText(Html.fromHtml(DealView.currentDeal.getTerms()));
 		    		
 		    		DealView.descriptionView = (TextView) detailLayout.findViewById(ViewIds.dealDescription);
-		    		Spanned html = Html.fromHtml(DealView.currentDeal.getDescription());
-		    		DealView.descriptionView.setText(html);
+		    		DealView.descriptionView.setText(Html.fromHtml(DealView.currentDeal.getDescription()));
 		    		
 		    		labelText = (TextView) detailLayout.findViewById(ViewIds.detailsHeader);
 		    		labelText.setText(AppConfig.detailsTitle);

@@ -186,7 +186,7 @@ public final class DealView extends LinearLayout {
         /*
          * Retrieve preferences
          */
-		prefs = (SharedPreferences) context.getSharedPreferences("card_unit", Context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences("card_unit", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
 		// Load the card data from preferences
