@@ -29,11 +29,11 @@ import nl.obbetix.res.ViewIds;
  */
 public class CatSaveImage extends Activity
 {
-	ImageButton firstButton = null;
+	ImageButton discardButton = null;
 
-	ImageButton secondButton = null;
+	ImageButton keepButton = null;
 
-	ImageButton sendButton = null;
+	ImageButton shareButton = null;
 
 	/**
 	 * Static. It is set in each onCreate and read by ShareClickListener, so it only holds a
@@ -102,9 +102,9 @@ public class CatSaveImage extends Activity
 
 		this.setContentView(LayoutIds.saveImage);
 
-		sendButton = (ImageButton) findViewById(ViewIds.shareButton);
+		shareButton = (ImageButton) findViewById(ViewIds.shareButton);
 		// Sharing stays disabled until the keep button is pressed.
-		sendButton.setEnabled(false);
+		shareButton.setEnabled(false);
 
 		// Get the stored path of the saved photo and
 		// show it into screen
@@ -135,9 +135,9 @@ public class CatSaveImage extends Activity
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 		pngBytes = bos.toByteArray();
 
-		firstButton = (ImageButton) findViewById(ViewIds.discardButton);
+		discardButton = (ImageButton) findViewById(ViewIds.discardButton);
 
-		firstButton.setOnClickListener(new View.OnClickListener()
+		discardButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(final View v)
@@ -148,22 +148,22 @@ public class CatSaveImage extends Activity
 			}
 		});
 
-		secondButton = (ImageButton) findViewById(ViewIds.keepButton);
+		keepButton = (ImageButton) findViewById(ViewIds.keepButton);
 
-		secondButton.setOnClickListener(new View.OnClickListener()
+		keepButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(final View v)
 			{
-				sendButton.setEnabled(true);
+				shareButton.setEnabled(true);
 
-				secondButton.setEnabled(false);
+				keepButton.setEnabled(false);
 
 			}
 		});
 
 		// Looks up the same share button again, which keeps its disabled state.
-		sendButton = (ImageButton) findViewById(ViewIds.shareButton);
-		sendButton.setOnClickListener(new ShareClickListener(this));
+		shareButton = (ImageButton) findViewById(ViewIds.shareButton);
+		shareButton.setOnClickListener(new ShareClickListener(this));
 	}
 }
