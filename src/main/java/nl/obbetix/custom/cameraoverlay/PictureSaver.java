@@ -50,16 +50,16 @@ final class PictureSaver implements Camera.PictureCallback {
             // The name is fixed, so each photo overwrites the previous one.
             File localFile = new File((new StringBuilder()).append(temp.getPath()).append("/").append("IMG_123").append(".jpg").toString());
             Log.d("CAMERA", localFile.getAbsolutePath());
-            Matrix m = new Matrix();
-            Bitmap b1 = null;
+            Matrix matrix = new Matrix();
+            Bitmap photo = null;
             if(activity.cameraFacing == 1)
             {
                 // A front camera photo is mirrored horizontally first, then rotated 90 degrees
                 // clockwise.
-                m.preScale(-1F, 1.0F);
-                m.postRotate(90F);
-                Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
-                b1 = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
+                matrix.preScale(-1F, 1.0F);
+                matrix.postRotate(90F);
+                Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length);
+                photo = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), matrix, true);
             } else
             {
                 
@@ -87,33 +87,33 @@ final class PictureSaver implements Camera.PictureCallback {
                 
                 // EXIF orientation values 6, 3 and 8 map to 90, 180 and 270 degrees clockwise. A
                 // value of 1, or any other value, leaves the image unrotated.
-                int j = exif.getAttributeInt("Orientation", 1);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 
-                int i = 0;
-                if(j == 6)
+                int rotation = 0;
+                if(orientation == ExifInterface.ORIENTATION_ROTATE_90)
                 {
-                    i = 90;
+                    rotation = 90;
                 } else
-                if(j == 3)
+                if(orientation == ExifInterface.ORIENTATION_ROTATE_180)
                 {
-                    i = 180;
+                    rotation = 180;
                 } else
-                if(j == 8)
+                if(orientation == ExifInterface.ORIENTATION_ROTATE_270)
                 {
-                    i = 270;
+                    rotation = 270;
                 }
                 
-                m.postRotate(i);
+                matrix.postRotate(rotation);
                 
                 
                 try{
                     
                     
                     FileInputStream finstr = new FileInputStream(localFile);
-                    b1 = BitmapFactory.decodeStream(finstr, null, null);
+                    photo = BitmapFactory.decodeStream(finstr, null, null);
                     finstr.close();
-                    b1.getWidth();
-                    b1.getHeight();
+                    photo.getWidth();
+                    photo.getHeight();
                     
                 }catch(OutOfMemoryError e)
                 {
@@ -136,9 +136,9 @@ final class PictureSaver implements Camera.PictureCallback {
                  
                 
                 // A rotated copy is made only when the photo needs turning.
-                if(i != 0)
+                if(rotation != 0)
                 {
-                    b1 = Bitmap.createBitmap(b1, 0, 0, b1.getWidth(), b1.getHeight(), m, true);
+                    photo = Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), matrix, true);
                 }
                 
             }
@@ -153,7 +153,7 @@ final class PictureSaver implements Camera.PictureCallback {
             	Display d = activity.getWindowManager().getDefaultDisplay();
                 
                 // Scale the photo to the display size.
-                Bitmap scaledMutableBitmap = Bitmap.createScaledBitmap(b1, d.getWidth(), d.getHeight(), false);
+                Bitmap scaledMutableBitmap = Bitmap.createScaledBitmap(photo, d.getWidth(), d.getHeight(), false);
             	
                 // The previous bitmap is recycled first to free its pixel memory before a new copy
                 // is made.
@@ -185,12 +185,12 @@ final class PictureSaver implements Camera.PictureCallback {
     		  	// 20, so the code spans h-100 to h-20.
     		  	int gap = (bottomBarHeight - heightQr) / 2;
     		  	
-    		  	Drawable dw = activity.getResources().getDrawable(DrawableIds.bottomBar);
+    		  	Drawable bar = activity.getResources().getDrawable(DrawableIds.bottomBar);
     		  	
                 // The bar is drawn first so the QR code and label paint over it.
-                dw.setBounds(0, h - bottomBarHeight, w, h);
+                bar.setBounds(0, h - bottomBarHeight, w, h);
                 
-                dw.draw(canvas);
+                bar.draw(canvas);
                 
                 // Draw the remaining overlay images onto the photo.
                 
