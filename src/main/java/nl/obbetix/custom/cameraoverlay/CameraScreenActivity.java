@@ -322,7 +322,7 @@ public class CameraScreenActivity extends Activity implements
 
 				// API level 7 has no setDisplayOrientation, so on it the rotation goes through the
 				// parameters instead.
-				if (version != 7)
+				if (version != Build.VERSION_CODES.ECLAIR_MR1)
 				{
 
 					Log.d("System out", "portait differente of 7" + version);
@@ -342,7 +342,7 @@ public class CameraScreenActivity extends Activity implements
 			if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
 
-				if (version != 7)
+				if (version != Build.VERSION_CODES.ECLAIR_MR1)
 				{
 					camera.setDisplayOrientation(0);
 				}
