@@ -18,9 +18,9 @@ final class SelectSpecialDayListener implements View.OnClickListener {
     final CalendarView calendarView;
     private final int day;
 
-    SelectSpecialDayListener(CalendarView calendarView, int i) {
+    SelectSpecialDayListener(CalendarView calendarView, int day) {
         this.calendarView = calendarView;
-        this.day = i;
+        this.day = day;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class SelectSpecialDayListener implements View.OnClickListener {
             Date date = this.calendarView.displayedDate;
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
-            GregorianCalendar g = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), this.day);
+            GregorianCalendar selectedDay = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), this.day);
             // Assumes daysLayout holds only LinearLayout rows of Buttons, as setCalendar builds
             // it. Any other child makes the casts throw.
             int childCount = this.calendarView.daysLayout.getChildCount();
@@ -59,7 +59,7 @@ final class SelectSpecialDayListener implements View.OnClickListener {
             } else {
                 view.setBackgroundResource(R.drawable.day_selected);
             }
-            this.calendarView.dateSelectedListener.onDateSelected(g.getTime());
+            this.calendarView.dateSelectedListener.onDateSelected(selectedDay.getTime());
         }
     }
 }
