@@ -41,15 +41,15 @@ public final class CalendarView {
     private Boolean limitedWindow;
     private CalendarSettings calendarSettings;
 
-    public CalendarView(Context context, LinearLayout view, LinearLayout layout, Boolean isBlocked) {
+    public CalendarView(Context context, LinearLayout calendarLayout, LinearLayout daysLayout, Boolean isBlocked) {
         this.blocked = isBlocked;
         this.weekendsEnabled = Boolean.valueOf(context.getResources().getBoolean(R.bool.weekends_enabled));
         this.context = context;
-        this.daysLayout = layout;
-        this.monthTitle = (TextView) view.findViewById(R.id.month_title);
+        this.daysLayout = daysLayout;
+        this.monthTitle = (TextView) calendarLayout.findViewById(R.id.month_title);
         this.monthTitle.setTextColor(Color.WHITE);
-        this.previousButton = (ImageButton) view.findViewById(R.id.previous_month);
-        this.nextButton = (ImageButton) view.findViewById(R.id.next_month);
+        this.previousButton = (ImageButton) calendarLayout.findViewById(R.id.previous_month);
+        this.nextButton = (ImageButton) calendarLayout.findViewById(R.id.next_month);
         this.limitedWindow = Boolean.valueOf(context.getResources().getBoolean(R.bool.limited_booking_window));
         this.highlightNextWeek = Boolean.valueOf(context.getResources().getBoolean(R.bool.highlight_next_week));
         // Renders before any CalendarSettings exist, so getDayStatus returns -1 and every day
