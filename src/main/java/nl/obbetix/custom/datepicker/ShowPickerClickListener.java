@@ -9,8 +9,8 @@ import android.view.View;
 final class ShowPickerClickListener implements View.OnClickListener {
     final BookingFlowView bookingFlowView;
 
-    ShowPickerClickListener(BookingFlowView datePicker) {
-        this.bookingFlowView = datePicker;
+    ShowPickerClickListener(BookingFlowView view) {
+        this.bookingFlowView = view;
     }
 
     @Override

@@ -11,8 +11,8 @@ import nl.obbetix.base.controls.TimeSelectedListener;
 final class TimePickedListener implements TimeSelectedListener {
     final BookingFlowView bookingFlowView;
 
-    TimePickedListener(BookingFlowView datePicker) {
-        this.bookingFlowView = datePicker;
+    TimePickedListener(BookingFlowView view) {
+        this.bookingFlowView = view;
     }
 
     @Override
