@@ -177,8 +177,7 @@ public final class CalendarView {
             for (int dayOfWeek = 0; dayOfWeek < 7; dayOfWeek++) {
                 if (((weekOfMonth * 7) + dayOfWeek >= currentMonthFirstWeekdayOffset - 1) && actualDay <= acutalDaysInMonth) {
                     Calendar today;
-                    // Placeholder only; every branch below assigns status.
-                    int status = R.drawable.day_highlighted;
+                    int status;
                     if (this.blocked.booleanValue() || this.highlightNextWeek.booleanValue()) {
                         today = Calendar.getInstance();
                         today.setTime(new Date());
