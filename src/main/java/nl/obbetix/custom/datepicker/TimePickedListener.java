@@ -11,17 +11,16 @@ import nl.obbetix.base.controls.TimeSelectedListener;
 final class TimePickedListener implements TimeSelectedListener {
     final BookingFlowView bookingFlowView;
 
-    TimePickedListener(BookingFlowView datePicker) {
-        this.bookingFlowView = datePicker;
+    TimePickedListener(BookingFlowView view) {
+        this.bookingFlowView = view;
     }
 
     @Override
     public final void onTimeSelected(int hour, int minute, String formattedTime) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(BookingFlowView.booking.getDateTime());
-        // Fields 1, 2 and 5 are year, month and day of month, so the date is kept. Seconds and
-        // milliseconds also carry over from the old value.
-        cal.set(cal.get(1), cal.get(2), cal.get(5), hour, minute);
+        // The date is kept. Seconds and milliseconds also carry over from the old value.
+        cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), hour, minute);
         BookingFlowView.booking.setDateTime(cal.getTime());
         this.bookingFlowView.timeField.setText(formattedTime.concat(" uur"));
         this.bookingFlowView.timeRequired = false;

@@ -85,8 +85,8 @@ public final class DealView extends LinearLayout {
 	
 	// Views to contain buttons
 	static Button continueButton;
-	private static ImageButton primaryButton;
-	private static ImageButton secondaryButton;
+	private static ImageButton actionButton;
+	private static ImageButton shareButton;
 	static boolean detailsLoaded = false;
 	static boolean formLoaded = false;
 	
@@ -186,7 +186,7 @@ public final class DealView extends LinearLayout {
         /*
          * Retrieve preferences
          */
-		prefs = (SharedPreferences) context.getSharedPreferences("card_unit", Context.MODE_PRIVATE);
+		prefs = context.getSharedPreferences("card_unit", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
 		// Load the card data from preferences
@@ -205,18 +205,18 @@ public final class DealView extends LinearLayout {
     	controlsLayout = (LinearLayout) cardView.findViewById(ViewIds.controlsLayout);
     	imageView = (ImageView) cardView.findViewById(ViewIds.dealImage);
     	
-    	primaryButton = (ImageButton) cardView.findViewById(ViewIds.actionButton);
-    	primaryButton.setOnClickListener(new ActionClickListener(this));
+    	actionButton = (ImageButton) cardView.findViewById(ViewIds.actionButton);
+    	actionButton.setOnClickListener(new ActionClickListener(this));
 
-    	secondaryButton = (ImageButton) cardView.findViewById(ViewIds.shareButton);
+    	shareButton = (ImageButton) cardView.findViewById(ViewIds.shareButton);
     	
 		// The default image comes from baseUrl + urlSuffix. The controls stay hidden until
 		// showDealImage(true) runs.
 		startDataLoad(DealView.baseUrl.concat(DealView.urlSuffix));
 		controlsLayout.setVisibility(View.GONE);
-		primaryButton.setVisibility(View.GONE);
-		secondaryButton.setVisibility(View.GONE);
-    	secondaryButton.setOnClickListener(new ShareButtonListener(this));
+		actionButton.setVisibility(View.GONE);
+		shareButton.setVisibility(View.GONE);
+    	shareButton.setOnClickListener(new ShareButtonListener(this));
 		
     	
 		/*
@@ -334,8 +334,8 @@ public final class DealView extends LinearLayout {
 		imageView.setScaleType(ScaleType.FIT_XY);
 		
 		controlsLayout.setVisibility(showImage ? View.VISIBLE : View.GONE);
-    	primaryButton.setVisibility(showImage ? View.VISIBLE : View.GONE);
-    	secondaryButton.setVisibility(showImage ? View.VISIBLE : View.GONE);
+    	actionButton.setVisibility(showImage ? View.VISIBLE : View.GONE);
+    	shareButton.setVisibility(showImage ? View.VISIBLE : View.GONE);
 	}
     
 	/*
@@ -404,9 +404,9 @@ public final class DealView extends LinearLayout {
 			int buttonId = context.getResources().getIdentifier("deal_selector_doen_" + AppConfig.themeSuffix, "drawable", context.getApplicationInfo().packageName);
 			int disabledId = context.getResources().getIdentifier("deal_doen_disable_btn_" + AppConfig.themeSuffix, "drawable", context.getApplicationInfo().packageName);
 			if(!doen) {
-				primaryButton.setBackgroundResource(buttonId);
+				actionButton.setBackgroundResource(buttonId);
 			} else {
-				primaryButton.setBackgroundResource(disabledId);
+				actionButton.setBackgroundResource(disabledId);
 			}
 		} else {
 			// With no deal the button is left untouched.
@@ -447,7 +447,7 @@ public final class DealView extends LinearLayout {
     	TextView labelText;
     	Button confirmButton;
     	Button backButton;
-    	TextView amountLabel;
+    	TextView fieldLabel;
     	
     	try {
     	progressBar.setIndeterminate(true);
@@ -459,20 +459,20 @@ public final class DealView extends LinearLayout {
 		// A screen height of 1280 gives 106 px above and below the header.
 		labelText.setPadding(30, screenHeight/12, 30, screenHeight/12);
 		
-		amountLabel = (TextView) formLayout.findViewById(ViewIds.firstNameLabel);
-		amountLabel.setText(AppConfig.firstNameLabelText);
+		fieldLabel = (TextView) formLayout.findViewById(ViewIds.firstNameLabel);
+		fieldLabel.setText(AppConfig.firstNameLabelText);
 		
-		amountLabel = (TextView) formLayout.findViewById(ViewIds.lastNameLabel);
-		amountLabel.setText(AppConfig.lastNameLabelText);
+		fieldLabel = (TextView) formLayout.findViewById(ViewIds.lastNameLabel);
+		fieldLabel.setText(AppConfig.lastNameLabelText);
 		
-		amountLabel = (TextView) formLayout.findViewById(ViewIds.phoneLabel);
-		amountLabel.setText(AppConfig.phoneLabelText);
+		fieldLabel = (TextView) formLayout.findViewById(ViewIds.phoneLabel);
+		fieldLabel.setText(AppConfig.phoneLabelText);
 		
-		amountLabel = (TextView) formLayout.findViewById(ViewIds.emailLabel);
-		amountLabel.setText(AppConfig.emailLabelText);
+		fieldLabel = (TextView) formLayout.findViewById(ViewIds.emailLabel);
+		fieldLabel.setText(AppConfig.emailLabelText);
 		
-		amountLabel = (TextView) formLayout.findViewById(ViewIds.codeLabel);
-		amountLabel.setText(AppConfig.codeLabelText);
+		fieldLabel = (TextView) formLayout.findViewById(ViewIds.codeLabel);
+		fieldLabel.setText(AppConfig.codeLabelText);
 		
 		// This variable briefly holds the back button, only to set its label.
 		confirmButton = (Button) formLayout.findViewById(ViewIds.formBackButton);
@@ -489,7 +489,7 @@ public final class DealView extends LinearLayout {
     	
 		// Back button
 		backButton = (Button) formLayout.findViewById(ViewIds.formBackButton);
-		backButton.setOnClickListener(new ActionClickListener2());
+		backButton.setOnClickListener(new FormBackClickListener());
 		// Confirm button
 		confirmButton = (Button) formLayout.findViewById(ViewIds.formConfirmButton);
     	
