@@ -139,7 +139,7 @@ public final class MenuController implements PageNavigator {
 	
 	public final void selectPage(final int index) {
 		// The page view is tracked even when the change below is refused.
-		activity.getAnalyticsTracker().a(((String) menuTitles.get(index)));
+		activity.getAnalyticsTracker().sendView(((String) menuTitles.get(index)));
 		Log.d("analytics", ":: /"+((String) menuTitles.get(index)));
 		if (this.touchLocked == false && index != this.selectedIndex) {
 			HorizontalScrollView hsv = (HorizontalScrollView) this.activity.findViewById(R.id.menuholder);

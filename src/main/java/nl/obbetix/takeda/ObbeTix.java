@@ -134,8 +134,8 @@ public class ObbeTix extends MapActivity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		}
 
-        analytics = com.google.analytics.tracking.android.aj.a(this);
-        analyticsTracker = analytics.a(getResources().getString(R.string.ga_trackingId));
+        analytics = com.google.analytics.tracking.android.GoogleAnalytics.getInstance(this);
+        analyticsTracker = analytics.getTracker(getResources().getString(R.string.ga_trackingId));
 		
 		// One alarm is scheduled per onCreate, 30 minutes from now.
 		final Calendar cal = Calendar.getInstance();
@@ -235,14 +235,14 @@ public class ObbeTix extends MapActivity {
 	 * reference to google analytics tracker
 	 * 
 	 */
-    private com.google.analytics.tracking.android.aj analytics;
+    private com.google.analytics.tracking.android.GoogleAnalytics analytics;
     /**
      * Null until onCreate has run.
      */
-    public final com.google.analytics.tracking.android.bf getAnalyticsTracker() {
+    public final com.google.analytics.tracking.android.Tracker getAnalyticsTracker() {
         return analyticsTracker;
     }
-	private com.google.analytics.tracking.android.bf analyticsTracker;
+	private com.google.analytics.tracking.android.Tracker analyticsTracker;
 		
 
 	/**
