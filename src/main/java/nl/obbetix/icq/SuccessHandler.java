@@ -22,7 +22,7 @@ final class SuccessHandler extends Handler {
     public final void handleMessage(Message msg) {
         FacebookGraphApi facebookGraphApi = FacebookUnit.graphApi;
         // With no valid session the message is dropped and nothing is posted.
-        if (!facebookGraphApi.getSession().isValid()) {
+        if (!facebookGraphApi.getSession().isSessionValid()) {
             return;
         }
 

@@ -112,9 +112,9 @@ public class FacebookUnitTest {
 
 	/** Taps a like while only the app token is there: the log-in comes instead of the like. */
 	private void logInByLike(final int post) throws Exception {
-		String appToken = FacebookGraphApi.getSession().b();
+		String appToken = FacebookGraphApi.getSession().getAccessToken();
 		like(post).performClick();
-		waitFor(() -> !appToken.equals(FacebookGraphApi.getSession().b()));
+		waitFor(() -> !appToken.equals(FacebookGraphApi.getSession().getAccessToken()));
 	}
 
 	/** The user's feed on the Graph, newest first. */
@@ -162,7 +162,7 @@ public class FacebookUnitTest {
 	public void likeWithoutLogInAsksForTheLogInFirst() throws Exception {
 		openPage();
 		logInByLike(0);
-		assertTrue(FacebookGraphApi.getSession().isValid());
+		assertTrue(FacebookGraphApi.getSession().isSessionValid());
 		assertEquals("Vind ik leuk", like(0).getText().toString());
 		assertTrue(FacebookHelper.likedObjects.isEmpty());
 		assertEquals(2, likes("demo-app_1"));
@@ -203,10 +203,10 @@ public class FacebookUnitTest {
 		openPage();
 		FacebookButton button = (FacebookButton) ((ViewGroup) page).getChildAt(0);
 		// with the app token the Graph refuses the post and the log-in follows
-		String appToken = FacebookGraphApi.getSession().b();
+		String appToken = FacebookGraphApi.getSession().getAccessToken();
 		button.performClick();
 		share("Eerste poging");
-		waitFor(() -> !appToken.equals(FacebookGraphApi.getSession().b()));
+		waitFor(() -> !appToken.equals(FacebookGraphApi.getSession().getAccessToken()));
 		assertEquals(0, feed().length());
 
 		button.performClick();

@@ -23,7 +23,7 @@ final class CommentsFetchTask extends AsyncTask
         {
             final String graphPath = url[0];
             final Bundle parameters = new Bundle();
-            response = FacebookGraphApi.session.a(graphPath, parameters, "GET");
+            response = FacebookGraphApi.session.request(graphPath, parameters, "GET");
         }
         catch (final IOException e)
         {

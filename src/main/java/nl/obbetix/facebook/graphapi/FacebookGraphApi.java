@@ -18,7 +18,7 @@ import nl.obbetix.download.TextDownloadTask;
 import nl.obbetix.facebook.FacebookShare;
 
 public final class FacebookGraphApi {
-    public static com.facebook.a.e session = null;
+    public static com.facebook.android.Facebook session = null;
 	private String[] permissions;
 	private Activity activity;
 	Context context;
@@ -37,8 +37,8 @@ public final class FacebookGraphApi {
 	private LoginListenerImpl sessionListener = new LoginListenerImpl(this, (byte) 0);
     
     public FacebookGraphApi(String appId, Activity activity, Context context, String[] permissions){
-    	session = new com.facebook.a.e(appId);
-        com.facebook.a.e.graphUrl = context.getResources().getString(StringIds.facebook_graph_url);
+    	session = new com.facebook.android.Facebook(appId);
+        com.facebook.android.Facebook.graphUrl = context.getResources().getString(StringIds.facebook_graph_url);
         appSecret = context.getResources().getString(StringIds.facebook_app_secret);
         SessionManager.addSuccessListener((LoginSuccessListener) sessionListener);
         SessionManager.addFailureListener((LoginFailureListener) sessionListener);
@@ -51,9 +51,9 @@ public final class FacebookGraphApi {
     public final Bitmap loadPicture(final String url, final String type) {
     	Bitmap bitmap = null;
     	
-    	if (session.a()) {
+    	if (session.isSessionValid()) {
 			try {
-		    	final URL pictureUrl = new URL(com.facebook.a.e.graphUrl+url+"/picture?access_token="+session.b()+"&type="+type);
+		    	final URL pictureUrl = new URL(com.facebook.android.Facebook.graphUrl+url+"/picture?access_token="+session.getAccessToken()+"&type="+type);
 		    	bitmap = Utility.imageCache.getBitmap(url, pictureUrl.toString());
 			} catch (final IOException e) {
 				e.printStackTrace();
@@ -68,7 +68,7 @@ public final class FacebookGraphApi {
     public final String requestGraph(final String graphPath) {
     	String response = null;
     	
-    	if (session.a()) {
+    	if (session.isSessionValid()) {
             try {
                 response = (String) new CommentsFetchTask(this).execute(new String[]{graphPath}).get();
 			} catch (final InterruptedException e) {
@@ -86,9 +86,9 @@ public final class FacebookGraphApi {
     public final String requestGraphWithParams(final String graphPath, final Bundle parameters) {
     	String response = null;
     	
-    	if (session.a()) {
+    	if (session.isSessionValid()) {
 			try {
-				response = session.a(graphPath, parameters, "GET");
+				response = session.request(graphPath, parameters, "GET");
 			} catch (final IOException e) {
 				e.printStackTrace();
 			}
@@ -106,7 +106,7 @@ public final class FacebookGraphApi {
         parameters.putString("summary", "true");
             
         try {
-             summary = session.a(graphPath, parameters, "GET");
+             summary = session.request(graphPath, parameters, "GET");
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
         } catch (final MalformedURLException e) {
@@ -124,7 +124,7 @@ public final class FacebookGraphApi {
         parameters.putString("after", after);
             
         try {
-             comments = session.a(graphPath, parameters, "GET");
+             comments = session.request(graphPath, parameters, "GET");
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
         } catch (final MalformedURLException e) {
@@ -143,7 +143,7 @@ public final class FacebookGraphApi {
         parameters.putString("summary", "true");
             
         try {
-             summary = session.a(graphPath, parameters, "GET");
+             summary = session.request(graphPath, parameters, "GET");
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
         } catch (final MalformedURLException e) {
@@ -156,10 +156,10 @@ public final class FacebookGraphApi {
     }
     
     public final void requestLogin() {
-    	session.a(activity, permissions, new LoginCallbacks(this, (byte) 0));
+    	session.authorize(activity, permissions, new LoginCallbacks(this, (byte) 0));
     }
 
-    public final static com.facebook.a.e getSession(){
+    public final static com.facebook.android.Facebook getSession(){
         return session;
     }
     
@@ -167,23 +167,23 @@ public final class FacebookGraphApi {
         final TokenHandler callback = new TokenHandler(this, handler);
         final String userAgent = new StringBuilder(String.valueOf(System.getProperties().getProperty("http.agent"))).append(" FacebookAndroidSDK").toString();
         final TextDownloadTask downloadTask = new TextDownloadTask(callback, userAgent);
-        downloadTask.execute(new String[]{com.facebook.a.e.graphUrl+"oauth/access_token?client_id="+session.d()+"&client_secret="+appSecret+"&grant_type=client_credentials"});
+        downloadTask.execute(new String[]{com.facebook.android.Facebook.graphUrl+"oauth/access_token?client_id="+session.getAppId()+"&client_secret="+appSecret+"&grant_type=client_credentials"});
     }
 
     public final void likeObject(final String graphPath, final String likedId, final View likeView) {
-    	if (session.a()) {
+    	if (session.isSessionValid()) {
             this.likeView = likeView;
     		this.likedObjectId = likedId;
     		final Bundle parameters = new Bundle();
     		parameters.putString("object", graphPath);
-    		new com.facebook.a.a_2(session).a("me/og.likes", parameters, "POST", new LikeCallback(this));
+    		new com.facebook.android.AsyncFacebookRunner(session).request("me/og.likes", parameters, "POST", new LikeCallback(this));
 		} else {
 			requestLogin();
 		}
     }
 
     public final void shareFeed(final String name, final String link, final String caption, final String picture, final String message) {
-    	if (session.a()) {
+    	if (session.isSessionValid()) {
     		this.name = name;
     		this.link = link;
     		this.caption = caption;
@@ -216,7 +216,7 @@ public final class FacebookGraphApi {
                 }
             }
             parameters.putString("message", message);
-    		new com.facebook.a.a_2(session).a("me/feed", parameters, "POST", new ShareCallback(this));
+    		new com.facebook.android.AsyncFacebookRunner(session).request("me/feed", parameters, "POST", new ShareCallback(this));
     	} else {
     		requestLogin();
     	}
@@ -227,11 +227,11 @@ public final class FacebookGraphApi {
     }
 
     public final void unlikeObject(final String objectId, final String graphPath, final View likeView) {
-    	if (session.a()) {
+    	if (session.isSessionValid()) {
             this.likeView = likeView;
     		this.unlikedObjectId = objectId;
     		final Bundle parameters = new Bundle();
-    		new com.facebook.a.a_2(session).a(graphPath, parameters, "DELETE", new UnlikeCallback(this));
+    		new com.facebook.android.AsyncFacebookRunner(session).request(graphPath, parameters, "DELETE", new UnlikeCallback(this));
 		} else {
 			requestLogin();
 		}

@@ -1,6 +1,8 @@
 package nl.obbetix.facebook.graphapi;
 
-final class LoginCallbacks implements com.facebook.a.g
+import android.os.Bundle;
+
+final class LoginCallbacks implements com.facebook.android.Facebook.DialogListener
 {
     final FacebookGraphApi graphApi;
 
@@ -15,27 +17,27 @@ final class LoginCallbacks implements com.facebook.a.g
     }
 
     @Override
-    public final void a()
+    public final void onComplete(final Bundle values)
     {
         SessionManager.notifyLoginSuccess();
         SessionStorage.save(FacebookGraphApi.session, graphApi.context);
     }
 
     @Override
-    public final void a(final com.facebook.a.d error) {
+    public final void onFacebookError(final com.facebook.android.FacebookError error) {
 
         error.getMessage();
         SessionManager.notifyLoginFailure();
     }
 
     @Override
-    public final void a(final com.facebook.a.i error) {
+    public final void onError(final com.facebook.android.DialogError error) {
         error.getMessage();
         SessionManager.notifyLoginFailure();
     }
 
     @Override
-    public final void b()
+    public final void onCancel()
     {
         SessionManager.notifyLoginFailure();
     }

@@ -14,16 +14,16 @@ public final class SessionStorage {
         return context.getSharedPreferences("facebook_session", Context.MODE_PRIVATE);
     }
 
-    public static void save(final com.facebook.a.e session, final Context context) {
-        prefs(context).edit().putString("access_token", session.b()).putLong("expires", session.c()).commit();
+    public static void save(final com.facebook.android.Facebook session, final Context context) {
+        prefs(context).edit().putString("access_token", session.getAccessToken()).putLong("expires", session.getAccessExpires()).commit();
     }
 
     /**
      * Puts the kept token and expiry into the session; whether that makes it valid.
      */
-    public static boolean restore(final com.facebook.a.e session, final Context context) {
-        session.a(prefs(context).getString("access_token", null));
-        session.a(prefs(context).getLong("expires", 0));
-        return session.a();
+    public static boolean restore(final com.facebook.android.Facebook session, final Context context) {
+        session.setAccessToken(prefs(context).getString("access_token", null));
+        session.setAccessExpires(prefs(context).getLong("expires", 0));
+        return session.isSessionValid();
     }
 }

@@ -28,9 +28,9 @@ final class TokenExchangeThread extends Thread
 
         try
         {
-            final URL url = new URL(com.facebook.a.e.graphUrl+"oauth/access_token?grant_type=fb_exchange_token&client_id="
-                    +FacebookGraphApi.session.d()+"&client_secret="
-                    +graphApi.appSecret+"&fb_exchange_token="+FacebookGraphApi.session.b());
+            final URL url = new URL(com.facebook.android.Facebook.graphUrl+"oauth/access_token?grant_type=fb_exchange_token&client_id="
+                    +FacebookGraphApi.session.getAppId()+"&client_secret="
+                    +graphApi.appSecret+"&fb_exchange_token="+FacebookGraphApi.session.getAccessToken());
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestProperty("User-Agent", new StringBuilder(String.valueOf(System.getProperties().getProperty("http.agent"))).append(" FacebookAndroidSDK").toString());
             input = connection.getInputStream();
@@ -50,8 +50,8 @@ final class TokenExchangeThread extends Thread
 
             final String token = tokenInfo[1].split("&")[0];
             final String expires = tokenInfo[2];
-            FacebookGraphApi.session.a(token);
-            FacebookGraphApi.session.b(expires);
+            FacebookGraphApi.session.setAccessToken(token);
+            FacebookGraphApi.session.setAccessExpiresIn(expires);
             SessionStorage.save(FacebookGraphApi.session, graphApi.context);
         }
         catch (final MalformedURLException e)

@@ -25,8 +25,8 @@ final class TokenHandler extends Handler
             {
                 final String[] tokenInfo = fullToken.split("=");
                 final String token = tokenInfo[1];
-                FacebookGraphApi.session.a(token);
-                FacebookGraphApi.session.b(graphApi.expirationTime);
+                FacebookGraphApi.session.setAccessToken(token);
+                FacebookGraphApi.session.setAccessExpiresIn(graphApi.expirationTime);
                 SessionStorage.save(FacebookGraphApi.session, graphApi.context);
 
                 if (callbackHandler != null)

@@ -1,4 +1,4 @@
-package com.facebook.a;
+package com.facebook.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,12 +15,12 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Stand-in for the Facebook Android SDK's session class, under the renamed name the app calls
- * (Facebook is a sign-in service, not rebuilt here). Requests go to the Graph at graphUrl, which
+ * Stand-in for the Facebook Android SDK's session class (Facebook is a sign-in service, not
+ * rebuilt here). Requests go to the Graph at graphUrl, which
  * the app points at the stand-in server; log-in asks that Graph for a user token at once, with no
  * log-in screen.
  */
-public class e {
+public class Facebook {
 	/** Root of the Graph; the app sets it from its settings. */
 	public static String graphUrl = "https://graph.facebook.com/";
 	private final String appId;
@@ -28,45 +28,41 @@ public class e {
 	/** Expiry in ms since the epoch; 0 never expires. */
 	private long expires;
 
-	public e(final String appId) {
+	public Facebook(final String appId) {
 		this.appId = appId;
 	}
 
 	/** Whether the session has a token that has not expired. */
-	public boolean a() {
+	public boolean isSessionValid() {
 		return accessToken != null && (expires == 0 || System.currentTimeMillis() < expires);
 	}
 
-	public boolean isValid() {
-		return a();
-	}
-
 	/** The access token. */
-	public String b() {
+	public String getAccessToken() {
 		return accessToken;
 	}
 
 	/** The expiry, ms since the epoch. */
-	public long c() {
+	public long getAccessExpires() {
 		return expires;
 	}
 
 	/** The app id. */
-	public String d() {
+	public String getAppId() {
 		return appId;
 	}
 
-	public void a(final String token) {
+	public void setAccessToken(final String token) {
 		accessToken = token;
 	}
 
 	/** Sets the expiry, ms since the epoch. */
-	public void a(final long expiresAt) {
+	public void setAccessExpires(final long expiresAt) {
 		expires = expiresAt;
 	}
 
 	/** Sets the expiry in seconds from now; "0" never expires. */
-	public void b(final String expiresIn) {
+	public void setAccessExpiresIn(final String expiresIn) {
 		long seconds = Long.parseLong(expiresIn);
 		expires = seconds == 0 ? 0 : System.currentTimeMillis() + seconds * 1000;
 	}
@@ -75,10 +71,10 @@ public class e {
 	 * A Graph request: GET with the parameters in the query, other methods as a form POST with
 	 * method=METHOD; adds format=json and the token. Gives the answer's body, an error's too.
 	 */
-	public String a(final String path, final Bundle parameters, final String method) throws IOException {
+	public String request(final String path, final Bundle parameters, final String method) throws IOException {
 		Bundle params = new Bundle(parameters);
 		params.putString("format", "json");
-		if (a()) {
+		if (isSessionValid()) {
 			params.putString("access_token", accessToken);
 		}
 		if (!method.equals("GET")) {
@@ -115,22 +111,25 @@ public class e {
 	 * Log-in: takes a user token with the permissions from the Graph, then tells the listener on
 	 * the main thread.
 	 */
-	public void a(final Activity activity, final String[] permissions, final g listener) {
+	public void authorize(final Activity activity, final String[] permissions, final DialogListener listener) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread(() -> {
 			try {
-				String answer = a("oauth/authorize", scope(permissions), "GET");
+				String answer = request("oauth/authorize", scope(permissions), "GET");
 				if (!answer.startsWith("access_token=")) {
 					throw new IOException(answer);
 				}
 				String[] fields = answer.split("[=&]");
 				main.post(() -> {
-					a(fields[1]);
-					b(fields[3]);
-					listener.a();
+					setAccessToken(fields[1]);
+					setAccessExpiresIn(fields[3]);
+					Bundle values = new Bundle();
+					values.putString("access_token", fields[1]);
+					values.putString("expires_in", fields[3]);
+					listener.onComplete(values);
 				});
 			} catch (IOException ex) {
-				main.post(() -> listener.a(new i(ex.getMessage())));
+				main.post(() -> listener.onError(new DialogError(ex.getMessage())));
 			}
 		}).start();
 	}
@@ -144,5 +143,18 @@ public class e {
 
 	/** The result of a log-in screen; this stand-in shows none, so there is nothing to read. */
 	public void authorizeCallback(final int requestCode, final int resultCode, final Intent data) {
+	}
+
+	/**
+	 * The log-in listener: success, Facebook error, dialog error, cancel.
+	 */
+	public static interface DialogListener {
+		void onComplete(Bundle values);
+
+		void onFacebookError(FacebookError error);
+
+		void onError(DialogError error);
+
+		void onCancel();
 	}
 }

@@ -1,0 +1,7 @@
+package com.facebook.android;
+
+/**
+ * Stand-in for the Facebook Android SDK's Facebook error.
+ */
+public class FacebookError extends Throwable {
+}
