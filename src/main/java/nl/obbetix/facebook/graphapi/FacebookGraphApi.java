@@ -70,7 +70,7 @@ public final class FacebookGraphApi {
     	
     	if (session.isSessionValid()) {
             try {
-                response = (String) new CommentsFetchTask(this).execute(new String[]{graphPath}).get();
+                response = (String) new GraphRequestTask(this).execute(new String[]{graphPath}).get();
 			} catch (final InterruptedException e) {
 				e.printStackTrace();
 			} catch (final ExecutionException e) {

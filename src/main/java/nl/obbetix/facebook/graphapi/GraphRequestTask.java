@@ -5,23 +5,23 @@ import android.os.Bundle;
 
 import java.io.IOException;
 
-final class CommentsFetchTask extends AsyncTask
+final class GraphRequestTask extends AsyncTask
 {
     final FacebookGraphApi graphApi;
 
-    CommentsFetchTask(final FacebookGraphApi graphApi)
+    GraphRequestTask(final FacebookGraphApi graphApi)
     {
         super();
         this.graphApi = graphApi;
     }
 
-    private static String fetchInBackground(String... url)
+    private static String fetchInBackground(String... graphPaths)
     {
         String response = null;
 
         try
         {
-            final String graphPath = url[0];
+            final String graphPath = graphPaths[0];
             final Bundle parameters = new Bundle();
             response = FacebookGraphApi.session.request(graphPath, parameters, "GET");
         }
