@@ -40,21 +40,21 @@ public final class FacebookGraphApi {
     	session = new com.facebook.android.Facebook(appId);
         com.facebook.android.Facebook.graphUrl = context.getResources().getString(StringIds.facebook_graph_url);
         appSecret = context.getResources().getString(StringIds.facebook_app_secret);
-        SessionManager.addSuccessListener((LoginSuccessListener) sessionListener);
-        SessionManager.addFailureListener((LoginFailureListener) sessionListener);
+        SessionManager.addSuccessListener(sessionListener);
+        SessionManager.addFailureListener(sessionListener);
     	this.activity = activity;
     	this.context = context;
     	this.permissions = permissions;
         this.handler = new Handler();
     }
     
-    public final Bitmap loadPicture(final String url, final String type) {
+    public final Bitmap loadPicture(final String objectId, final String type) {
     	Bitmap bitmap = null;
     	
     	if (session.isSessionValid()) {
 			try {
-		    	final URL pictureUrl = new URL(com.facebook.android.Facebook.graphUrl+url+"/picture?access_token="+session.getAccessToken()+"&type="+type);
-		    	bitmap = Utility.imageCache.getBitmap(url, pictureUrl.toString());
+		    	final URL pictureUrl = new URL(com.facebook.android.Facebook.graphUrl+objectId+"/picture?access_token="+session.getAccessToken()+"&type="+type);
+		    	bitmap = Utility.imageCache.getBitmap(objectId, pictureUrl.toString());
 			} catch (final IOException e) {
 				e.printStackTrace();
 			}
