@@ -34,7 +34,7 @@ public final class FacebookGraphApi {
 	int loginErrorCode = 2500;
 	int alreadyLikedCode = 3501;
 	Handler handler;
-	private LoginListenerImpl sessionListener = new LoginListenerImpl(this, (byte) 0);
+	private LoginListenerImpl sessionListener = new LoginListenerImpl(this);
     
     public FacebookGraphApi(String appId, Activity activity, Context context, String[] permissions){
     	session = new com.facebook.android.Facebook(appId);
@@ -156,7 +156,7 @@ public final class FacebookGraphApi {
     }
     
     public final void requestLogin() {
-    	session.authorize(activity, permissions, new LoginCallbacks(this, (byte) 0));
+    	session.authorize(activity, permissions, new LoginCallbacks(this));
     }
 
     public final static com.facebook.android.Facebook getSession(){

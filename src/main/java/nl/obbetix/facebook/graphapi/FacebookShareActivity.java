@@ -38,7 +38,7 @@ public final class FacebookShareActivity extends Activity {
         sharePicture = intent.getStringExtra("picture");
         final String description = intent.getStringExtra("description");
 
-        final ShareViewHolder views = new ShareViewHolder(this, (byte) 0);
+        final ShareViewHolder views = new ShareViewHolder(this);
         views.iconView = (ImageView) findViewById(R.id.facebook_share_icon);
         views.statusView = (TextView) findViewById(R.id.facebook_share_status);
         views.titleView = (TextView) findViewById(R.id.facebook_share_title);

@@ -6,14 +6,9 @@ final class LoginCallbacks implements com.facebook.android.Facebook.DialogListen
 {
     final FacebookGraphApi graphApi;
 
-    private LoginCallbacks(final FacebookGraphApi graphApi)
+    LoginCallbacks(final FacebookGraphApi graphApi)
     {
         this.graphApi = graphApi;
-    }
-
-    LoginCallbacks(final FacebookGraphApi graphApi, final byte b)
-    {
-        this(graphApi);
     }
 
     @Override

@@ -4,14 +4,9 @@ final class LoginListenerImpl implements LoginSuccessListener, LoginFailureListe
 {
     final FacebookGraphApi graphApi;
 
-    private LoginListenerImpl(final FacebookGraphApi graphApi)
+    LoginListenerImpl(final FacebookGraphApi graphApi)
     {
         this.graphApi = graphApi;
-    }
-
-    LoginListenerImpl(final FacebookGraphApi graphApi, final byte b)
-    {
-        this(graphApi);
     }
 
     @Override

@@ -23,13 +23,8 @@ final class ShareViewHolder
      Button cancelButton;
      Button shareButton;
 
-    private ShareViewHolder(final FacebookShareActivity activity)
+    ShareViewHolder(final FacebookShareActivity activity)
     {
         this.activity = activity;
-    }
-
-    ShareViewHolder(final FacebookShareActivity activity, final byte b)
-    {
-        this(activity);
     }
 }
