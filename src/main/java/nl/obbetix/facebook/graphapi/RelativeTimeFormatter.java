@@ -24,11 +24,11 @@ public final class RelativeTimeFormatter extends DateUtils {
 	
 	public static String formatRelative(final long timestamp) {
 		final Calendar nowCal = Calendar.getInstance();
-        final Calendar daysAgoCal = Calendar.getInstance();
-        daysAgoCal.setTimeInMillis(timestamp);
-        final long diff = nowCal.getTimeInMillis() - (daysAgoCal.getTimeInMillis()+hourMillis);
-        final long hoursAgo = diff / (60 * 60 * 1000);
-        final long minutesAgo = (diff / 60000) - (60 * hoursAgo);
+        final Calendar timestampCal = Calendar.getInstance();
+        timestampCal.setTimeInMillis(timestamp);
+        final long diff = nowCal.getTimeInMillis() - (timestampCal.getTimeInMillis()+hourMillis);
+        final long hoursAgo = diff / HOUR_IN_MILLIS;
+        final long minutesAgo = (diff / MINUTE_IN_MILLIS) - (60 * hoursAgo);
         String relativeString = "";
 
         //If the timestamp is today.
@@ -37,9 +37,9 @@ public final class RelativeTimeFormatter extends DateUtils {
         //If the timestamp is yesterday.
         final Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(timestamp);
-		final Calendar temp = Calendar.getInstance();
-		temp.add(Calendar.DATE, -1);
-		final boolean isYesterday = (temp.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && temp.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR));
+		final Calendar yesterdayCal = Calendar.getInstance();
+		yesterdayCal.add(Calendar.DATE, -1);
+		final boolean isYesterday = (yesterdayCal.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && yesterdayCal.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR));
 
         if ((hoursAgo > 0) && (hoursAgo < 24)) {
 			if (hoursAgo == 1) {
@@ -57,7 +57,7 @@ public final class RelativeTimeFormatter extends DateUtils {
 			relativeString = todayString;
 		} else if (isYesterday) {
 			relativeString = yesterdayString;
-		} else if (nowCal.getTimeInMillis() - timestamp < 7*24*3600*1000) {
+		} else if (nowCal.getTimeInMillis() - timestamp < WEEK_IN_MILLIS) {
 			final long daysAgo = (nowCal.getTimeInMillis() - timestamp) / DAY_IN_MILLIS;
             relativeString = String.format(daysAgoFormat, daysAgo);
 		} else if (nowCal.getTimeInMillis() - timestamp < 14*24*3600*1000) {
