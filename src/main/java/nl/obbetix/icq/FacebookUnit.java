@@ -21,7 +21,7 @@ import nl.obbetix.takeda.xml.unit.ContentUnit;
  */
 public final class FacebookUnit extends UnitBase implements Runnable {
     static FacebookGraphApi graphApi;
-    FacebookWall shareDialog;
+    FacebookWall wall;
     private final ContentUnit model;
 
     public FacebookUnit(final ObbeTix app, final int id) {
@@ -40,8 +40,8 @@ public final class FacebookUnit extends UnitBase implements Runnable {
         if (model.getBgcolor().length() > 0) {
             scroll.setBackgroundColor(Color.parseColor(model.getBgcolor()));
         }
-        shareDialog = new FacebookWall(obbeTix, model.getContent().trim());
-        scroll.addView(shareDialog);
+        wall = new FacebookWall(obbeTix, model.getContent().trim());
+        scroll.addView(wall);
         return scroll;
     }
 
@@ -60,7 +60,7 @@ public final class FacebookUnit extends UnitBase implements Runnable {
         RelativeTimeFormatter.getInstance(obbeTix);
         if (SessionStorage.restore(FacebookGraphApi.getSession(), obbeTix)) {
             graphApi.exchangeToken();
-            shareDialog.post(new Bundle(), false);
+            wall.loadPosts(new Bundle(), false);
         } else {
             graphApi.requestAppToken(new SuccessHandler(this));
         }

@@ -40,7 +40,7 @@ final class FacebookWall extends LinearLayout implements View.OnClickListener {
     /**
      * Loads the object's posts with these Graph parameters; append keeps the rows shown.
      */
-    final void post(final Bundle parameters, final boolean append) {
+    final void loadPosts(final Bundle parameters, final boolean append) {
         new WallFetchTask(this, parameters, append).execute();
     }
 

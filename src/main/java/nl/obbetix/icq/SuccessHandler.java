@@ -8,8 +8,8 @@ import android.util.Log;
 import nl.obbetix.facebook.graphapi.FacebookGraphApi;
 
 /**
- * Posts an empty bundle to the owner's share dialog, but only while the Graph API session is
- * valid.
+ * Has the owner's wall load its posts (with no extra Graph parameters), but only while the Graph
+ * API session is valid.
  */
 final class SuccessHandler extends Handler {
     final FacebookUnit owner;
@@ -28,6 +28,6 @@ final class SuccessHandler extends Handler {
 
         Log.v("FacebookUnit", "success");
         Bundle bundle = new Bundle();
-        owner.shareDialog.post(bundle, false);
+        owner.wall.loadPosts(bundle, false);
     }
 }
