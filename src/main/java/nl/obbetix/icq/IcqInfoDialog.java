@@ -20,14 +20,14 @@ public final class IcqInfoDialog
         implements View.OnClickListener {
 
     public Activity activity;
-    private String label;
+    private String unansweredNumbers;
     private WebView webView;
     private ImageButton closeButton;
 
-    public IcqInfoDialog(Activity screen, String buttonLabel) {
+    public IcqInfoDialog(Activity screen, String unansweredNumbers) {
         super(screen);
         activity = screen;
-        label = buttonLabel;
+        this.unansweredNumbers = unansweredNumbers;
     }
 
     /**

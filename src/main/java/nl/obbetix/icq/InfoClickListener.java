@@ -11,9 +11,9 @@ final class InfoClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// selectedItems is null here until the result button has been pressed.
+		// unansweredNumbers is null here until the result button has been pressed.
 		IcqInfoDialog info = new IcqInfoDialog(QuestionnaireView.obbeTix,
-				questionnaire.selectedItems);
+				questionnaire.unansweredNumbers);
 		info.show();
 	}
 }

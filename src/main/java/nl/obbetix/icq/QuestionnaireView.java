@@ -44,7 +44,7 @@ public final class QuestionnaireView extends LinearLayout implements KeyDownList
 	 * ResultClickListener joins them with " | ", e.g. "2 | 5". Null until the result button is
 	 * first pressed, and empty when nothing is missing.
 	 */
-	String selectedItems; // Numbers of the unanswered questions
+	String unansweredNumbers; // Numbers of the unanswered questions
 	/**
 	 * Reset to 0 every time the picker opens.
 	 */

@@ -13,7 +13,7 @@ final class ResultClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		questionnaire.selectedItems = "";
+		questionnaire.unansweredNumbers = "";
 		ArrayList missingQuestions = new ArrayList();
 
 		for (int ix = 0; ix < questionnaire.selectedAnswers.length; ix++) {
@@ -27,9 +27,9 @@ final class ResultClickListener implements View.OnClickListener {
 			for (int ix = 0; ix < missingQuestions.size(); ix++) {
 				if (missingQuestions.get(ix) != null) {
 					if (ix == 0) {
-						questionnaire.selectedItems += (String)missingQuestions.get(ix);
+						questionnaire.unansweredNumbers += missingQuestions.get(ix);
 					} else {
-						questionnaire.selectedItems += " | " + (String)missingQuestions.get(ix);
+						questionnaire.unansweredNumbers += " | " + missingQuestions.get(ix);
 					}
 				}
 			}
@@ -43,9 +43,9 @@ final class ResultClickListener implements View.OnClickListener {
 		}
 
 		// This runs only in the missing-answers case, because the branch above leaves
-		// selectedItems empty.
-		if (!questionnaire.selectedItems.equalsIgnoreCase("")) {
-			IcqResultDialog result = new IcqResultDialog(QuestionnaireView.obbeTix, questionnaire.selectedItems);
+		// unansweredNumbers empty.
+		if (!questionnaire.unansweredNumbers.equalsIgnoreCase("")) {
+			IcqResultDialog result = new IcqResultDialog(QuestionnaireView.obbeTix, questionnaire.unansweredNumbers);
 			result.show();
 		}
 
