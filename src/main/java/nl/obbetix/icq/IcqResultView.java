@@ -53,13 +53,13 @@ public final class IcqResultView {
             // characters form one line. The rest becomes "%" plus four spaces plus the remaining
             // 14 characters. A word that leaves no space past the "%" and its four spaces in the
             // first 50 characters is cut after 49 characters.
-            int yLocation = sub1.lastIndexOf(" ");
-            if (yLocation < 5) {
-                yLocation = characterLimit - 1;
+            int breakIndex = sub1.lastIndexOf(" ");
+            if (breakIndex < 5) {
+                breakIndex = characterLimit - 1;
             }
-            returnString = sub1.substring(yLocation);
+            returnString = sub1.substring(breakIndex);
             returnString = "   " + returnString + sub2;
-            linesList.add(sub1.substring(0, yLocation));
+            linesList.add(sub1.substring(0, breakIndex));
             // The "%" marks a continuation line. SaveScoresListener strips it and uses tighter
             // line spacing for such lines.
             returnString = "%" + returnString;
@@ -71,21 +71,18 @@ public final class IcqResultView {
     public final View buildView(final String[] icqScores) {
         scores = icqScores;
 
-        String[] scores1 = icqScores;
-        int score = scores1.length;
-
         // Show the problems the user has reported
-        int number = 0;
+        int highScoreCount = 0;
 
-        for (int i = 0; i < score; i++) {
-            String itemScore = scores1[i];
+        for (int i = 0; i < icqScores.length; i++) {
+            String itemScore = icqScores[i];
             // Each score must read "label=rating". A missing "=" or a non-integer rating throws.
             // Item numbers are the 1-based array positions.
             String[] result = itemScore.split("=");
             int rating = Integer.valueOf(result[1].trim()).intValue();
 
             if (rating >= 3) {
-                ++number;
+                ++highScoreCount;
 
                 TextView tv = new TextView(app);
                 tv.setTextColor(Color.BLACK);
@@ -96,7 +93,7 @@ public final class IcqResultView {
 
         // Exactly one of the two headings is shown, depending on whether any item scored 3 or
         // higher.
-        if (number > 0) {
+        if (highScoreCount > 0) {
             view.findViewById(R.id.text_no_high_scores).setVisibility(View.GONE);
             view.findViewById(R.id.text_high_scores).setVisibility(View.VISIBLE);
         } else {
