@@ -21,7 +21,7 @@ public final class HexonUnit
         implements KeyDownListener {
 
     private VehicleListView content;
-    private String code;
+    private String feedUrl;
     private ContentXmlHandler model;
 
     public HexonUnit(
@@ -48,8 +48,8 @@ public final class HexonUnit
         layout.setLayoutParams(new ViewGroup.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         layout.setPadding(0, 0, 0, 0);
         // The list view is created here but only added to the layout in attachView.
-        code = model.getContent();
-        content =  new VehicleListView(obbeTix, code);
+        feedUrl = model.getContent();
+        content =  new VehicleListView(obbeTix, feedUrl);
         return layout;
     }
 

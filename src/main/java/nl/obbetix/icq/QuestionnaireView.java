@@ -224,11 +224,11 @@ public final class QuestionnaireView extends LinearLayout implements KeyDownList
 
 		QuestionAdapter adapter = new QuestionAdapter(this, obbeTix, questions);
 
-		final View tv = inflater
+		final View headerView = inflater
 				.inflate(R.layout.vragenlijst_header, contentHolder, true);
 		final RelativeLayout header = (RelativeLayout) view
 				.findViewById(R.id.header_container);
-		header.addView(tv);
+		header.addView(headerView);
 
 		// Set the adapter in the list.
 		questionList = (ListView) view.findViewById(R.id.listview_vragen);

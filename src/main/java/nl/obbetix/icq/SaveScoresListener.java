@@ -64,7 +64,7 @@ final class SaveScoresListener implements View.OnClickListener {
         int lastPosition = 30;
 
         for (int i = 0; i < textLines.size(); i++) {
-            String line = (String) textLines.get(i);
+            String line = textLines.get(i);
 
             // Continuation lines drop their "%" and move down 1.3 line heights; new items move
             // down 1.9. At 16 px that is 20.8 and 30.4, truncated to int by the compound
@@ -85,9 +85,9 @@ final class SaveScoresListener implements View.OnClickListener {
         canvas.drawBitmap(logo, 30, lastPosition, null);
 
         try {
-            String sdCardPath = Environment.getExternalStoragePublicDirectory(
+            String picturesPath = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES).getPath();
-            File file = new File(sdCardPath + "/"
+            File file = new File(picturesPath + "/"
                     + System.currentTimeMillis() + ".png");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
 
