@@ -57,7 +57,7 @@ public final class TwitterShare {
 	}
 	
 	// builds a signed Twitter client and posts a status update with the current text and image
-	static void buildStatusUpdate(TwitterShare share) throws TwitterException {
+	static void postStatusUpdate(TwitterShare share) throws TwitterException {
 		// Missing tokens fall back to empty strings rather than null.
 		String token = share.prefs.getString("oauth_token", "");
 		String tokenSecret = share.prefs.getString("oauth_token_secret", "");
@@ -69,18 +69,18 @@ public final class TwitterShare {
 	}
 	
 	
-	 private boolean sendSigned(String key, String secret) {
+	 private boolean verifyCredentials(String key, String secret) {
 	        try {
 	            // get the access token and secret
 	            String token = prefs.getString("oauth_token", "");
-	            String secret1 = prefs.getString("oauth_token_secret", "");
-	            twitter4j.auth.AccessToken accessToken = new twitter4j.auth.AccessToken(token, secret1);
+	            String tokenSecret = prefs.getString("oauth_token_secret", "");
+	            twitter4j.auth.AccessToken accessToken = new twitter4j.auth.AccessToken(token, tokenSecret);
 
 	            // create a Twitter client and configure it with the consumer
 	            // key and secret and the access token
-	            final twitter4j.Twitter consumer = new TwitterFactory().getInstance();
-	            consumer.setOAuthConsumer(key, secret);
-	            consumer.setOAuthAccessToken(accessToken);
+	            final twitter4j.Twitter twitter = new TwitterFactory().getInstance();
+	            twitter.setOAuthConsumer(key, secret);
+	            twitter.setOAuthAccessToken(accessToken);
 	            // True when the service accepts the stored tokens; the TwitterException catch and
 	            // any other exception lead share to the authorization activity instead. The check
 	            // runs on a thread of its own (Android allows no network on the main thread), and
@@ -90,7 +90,7 @@ public final class TwitterShare {
 	                @Override
 	                public void run() {
 	                    try {
-	                        consumer.verifyCredentials();
+	                        twitter.verifyCredentials();
 	                    } catch (TwitterException e) {
 	                        refusal[0] = e;
 	                    }
@@ -117,7 +117,7 @@ public final class TwitterShare {
 	    }
 	
 	/**
-	 * This must run before share or shareWithStatus, which read the context, consumer key and
+	 * This must run before share or postImage, which read the context, consumer key and
 	 * consumer secret set here.
 	 */
 	public final void setup(Context parentContext, String text, String key, String secret) {
@@ -141,20 +141,20 @@ public final class TwitterShare {
 		
 		// The icon URL and the text are each URL-encoded because they sit inside the proxy query;
 		// applicationUrl is appended unencoded.
-		String imgfile = "http://app-cms.example/proxy.php?img="+ URLEncoder.encode(String.format("http://app-cms.example/cms/applications/%s/Icon.png", AppConfig.applicationUrl));
-		imgfile +="&text=" + URLEncoder.encode(String.format(AppConfig.shareTextFormat, context.getResources().getString(StringIds.shareLabel)));
-		imgfile += "&app=" + AppConfig.applicationUrl;
+		String proxyLink = "http://app-cms.example/proxy.php?img="+ URLEncoder.encode(String.format("http://app-cms.example/cms/applications/%s/Icon.png", AppConfig.applicationUrl));
+		proxyLink +="&text=" + URLEncoder.encode(String.format(AppConfig.shareTextFormat, context.getResources().getString(StringIds.shareLabel)));
+		proxyLink += "&app=" + AppConfig.applicationUrl;
 
 		// Only whether tweet is null matters; a non-null value is replaced by the formatted
 		// message plus the proxy link.
 		if (tweet == null) {
 			statusText = tweetText;
 		}
-		else statusText = String.format(AppConfig.tweetFormat, message) + " " + imgfile;
+		else statusText = String.format(AppConfig.tweetFormat, message) + " " + proxyLink;
 		// a later share without text posts this one again
 		tweetText = statusText;
 		
-		if(sendSigned(consumerKey, consumerSecret)) startWorker();
+		if(verifyCredentials(consumerKey, consumerSecret)) startWorker();
 		else {
 			 Intent intent = new Intent(context, PrepareRequestTokenActivity.class);
  	         intent.putExtra("tweet_msg", tweetText); 
@@ -180,9 +180,9 @@ public final class TwitterShare {
 		}
 		
 		// built but not used for the status here
-		String imgfile = "http://app-cms.example/proxy.php?img="+ URLEncoder.encode(String.format("http://app-cms.example/cms/applications/%s/Icon.png", AppConfig.applicationUrl));
-		imgfile +="&text=" + URLEncoder.encode(String.format(AppConfig.shareTextFormat, context.getResources().getString(StringIds.shareLabel)));
-		imgfile += "&app=" + AppConfig.applicationUrl;
+		String proxyLink = "http://app-cms.example/proxy.php?img="+ URLEncoder.encode(String.format("http://app-cms.example/cms/applications/%s/Icon.png", AppConfig.applicationUrl));
+		proxyLink +="&text=" + URLEncoder.encode(String.format(AppConfig.shareTextFormat, context.getResources().getString(StringIds.shareLabel)));
+		proxyLink += "&app=" + AppConfig.applicationUrl;
 
 		if (tweet == null) {
 			statusText = tweetText;
@@ -190,7 +190,7 @@ public final class TwitterShare {
 		else statusText = tweet;
 		tweetText = statusText;
 		
-		if(sendSigned(consumerKey, consumerSecret)) startWorker();
+		if(verifyCredentials(consumerKey, consumerSecret)) startWorker();
 		else {
 			 Intent intent = new Intent(context, PrepareRequestTokenActivity.class);
  	         intent.putExtra("tweet_msg", tweetText); 

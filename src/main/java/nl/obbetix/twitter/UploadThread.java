@@ -15,7 +15,7 @@ final class UploadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			TwitterShare.buildStatusUpdate(share);
+			TwitterShare.postStatusUpdate(share);
 			share.handler.post(TwitterShare.finishTask);
 		} catch (TwitterException e) {
 			TwitterShare.listener.onError(e.getMessage());
