@@ -1,16 +1,16 @@
 package nl.obbetix.facebook.graphapi;
 
 public final class UnlikeCallback extends GraphCallback {
-    final FacebookGraphApi owner;
+    final FacebookGraphApi graphApi;
 
-    public UnlikeCallback(final FacebookGraphApi owner)
+    public UnlikeCallback(final FacebookGraphApi graphApi)
     {
         super();
-        this.owner = owner;
+        this.graphApi = graphApi;
     }
 
     @Override
     public final void onResponse(final String response) {
-        owner.handler.post(new UnlikeResponseTask(this, response));
+        graphApi.handler.post(new UnlikeResponseTask(this, response));
     }
 }

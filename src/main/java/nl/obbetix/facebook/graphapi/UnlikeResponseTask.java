@@ -23,9 +23,9 @@ final class UnlikeResponseTask implements Runnable
     public final void run()
     {
     	if(response.equals("true")){
-        FacebookHelper.likedObjects.remove(owner.owner.unlikedObjectId);
+        FacebookHelper.likedObjects.remove(owner.graphApi.unlikedObjectId);
         FacebookHelper.saveLikedObjects(FacebookHelper.likedObjects);
-        ((TextView)owner.owner.likeView).setText(owner.owner.context.getResources().getString(StringIds.unliked_state_label));
+        ((TextView)owner.graphApi.likeView).setText(owner.graphApi.context.getResources().getString(StringIds.unliked_state_label));
     	}else{
     		try{
     			final String error = new JSONObject(response).getString("error");
@@ -33,9 +33,9 @@ final class UnlikeResponseTask implements Runnable
     			if (Integer.parseInt(errorNumber) == 803) {
                     String id = error.substring(error.lastIndexOf(':') + 1);
 					id.trim();
-    				FacebookHelper.likedObjects.remove(owner.owner.unlikedObjectId);
+    				FacebookHelper.likedObjects.remove(owner.graphApi.unlikedObjectId);
     		        FacebookHelper.saveLikedObjects(FacebookHelper.likedObjects);
-    		        ((TextView)owner.owner.likeView).setText(owner.owner.context.getResources().getString(StringIds.unliked_state_label));
+    		        ((TextView)owner.graphApi.likeView).setText(owner.graphApi.context.getResources().getString(StringIds.unliked_state_label));
     			} 	
     		}catch(final JSONException e){
     			
