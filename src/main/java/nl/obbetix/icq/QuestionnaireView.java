@@ -44,7 +44,7 @@ public final class QuestionnaireView extends LinearLayout implements KeyDownList
 	 * ResultClickListener joins them with " | ", e.g. "2 | 5". Null until the result button is
 	 * first pressed, and empty when nothing is missing.
 	 */
-	String selectedItems; // Numbers of the unanswered questions
+	String unansweredNumbers; // Numbers of the unanswered questions
 	/**
 	 * Reset to 0 every time the picker opens.
 	 */
@@ -224,11 +224,11 @@ public final class QuestionnaireView extends LinearLayout implements KeyDownList
 
 		QuestionAdapter adapter = new QuestionAdapter(this, obbeTix, questions);
 
-		final View tv = inflater
+		final View headerView = inflater
 				.inflate(R.layout.vragenlijst_header, contentHolder, true);
 		final RelativeLayout header = (RelativeLayout) view
 				.findViewById(R.id.header_container);
-		header.addView(tv);
+		header.addView(headerView);
 
 		// Set the adapter in the list.
 		questionList = (ListView) view.findViewById(R.id.listview_vragen);

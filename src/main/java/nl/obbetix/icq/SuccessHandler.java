@@ -8,8 +8,8 @@ import android.util.Log;
 import nl.obbetix.facebook.graphapi.FacebookGraphApi;
 
 /**
- * Posts an empty bundle to the owner's share dialog, but only while the Graph API session is
- * valid.
+ * Has the owner's wall load its posts (with no extra Graph parameters), but only while the Graph
+ * API session is valid.
  */
 final class SuccessHandler extends Handler {
     final FacebookUnit owner;
@@ -22,12 +22,12 @@ final class SuccessHandler extends Handler {
     public final void handleMessage(Message msg) {
         FacebookGraphApi facebookGraphApi = FacebookUnit.graphApi;
         // With no valid session the message is dropped and nothing is posted.
-        if (!facebookGraphApi.getSession().isValid()) {
+        if (!facebookGraphApi.getSession().isSessionValid()) {
             return;
         }
 
         Log.v("FacebookUnit", "success");
         Bundle bundle = new Bundle();
-        owner.shareDialog.post(bundle, false);
+        owner.wall.loadPosts(bundle, false);
     }
 }
